@@ -1,0 +1,16 @@
+package hu.telvilia.cryptosigno.app.common.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ClearSelectionDialogAction implements ActionListener {
+   final RowSelector owner;
+   ClearSelectionDialogAction(RowSelector owner) {
+      this.owner = owner;
+   }
+
+   public void actionPerformed(ActionEvent e) {
+      RowSelector.setSelectedRow(owner, -1);
+      RowSelector.getDialog(owner).setVisible(false);
+   }
+}

@@ -1,0 +1,31 @@
+package hu.telvilia.cryptosigno.app.common.gui;
+
+import javax.swing.JComponent;
+
+import telvilia.ext.Worker;
+import telvilia.ext.client.App;
+
+class ComponentWorker extends Worker {
+    ComponentWorker(App app, JComponent c, int newValue, int baseValue, boolean recursive) {
+        this.app = app;
+        component = c;
+        index = newValue;
+        count = baseValue;
+        enabled = recursive;
+    }
+
+    final App app;
+
+    final JComponent component;
+
+    final int index;
+
+    final int count;
+
+    final boolean enabled;
+
+    protected Object doWork() throws Throwable {
+        return SigningPanel.performWork(app, component, index, count, enabled);
+    }
+
+}

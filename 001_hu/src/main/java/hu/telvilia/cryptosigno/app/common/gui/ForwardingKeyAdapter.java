@@ -1,0 +1,19 @@
+package hu.telvilia.cryptosigno.app.common.gui;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+class ForwardingKeyAdapter extends KeyAdapter{
+
+    ForwardingKeyAdapter( KeyInputPanel pp) {
+        target = pp;
+    }
+
+    @Override
+    public void keyPressed(KeyEvent e) {
+        target.onKeyPressed(e);
+    }
+
+    final KeyInputPanel target;
+
+}

@@ -1,0 +1,160 @@
+package hu.telvilia.cryptosigno.app.common.asic;
+
+import hu.telvilia.cryptosigno.api.a2.policy.SignaturePolicy;
+import hu.telvilia.cryptosigno.api.a2.xml.dsig.XMLSignatureFactory;
+
+import java.util.SortedMap;
+import java.util.TreeMap;
+
+public class AsicOptions implements AsicSettingsInterface {
+    protected String containerName;
+    protected int dataObjectCount;
+    protected int signatureCount;
+    protected String description;
+    protected SignaturePolicy policy;
+    protected boolean validated;
+    protected boolean archived;
+    private SortedMap<String, Object> attributes;
+    public int extra;
+    private static final String defaultName;
+
+    public AsicOptions() {
+        this.containerName = null;
+        this.dataObjectCount = 0;
+        this.signatureCount = 0;
+        this.description = StringCodec.encode(defaultName);
+        this.policy = null;
+        this.validated = false;
+        this.archived = false;
+        this.extra = 0;
+    }
+
+    public String getContainerName() {
+        return this.containerName;
+    }
+
+    public void setContainerName(String name) throws IllegalArgumentException {
+        if (name != null) {
+            this.containerName = StringCodec.normalize(name);
+            if (Flags.mode == 0) {
+                return;
+            }
+        }
+
+        this.containerName = null;
+    }
+
+    public int getDataObjectCount() {
+        return this.dataObjectCount;
+    }
+
+    public void setDataObjectCount(int count) {
+        this.dataObjectCount = XMLSignatureFactory.checkDataObjectCount(count);
+    }
+
+    public int getSignatureCount() {
+        return this.signatureCount;
+    }
+
+    public void setSignatureCount(int count) {
+        this.signatureCount = XMLSignatureFactory.checkSignatureCount(count);
+    }
+
+    public SignaturePolicy getPolicy() {
+        return this.policy;
+    }
+
+    public void setPolicy(SignaturePolicy policy) {
+        this.policy = policy;
+    }
+
+    public void setDescription(String description) throws IllegalArgumentException {
+        String value = description;
+        if (description != null && description.indexOf("") > -1) {
+            value = StringCodec.decode(description);
+        }
+
+        if (description == null) {
+            value = defaultName;
+        }
+
+        this.description = StringCodec.encode(value);
+    }
+
+    public String getDescription() {
+        if (this.description == null) {
+            this.description = StringCodec.encode(defaultName);
+        }
+
+        return StringCodec.decode(this.description);
+    }
+
+    public void setValidated(boolean validated) {
+        this.validated = validated;
+    }
+
+    public boolean isValidated() {
+        return this.validated;
+    }
+
+    public void setArchived(boolean archived) {
+        this.archived = archived;
+    }
+
+    public boolean isArchived() {
+        return this.archived;
+    }
+
+    public void setAttribute(String key, Object value) {
+        if (this.attributes == null) {
+            this.attributes = new TreeMap<>();
+        }
+
+        this.attributes.put(key, value);
+    }
+
+    public Object getAttribute(String key) {
+        return this.attributes == null ? null : this.attributes.get(key);
+    }
+
+    public void setExtra(int extra) {
+        this.extra = extra;
+    }
+
+    public int getExtra() {
+        return this.extra;
+    }
+
+    // Decodes an obfuscated string constant by XOR with a repeating five-value key.
+    private static String decodeString(String encoded) {
+        char[] chars = encoded.toCharArray();
+        int index = 0;
+        do {
+            int key;
+            switch (index % 5) {
+                case 0:
+                    key = 118;
+                    break;
+                case 1:
+                    key = 77;
+                    break;
+                case 2:
+                    key = 33;
+                    break;
+                case 3:
+                    key = 76;
+                    break;
+                default:
+                    key = 63;
+                    break;
+            }
+            chars[index] = (char) (chars[index] ^ key);
+            index++;
+        } while (index < chars.length);
+        return new String(chars).intern();
+    }
+
+    static {
+        defaultName = decodeString("");
+    }
+}

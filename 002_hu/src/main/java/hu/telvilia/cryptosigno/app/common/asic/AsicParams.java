@@ -1,0 +1,4 @@
+package hu.telvilia.cryptosigno.app.common.asic;
+
+public interface AsicParams extends AsicBaseInterface {
+}

@@ -1,0 +1,25 @@
+package hu.telvilia.cryptosigno.app.gui;
+
+import javax.swing.JComponent;
+
+class DelayedFocusTask implements Runnable {
+
+	final JComponent focusTarget;
+
+	final DialogLoginGUIComponent dialog;
+
+	DelayedFocusTask(final DialogLoginGUIComponent owner,
+			final JComponent compontent) {
+		this.dialog = owner;
+		this.focusTarget = compontent;
+	}
+
+	public void run() {
+		try {
+			Thread.sleep(500);
+		} catch (InterruptedException t) {
+		}
+		this.focusTarget.requestFocus();
+		this.focusTarget.requestFocusInWindow();
+	}
+}
