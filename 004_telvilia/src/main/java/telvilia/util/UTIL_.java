@@ -1,0 +1,48 @@
+package telvilia.util;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+
+/**
+ * General utilities shared by the telvilia classes.
+ */
+public class UTIL_ {
+
+   public static final String TAB  = "\t";
+   public static final String CRLF = "\r\n";
+
+   /** True for null and for the empty string. */
+   public static boolean Empty(String s) {
+      return s == null || s.length() == 0;
+   } //Empty
+
+   public static boolean UnderWindows() {
+      return System.getProperty("os.name", "").startsWith("Windows");
+   } //UnderWindows
+
+   public static boolean UnderMacOSX() {
+      return System.getProperty("os.name", "").startsWith("Mac OS X");
+   } //UnderMacOSX
+
+   public static String GetStackTrace(Throwable t) {
+      StringWriter sw = new StringWriter();
+      t.printStackTrace(new PrintWriter(sw));
+      return sw.toString();
+   } //GetStackTrace
+
+   /** Reports an exception that the caller handles no further. */
+   public static void RunExc(Exception e) {
+      RunExcOrErr(e);
+   } //RunExc
+
+   /** Reports an exception or error that the caller handles no further. */
+   public static void RunExcOrErr(Throwable t) {
+      System.err.print(GetStackTrace(t));
+   } //RunExcOrErr
+
+   /** Trace line on the standard output. */
+   public static void OUT(String s) {
+      System.out.println(s);
+   } //OUT
+
+} //UTIL_

@@ -1,0 +1,13 @@
+package telvilia.util;
+
+/**
+ * Text utilities.
+ */
+public class UTIL_Text {
+
+   /** Replaces every occurrence of from in s with to. */
+   public static String Replace(String s, String from, String to) {
+      return s.replace(from, to);
+   } //Replace
+
+} //UTIL_Text
