@@ -22,11 +22,28 @@ public class InputTextField extends JTextField {
       enableFocusChangeColoring(true);
    }
 
+   public InputTextField(String text, int columns) {
+      this(text, Integer.MAX_VALUE, columns);
+   }
+
    public void enableFocusChangeColoring(boolean enable) {
       removeFocusListener(GUI_.FocusColoring);
       if (enable) {
          addFocusListener(GUI_.FocusColoring);
       }
+   }
+
+   public void setFocusReceivingEnabled(boolean enabled) {
+      setFocusable(enabled);
+   }
+
+   public void setEditableState(boolean editable) {
+      setEditable(editable);
+   }
+
+   /** The value of the field. */
+   public String getTheText() {
+      return getText();
    }
 
    /** True when the field holds nothing but white space. */

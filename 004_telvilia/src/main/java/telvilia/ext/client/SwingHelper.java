@@ -1,5 +1,8 @@
 package telvilia.ext.client;
 
+import java.awt.Component;
+
+import javax.swing.AbstractButton;
 import javax.swing.Icon;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
@@ -29,5 +32,21 @@ public class SwingHelper {
          }
       });
    } //SetTabIconAt
+
+   public static void SetEnabled(final Component component, final boolean enabled) {
+      RunOnEventDispatchThread(new Runnable() {
+         public void run() {
+            component.setEnabled(enabled);
+         }
+      });
+   } //SetEnabled
+
+   public static void SetSelected(final AbstractButton button, final boolean selected) {
+      RunOnEventDispatchThread(new Runnable() {
+         public void run() {
+            button.setSelected(selected);
+         }
+      });
+   } //SetSelected
 
 } //SwingHelper
