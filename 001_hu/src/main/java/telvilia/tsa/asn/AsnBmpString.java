@@ -91,6 +91,7 @@ public class AsnBmpString
         String as[] = new String[2];
         char ac[] = "".toCharArray();
         int i = 0;
+        if(ac.length > 0)
         do
         {
             byte byte0;
@@ -123,6 +124,7 @@ public class AsnBmpString
         as[0] = s;
         char ac2[] = "".toCharArray();
         int k = 0;
+        if(ac2.length > 0)
         do
         {
             byte byte3;

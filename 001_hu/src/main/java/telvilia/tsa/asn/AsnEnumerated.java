@@ -37,16 +37,8 @@ public class AsnEnumerated
     protected void writeContent(OutputStream out)
         throws IOException
     {
-        int i = intValue;
-        byte j;
-        do
-        {
-            out.write(i);
-            j = (byte) i;
-            i >>= 8;
-        } while(i != 0 && i != -1);
-        if(i == 0 && j < 0 || i == -1 && j >= 0)
-            out.write(i);
+        // big-endian two's complement, the order readContent reads
+        out.write(java.math.BigInteger.valueOf(intValue).toByteArray());
     }
     @Override
     protected void readContent(int i, InputStream in)
@@ -79,6 +71,7 @@ public class AsnEnumerated
         String as[] = new String[2];
         char ac[] = "".toCharArray();
         int i = 0;
+        if(ac.length > 0)
         do
         {
             byte byte0;
@@ -111,6 +104,7 @@ public class AsnEnumerated
         as[0] = s;
         char ac2[] = "".toCharArray();
         int k = 0;
+        if(ac2.length > 0)
         do
         {
             byte byte3;

@@ -39,6 +39,7 @@ public class AsnNull
     {
         char ac[] = "".toCharArray();
         int i = 0;
+        if(ac.length > 0)
         do
         {
             byte byte0;

@@ -174,6 +174,7 @@ public class AsnPrintableString
    {
       char ac[] = "".toCharArray();
       int i = 0;
+      if(ac.length > 0)
       do
       {
          byte byte0;

@@ -42,7 +42,7 @@ public class AttributeSet
 		char[] work = ""
 								.toCharArray();
 		int i = 0;
-		for (boolean done = false; ; done = (i >= work.length))
+		for (boolean done = (i >= work.length); ; done = (i >= work.length))
 		{
 			if (!done)
 			{
@@ -83,7 +83,7 @@ public class AttributeSet
 				decoded[0] = part1;
 				work = "".toCharArray();
 				i = 0;
-				for (boolean done2 = false; ; done2 = (i >= work.length))
+				for (boolean done2 = (i >= work.length); ; done2 = (i >= work.length))
 				{
 					if (!done2)
 					{
@@ -124,7 +124,7 @@ public class AttributeSet
 						decoded[1] = part2;
 						work = "".toCharArray();
 						i = 0;
-						for (boolean done3 = false; ; done3 = (i >= work.length))
+						for (boolean done3 = (i >= work.length); ; done3 = (i >= work.length))
 						{
 							if (!done3)
 							{
@@ -526,7 +526,7 @@ public class AttributeSet
 
 		for (int i = 0; i < obj.getComponentCount(); i++)
 		{
-			attributes.addElement(obj.getComponent(i));
+			attributes.addElement(new Attribute(obj.getComponent(i)));
 		}
 	}
 

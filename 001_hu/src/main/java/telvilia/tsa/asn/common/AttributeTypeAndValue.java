@@ -17,7 +17,7 @@ public class AttributeTypeAndValue
 	{
 		char[] work = "".toCharArray();
 		int i = 0;
-		for (boolean done = false; ; done = (i >= work.length))
+		for (boolean done = (i >= work.length); ; done = (i >= work.length))
 		{
 			if (!done)
 			{

@@ -4,6 +4,8 @@ import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
+import telvilia.tsa.codec.io.BASE64Exception;
+
 /**
  * This class implements a BASE64 Decoder. Line separators inside the encoded
  * stream are skipped.

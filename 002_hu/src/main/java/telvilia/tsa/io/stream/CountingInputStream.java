@@ -5,6 +5,8 @@ import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
+import telvilia.tsa.codec.io.BoundedByteBuffer;
+
 /**
  * Input stream that keeps a copy of the bytes read through it.
  */
@@ -24,7 +26,7 @@ public class CountingInputStream extends FilterInputStream {
         if (maxCount <= 0) {
             maxCount = 8192;
         }
-        buffer = new CapacityOutputStream(maxCount);
+        buffer = new BoundedByteBuffer(maxCount);
     }
 
     @Override

@@ -5,7 +5,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.Vector;
-import telvilia.tsa.util.EndListener;
+import telvilia.tsa.util.EofListener;
 
 /** Implements an InputStream that notifies attached listener when EOS is reached. */
 
@@ -44,10 +44,10 @@ public class NotifyingInputStream extends FilterInputStream {
 
 	private void fireEnd() throws IOException {
 		for (Enumeration e=listeners.elements();e.hasMoreElements();)
-			((EndListener) e.nextElement()).onEnd();
+			((EofListener) e.nextElement()).onEof();
 	}
 	
-	public void addListener(EndListener el){
+	public void addListener(EofListener el){
 		listeners.addElement(el);
 	}
 	
