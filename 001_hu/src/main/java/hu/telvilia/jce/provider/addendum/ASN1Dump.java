@@ -1,38 +1,38 @@
 package hu.telvilia.jce.provider.addendum;
 
-import hu.telvilia.asn1.ASN1InputStream;
-import hu.telvilia.asn1.ASN1OctetString;
-import hu.telvilia.asn1.ASN1Sequence;
-import hu.telvilia.asn1.ASN1Set;
-import hu.telvilia.asn1.DERBitString;
-import hu.telvilia.asn1.DERBoolean;
-import hu.telvilia.asn1.DEREncodable;
-import hu.telvilia.asn1.DEREnumerated;
-import hu.telvilia.asn1.DERGeneralizedTime;
-import hu.telvilia.asn1.DERInteger;
-import hu.telvilia.asn1.DERNull;
-import hu.telvilia.asn1.DERObject;
-import hu.telvilia.asn1.DERObjectIdentifier;
-import hu.telvilia.asn1.DERSet;
-import hu.telvilia.asn1.DERTaggedObject;
-import hu.telvilia.asn1.DERUTCTime;
-import hu.telvilia.asn1.ab;
-import hu.telvilia.asn1.cb;
-import hu.telvilia.asn1.eb;
-import hu.telvilia.asn1.fb;
-import hu.telvilia.asn1.hb;
-import hu.telvilia.asn1.ib;
-import hu.telvilia.asn1.jb;
-import hu.telvilia.asn1.p;
-import hu.telvilia.asn1.q;
-import hu.telvilia.asn1.r;
-import hu.telvilia.asn1.s;
-import hu.telvilia.asn1.t;
-import hu.telvilia.asn1.u;
-import hu.telvilia.asn1.w;
-import hu.telvilia.asn1.x;
-import hu.telvilia.asn1.y;
-import hu.telvilia.util.a.g;
+import org.bouncycastle.asn1.ASN1InputStream;
+import org.bouncycastle.asn1.ASN1OctetString;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.ASN1Set;
+import org.bouncycastle.asn1.DERBitString;
+import org.bouncycastle.asn1.DERBoolean;
+import org.bouncycastle.asn1.DEREncodable;
+import org.bouncycastle.asn1.DEREnumerated;
+import org.bouncycastle.asn1.DERGeneralizedTime;
+import org.bouncycastle.asn1.DERInteger;
+import org.bouncycastle.asn1.DERNull;
+import org.bouncycastle.asn1.DERObject;
+import org.bouncycastle.asn1.DERObjectIdentifier;
+import org.bouncycastle.asn1.DERSet;
+import org.bouncycastle.asn1.DERTaggedObject;
+import org.bouncycastle.asn1.DERUTCTime;
+import org.bouncycastle.asn1.DERBMPString;
+import org.bouncycastle.asn1.DERIA5String;
+import org.bouncycastle.asn1.DERPrintableString;
+import org.bouncycastle.asn1.DERT61String;
+import org.bouncycastle.asn1.DERUTF8String;
+import org.bouncycastle.asn1.DERVisibleString;
+import org.bouncycastle.asn1.DERUnknownTag;
+import org.bouncycastle.asn1.DEROctetString;
+import org.bouncycastle.asn1.BERConstructedOctetString;
+import org.bouncycastle.asn1.DERConstructedSequence;
+import org.bouncycastle.asn1.BERConstructedSequence;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.BERSequence;
+import org.bouncycastle.asn1.DERConstructedSet;
+import org.bouncycastle.asn1.BERSet;
+import org.bouncycastle.asn1.BERTaggedObject;
+import org.bouncycastle.util.encoders.Hex;
 
 import java.text.ParseException;
 import java.util.Date;
@@ -70,19 +70,19 @@ public class ASN1Dump
         String tab = indent + ASN1Dump.indent;
         
         buffer.append(indent);
-        if (obj instanceof s)
+        if (obj instanceof BERConstructedSequence)
         {
         	buffer.append(strings[16]);
         }
-        else if (obj instanceof r)
+        else if (obj instanceof DERConstructedSequence)
         {
         	buffer.append(strings[34]);
         }
-        else if (obj instanceof u)
+        else if (obj instanceof BERSequence)
         {
         	buffer.append(strings[7]);
         }
-        else if (obj instanceof t)
+        else if (obj instanceof DERSequence)
         {
         	buffer.append(strings[9]);
         }
@@ -118,7 +118,7 @@ public class ASN1Dump
         StringBuffer buffer = new StringBuffer();
         String tab = indent + ASN1Dump.indent;
         buffer.append(indent);
-        if (obj instanceof y)
+        if (obj instanceof BERTaggedObject)
         {
         	buffer.append(strings[6]);
         }
@@ -147,7 +147,7 @@ public class ASN1Dump
         }
         return buffer.toString();
     }
-    else if (obj instanceof w)
+    else if (obj instanceof DERConstructedSet)
     {
         StringBuffer buffer = new StringBuffer();
         Enumeration e = ((ASN1Set)obj).getObjects();
@@ -175,7 +175,7 @@ public class ASN1Dump
         }
         return buffer.toString();
     }
-    else if (obj instanceof x)
+    else if (obj instanceof BERSet)
     {
         StringBuffer buffer = new StringBuffer();
         Enumeration e = ((ASN1Set)obj).getObjects();
@@ -240,17 +240,17 @@ public class ASN1Dump
     }
     else if (obj instanceof DERBoolean)
     {
-        return indent + strings[3] + ((DERBoolean)obj).a() + "" + newline; 
+        return indent + strings[3] + ((DERBoolean)obj).isTrue() + "" + newline; 
     }
     else if (obj instanceof DERInteger)
     {
         return indent + strings[25] + ((DERInteger)obj).getValue() + "" + newline; 
     }
-    else if (obj instanceof q)
+    else if (obj instanceof BERConstructedOctetString)
     {
         return indent + strings[29] + "" + ((ASN1OctetString)obj).getOctets().length + strings[33] + newline; 
     }
-    else if (obj instanceof p)
+    else if (obj instanceof DEROctetString)
     {
         if (!expandASN1)
         	return indent + strings[19] + "" + ((ASN1OctetString)obj).getOctets().length + strings[33] + newline; 
@@ -280,29 +280,29 @@ public class ASN1Dump
     {
         return indent + strings[24] + "" + ((DERBitString)obj).getBytes().length + strings[11] + ((DERBitString)obj).getPadBits() + strings[33] + newline; 
     }
-    else if (obj instanceof cb)
+    else if (obj instanceof DERIA5String)
     {
-        return indent + strings[32] + ((cb)obj).getString() + strings[26] + newline ; 
+        return indent + strings[32] + ((DERIA5String)obj).getString() + strings[26] + newline ; 
     }
-    else if (obj instanceof hb)
+    else if (obj instanceof DERUTF8String)
     {
-        return indent + strings[21] + ((hb)obj).getString() + strings[26] + newline; 
+        return indent + strings[21] + ((DERUTF8String)obj).getString() + strings[26] + newline; 
     }
-    else if (obj instanceof eb)
+    else if (obj instanceof DERPrintableString)
     {
-        return indent + strings[23] + ((eb)obj).getString() + strings[26] + newline; 
+        return indent + strings[23] + ((DERPrintableString)obj).getString() + strings[26] + newline; 
     }
-    else if (obj instanceof ib)
+    else if (obj instanceof DERVisibleString)
     {
-        return indent + strings[30] + ((ib)obj).getString() + strings[26] + newline; 
+        return indent + strings[30] + ((DERVisibleString)obj).getString() + strings[26] + newline; 
     }
-    else if (obj instanceof ab)
+    else if (obj instanceof DERBMPString)
     {
-        return indent + strings[22] + ((ab)obj).getString() + strings[26] + newline; 
+        return indent + strings[22] + ((DERBMPString)obj).getString() + strings[26] + newline; 
     }
-    else if (obj instanceof fb)
+    else if (obj instanceof DERT61String)
     {
-        return indent + strings[2] + ((fb)obj).getString() + strings[26] + newline; 
+        return indent + strings[2] + ((DERT61String)obj).getString() + strings[26] + newline; 
     }
     else if (obj instanceof DERUTCTime)
     {
@@ -312,10 +312,10 @@ public class ASN1Dump
     {
         return indent + strings[20] + ((DERGeneralizedTime)obj).getTime() + strings[26] + newline; 
     }
-    else if (obj instanceof jb)
+    else if (obj instanceof DERUnknownTag)
     {
-    	return (indent + strings[5] + Integer.toString(((jb)obj).a(), 16) + " " +
-    			new String(g.a(((jb)obj).b()))) +
+    	return (indent + strings[5] + Integer.toString(((DERUnknownTag)obj).getTag(), 16) + " " +
+    			new String(Hex.encode(((DERUnknownTag)obj).getData()))) +
     			newline;
     }
     else if (obj instanceof DEREnumerated)
@@ -368,19 +368,19 @@ public class ASN1Dump
             Enumeration e = ((ASN1Sequence)obj).getObjects();
             String tab = indent + ASN1Dump.indent;
         
-            if (obj instanceof s)
+            if (obj instanceof BERConstructedSequence)
             {
             	buffer.append(strings[16]);
             }
-            else if (obj instanceof r)
+            else if (obj instanceof DERConstructedSequence)
             {
             	buffer.append(strings[34]);
             }
-	        else if (obj instanceof u)
+	        else if (obj instanceof BERSequence)
 	        {
 	        	buffer.append(strings[7]);
 	        }
-            else if (obj instanceof t)
+            else if (obj instanceof DERSequence)
             {
             	buffer.append(strings[9]);
             }
@@ -425,7 +425,7 @@ public class ASN1Dump
 	    {
 	        StringBuffer buffer = new StringBuffer();
 	        String tab = indent + ASN1Dump.indent;
-        	if (obj instanceof y)
+        	if (obj instanceof BERTaggedObject)
         	{
         		buffer.append(strings[6]);
         	}
@@ -449,7 +449,7 @@ public class ASN1Dump
 	        String prefix = buffer.toString();
         	buffer.append(newline);
         	String str = buffer.toString();
-        	if (str.startsWith(strings[64]))
+        	if (strings[64].length() > 0 && str.startsWith(strings[64]))
         		prefix = str.substring(4);
 
         	newNode = new DefaultMutableTreeNode(new Util.Item(prefix, str));
@@ -471,7 +471,7 @@ public class ASN1Dump
 	        }
 	        return buffer.toString();
 	    }
-	    else if (obj instanceof w)
+	    else if (obj instanceof DERConstructedSet)
 	    {
 	        StringBuffer buffer = new StringBuffer();
 	        Enumeration e = ((ASN1Set)obj).getObjects();
@@ -507,7 +507,7 @@ public class ASN1Dump
 	        
 	        return buffer.toString();
 	    }
-	    else if (obj instanceof x)
+	    else if (obj instanceof BERSet)
 	    {
 	        StringBuffer buffer = new StringBuffer();
 	        Enumeration e = ((ASN1Set)obj).getObjects();
@@ -591,13 +591,13 @@ public class ASN1Dump
 	    }
 	    else if (obj instanceof DERBoolean)
 	    {
-	    	String val = "" + ((DERBoolean)obj).a();
+	    	String val = "" + ((DERBoolean)obj).isTrue();
 	        value.setLength(0);
 	        value.append(strings[60]).append(val).append("");
 		    newNode = new DefaultMutableTreeNode(new Util.Item(strings[57], value.toString(), val));
 			node.add(newNode);
 	    	
-	        return indent + strings[3] + ((DERBoolean)obj).a() + "" + newline; 
+	        return indent + strings[3] + ((DERBoolean)obj).isTrue() + "" + newline; 
 	    }
 	    else if (obj instanceof DERInteger)
 	    {
@@ -609,7 +609,7 @@ public class ASN1Dump
 
 			return indent + strings[25] + ((DERInteger)obj).getValue() + "" + newline; 
 	    }
-	    else if (obj instanceof q)
+	    else if (obj instanceof BERConstructedOctetString)
 	    {
 	    	String val = "" + ((ASN1OctetString)obj).getOctets().length;
 	        value.setLength(0);
@@ -619,7 +619,7 @@ public class ASN1Dump
 			
 	        return indent + strings[29] + "" + ((ASN1OctetString)obj).getOctets().length + strings[33] + newline; 
 	    }
-	    else if (obj instanceof p)
+	    else if (obj instanceof DEROctetString)
 	    {
 	    	String val = "" + ((ASN1OctetString)obj).getOctets().length;
 	        value.setLength(0);
@@ -662,65 +662,65 @@ public class ASN1Dump
 	    	
 	        return indent + strings[24] + "" + ((DERBitString)obj).getBytes().length + strings[11] + ((DERBitString)obj).getPadBits() + strings[33] + newline; 
 	    }
-	    else if (obj instanceof cb)
+	    else if (obj instanceof DERIA5String)
 	    {
-	    	String val = "" + ((cb)obj).getString();
+	    	String val = "" + ((DERIA5String)obj).getString();
 	        value.setLength(0);
 	        value.append(strings[66]).append(val).append("");
 		    newNode = new DefaultMutableTreeNode(new Util.Item(strings[43], value.toString(), val));
 			node.add(newNode);
 
-	    	return indent + strings[32] + ((cb)obj).getString() + strings[26] + newline ; 
+	    	return indent + strings[32] + ((DERIA5String)obj).getString() + strings[26] + newline ; 
 	    }
-	    else if (obj instanceof hb)
+	    else if (obj instanceof DERUTF8String)
 	    {
-	    	String val = "" + ((hb)obj).getString();
+	    	String val = "" + ((DERUTF8String)obj).getString();
 	        value.setLength(0);
 	        value.append(strings[48]).append(val).append("");
 		    newNode = new DefaultMutableTreeNode(new Util.Item(strings[47], value.toString(), val));
 			node.add(newNode);
 
-			return indent + strings[21] + ((hb)obj).getString() + strings[26] + newline; 
+			return indent + strings[21] + ((DERUTF8String)obj).getString() + strings[26] + newline; 
 	    }
-	    else if (obj instanceof eb)
+	    else if (obj instanceof DERPrintableString)
 	    {
-	    	String val = "" + ((eb)obj).getString();
+	    	String val = "" + ((DERPrintableString)obj).getString();
 	        value.setLength(0);
 	        value.append(strings[67]).append(val).append("");
 		    newNode = new DefaultMutableTreeNode(new Util.Item(strings[37], value.toString(), val));
 			node.add(newNode);
 
-			return indent + strings[23] + ((eb)obj).getString() + strings[26] + newline; 
+			return indent + strings[23] + ((DERPrintableString)obj).getString() + strings[26] + newline; 
 	    }
-	    else if (obj instanceof ib)
+	    else if (obj instanceof DERVisibleString)
 	    {
-	    	String val = "" + ((ib)obj).getString();
+	    	String val = "" + ((DERVisibleString)obj).getString();
 	        value.setLength(0);
 	        value.append(strings[45]).append(val).append("");
 		    newNode = new DefaultMutableTreeNode(new Util.Item(strings[59], value.toString(), val));
 			node.add(newNode);
 
-	        return indent + strings[30] + ((ib)obj).getString() + strings[26] + newline; 
+	        return indent + strings[30] + ((DERVisibleString)obj).getString() + strings[26] + newline; 
 	    }
-    	else if (obj instanceof ab)
+    	else if (obj instanceof DERBMPString)
     	{
-	    	String val = "" + ((ab)obj).getString();
+	    	String val = "" + ((DERBMPString)obj).getString();
 	        value.setLength(0);
 	        value.append(strings[40]).append(val).append("");
 		    newNode = new DefaultMutableTreeNode(new Util.Item(strings[62], value.toString(), val));
 			node.add(newNode);
 
-	        return indent + strings[22] + ((ab)obj).getString() + strings[26] + newline; 
+	        return indent + strings[22] + ((DERBMPString)obj).getString() + strings[26] + newline; 
 	    }
-	    else if (obj instanceof fb)
+	    else if (obj instanceof DERT61String)
 	    {
-	    	String val = "" + ((fb)obj).getString();
+	    	String val = "" + ((DERT61String)obj).getString();
 	        value.setLength(0);
 	        value.append(strings[51]).append(val).append("");
 		    newNode = new DefaultMutableTreeNode(new Util.Item(strings[53], value.toString(), val));
 			node.add(newNode);
 
-	        return indent + strings[2] + ((fb)obj).getString() + strings[26] + newline; 
+	        return indent + strings[2] + ((DERT61String)obj).getString() + strings[26] + newline; 
 	    }
 	    else if (obj instanceof DERUTCTime)
 	    {
@@ -746,16 +746,16 @@ public class ASN1Dump
 
 	        return indent + strings[20] + ((DERGeneralizedTime)obj).getTime() + strings[26] + newline; 
 	    }
-	    else if (obj instanceof jb)
+	    else if (obj instanceof DERUnknownTag)
 	    {
-	    	String val = Integer.toString(((jb)obj).a(), 16);
+	    	String val = Integer.toString(((DERUnknownTag)obj).getTag(), 16);
 	        value.setLength(0);
 	        value.append(strings[5]).append(val);
-		    newNode = new DefaultMutableTreeNode(new Util.Item(strings[52], value.toString(), val, ((jb)obj).b()));
+		    newNode = new DefaultMutableTreeNode(new Util.Item(strings[52], value.toString(), val, ((DERUnknownTag)obj).getData()));
 			node.add(newNode);
 			
-	    	return (indent + strings[5] + Integer.toString(((jb)obj).a(), 16) + " " +
-	    			new String(g.a(((jb)obj).b()))) +
+	    	return (indent + strings[5] + Integer.toString(((DERUnknownTag)obj).getTag(), 16) + " " +
+	    			new String(Hex.encode(((DERUnknownTag)obj).getData()))) +
 	    			newline;
 	    }
 	    else if (obj instanceof DEREnumerated)
@@ -772,7 +772,7 @@ public class ASN1Dump
 	    {
 	    	String val = "" + obj.toString(); 
 	        value.setLength(0);
-	        value.append(val.getClass().getName());
+	        value.append(obj.getClass().getName());
 		    newNode = new DefaultMutableTreeNode(new Util.Item("", value.toString(), val));
 			node.add(newNode);
 
@@ -1038,6 +1038,8 @@ public class ASN1Dump
     private static char[] prepareChars(String str)
     {
     	char[] chars = str.toCharArray();
+    	if (chars.length == 0)
+    		return chars;
     	if (chars.length < 2)
     		chars[0] ^= 0x7b;
     	return chars;
@@ -1046,6 +1048,8 @@ public class ASN1Dump
     // Second step of the string table decoding: every char is masked with a five-value rolling key.
     private static String decodeChars(char[] chars)
     {
+    	if (chars.length == 0)
+    		return "";
     	int i = 0;
     	do
     	{

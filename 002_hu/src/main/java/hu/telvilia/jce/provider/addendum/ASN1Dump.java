@@ -1,38 +1,38 @@
 package hu.telvilia.jce.provider.addendum;
 
-import hu.telvilia.asn1.ASN1InputStream;
-import hu.telvilia.asn1.ASN1OctetString;
-import hu.telvilia.asn1.ASN1Sequence;
-import hu.telvilia.asn1.ASN1Set;
-import hu.telvilia.asn1.DERBitString;
-import hu.telvilia.asn1.DERBoolean;
-import hu.telvilia.asn1.DEREncodable;
-import hu.telvilia.asn1.DEREnumerated;
-import hu.telvilia.asn1.DERGeneralizedTime;
-import hu.telvilia.asn1.DERInteger;
-import hu.telvilia.asn1.DERNull;
-import hu.telvilia.asn1.DERObject;
-import hu.telvilia.asn1.DERObjectIdentifier;
-import hu.telvilia.asn1.DERSet;
-import hu.telvilia.asn1.DERTaggedObject;
-import hu.telvilia.asn1.DERUTCTime;
-import hu.telvilia.asn1.ab;
-import hu.telvilia.asn1.cb;
-import hu.telvilia.asn1.eb;
-import hu.telvilia.asn1.fb;
-import hu.telvilia.asn1.hb;
-import hu.telvilia.asn1.ib;
-import hu.telvilia.asn1.jb;
-import hu.telvilia.asn1.p;
-import hu.telvilia.asn1.q;
-import hu.telvilia.asn1.r;
-import hu.telvilia.asn1.s;
-import hu.telvilia.asn1.t;
-import hu.telvilia.asn1.u;
-import hu.telvilia.asn1.w;
-import hu.telvilia.asn1.x;
-import hu.telvilia.asn1.y;
-import hu.telvilia.util.a.g;
+import org.bouncycastle.asn1.ASN1InputStream;
+import org.bouncycastle.asn1.ASN1OctetString;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.ASN1Set;
+import org.bouncycastle.asn1.DERBitString;
+import org.bouncycastle.asn1.DERBoolean;
+import org.bouncycastle.asn1.DEREncodable;
+import org.bouncycastle.asn1.DEREnumerated;
+import org.bouncycastle.asn1.DERGeneralizedTime;
+import org.bouncycastle.asn1.DERInteger;
+import org.bouncycastle.asn1.DERNull;
+import org.bouncycastle.asn1.DERObject;
+import org.bouncycastle.asn1.DERObjectIdentifier;
+import org.bouncycastle.asn1.DERSet;
+import org.bouncycastle.asn1.DERTaggedObject;
+import org.bouncycastle.asn1.DERUTCTime;
+import org.bouncycastle.asn1.DERBMPString;
+import org.bouncycastle.asn1.DERIA5String;
+import org.bouncycastle.asn1.DERPrintableString;
+import org.bouncycastle.asn1.DERT61String;
+import org.bouncycastle.asn1.DERUTF8String;
+import org.bouncycastle.asn1.DERVisibleString;
+import org.bouncycastle.asn1.DERUnknownTag;
+import org.bouncycastle.asn1.DEROctetString;
+import org.bouncycastle.asn1.BERConstructedOctetString;
+import org.bouncycastle.asn1.DERConstructedSequence;
+import org.bouncycastle.asn1.BERConstructedSequence;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.BERSequence;
+import org.bouncycastle.asn1.DERConstructedSet;
+import org.bouncycastle.asn1.BERSet;
+import org.bouncycastle.asn1.BERTaggedObject;
+import org.bouncycastle.util.encoders.Hex;
 
 import java.text.ParseException;
 import java.util.Date;
@@ -172,25 +172,25 @@ public class ASN1Dump
 
             sb.append(prefix);
             seqType: {
-                if (obj instanceof s) {
+                if (obj instanceof BERConstructedSequence) {
                     sb.append(strings[10]);
                     if (!Util.fallThrough) {
                         break seqType;
                     }
                 }
-                if (obj instanceof r) {
+                if (obj instanceof DERConstructedSequence) {
                     sb.append(strings[9]);
                     if (!Util.fallThrough) {
                         break seqType;
                     }
                 }
-                if (obj instanceof u) {
+                if (obj instanceof BERSequence) {
                     sb.append(strings[37]);
                     if (!Util.fallThrough) {
                         break seqType;
                     }
                 }
-                if (obj instanceof t) {
+                if (obj instanceof DERSequence) {
                     sb.append(strings[6]);
                     if (Util.fallThrough) {
                         sb.append(strings[60]);
@@ -231,7 +231,7 @@ public class ASN1Dump
             StringBuffer sb = new StringBuffer();
             String tab = prefix + indent;
             sb.append(prefix);
-            if (obj instanceof y) {
+            if (obj instanceof BERTaggedObject) {
                 sb.append(strings[38]);
                 if (Util.fallThrough) {
                     sb.append(strings[36]);
@@ -256,7 +256,7 @@ public class ASN1Dump
                 sb.append(dumpObject(tab, o.getObject(), eol, parseInner));
             return sb.toString();
         }
-        else if (obj instanceof w)
+        else if (obj instanceof DERConstructedSet)
         {
             StringBuffer sb = new StringBuffer();
             Enumeration e = ((ASN1Set)obj).getObjects();
@@ -289,7 +289,7 @@ public class ASN1Dump
                 }
             }
             return sb.toString();
-        } else if (obj instanceof x) {
+        } else if (obj instanceof BERSet) {
             StringBuffer sb = new StringBuffer();
             Enumeration e = ((ASN1Set)obj).getObjects();
             String tab = prefix + indent;
@@ -359,16 +359,16 @@ public class ASN1Dump
                 + "" + GetOIDDesc(oid)
                 + eol;
         } else if (obj instanceof DERBoolean) {
-            return prefix + strings[66] + ((DERBoolean)obj).a()
+            return prefix + strings[66] + ((DERBoolean)obj).isTrue()
                 + "" + eol;
         } else if (obj instanceof DERInteger) {
             return prefix + strings[3] + ((DERInteger)obj).getValue()
                 + "" + eol;
-        } else if (obj instanceof q) {
+        } else if (obj instanceof BERConstructedOctetString) {
             return prefix + strings[49] + ""
                 + ((ASN1OctetString)obj).getOctets().length
                 + strings[26] + eol;
-        } else if (obj instanceof p) {
+        } else if (obj instanceof DEROctetString) {
             if (!parseInner) {
                 return prefix + strings[16] + ""
                     + ((ASN1OctetString)obj).getOctets().length
@@ -397,29 +397,29 @@ public class ASN1Dump
                 + ((DERBitString)obj).getBytes().length
                 + strings[42] + ((DERBitString)obj).getPadBits()
                 + strings[26] + eol;
-        } else if (obj instanceof cb) {
+        } else if (obj instanceof DERIA5String) {
             return prefix + strings[29]
-                + ((cb)obj).getString()
+                + ((DERIA5String)obj).getString()
                 + strings[43] + eol;
-        } else if (obj instanceof hb) {
+        } else if (obj instanceof DERUTF8String) {
             return prefix + strings[20]
-                + ((hb)obj).getString()
+                + ((DERUTF8String)obj).getString()
                 + strings[43] + eol;
-        } else if (obj instanceof eb) {
+        } else if (obj instanceof DERPrintableString) {
             return prefix + strings[52]
-                + ((eb)obj).getString()
+                + ((DERPrintableString)obj).getString()
                 + strings[43] + eol;
-        } else if (obj instanceof ib) {
+        } else if (obj instanceof DERVisibleString) {
             return prefix + strings[41]
-                + ((ib)obj).getString()
+                + ((DERVisibleString)obj).getString()
                 + strings[43] + eol;
-        } else if (obj instanceof ab) {
+        } else if (obj instanceof DERBMPString) {
             return prefix + strings[39]
-                + ((ab)obj).getString()
+                + ((DERBMPString)obj).getString()
                 + strings[43] + eol;
-        } else if (obj instanceof fb) {
+        } else if (obj instanceof DERT61String) {
             return prefix + strings[58]
-                + ((fb)obj).getString()
+                + ((DERT61String)obj).getString()
                 + strings[43] + eol;
         } else if (obj instanceof DERUTCTime) {
             return prefix + strings[2]
@@ -429,10 +429,10 @@ public class ASN1Dump
             return prefix + strings[19]
                 + ((DERGeneralizedTime)obj).getTime()
                 + strings[43] + eol;
-        } else if (obj instanceof jb) {
+        } else if (obj instanceof DERUnknownTag) {
             return prefix + strings[27]
-                + Integer.toString(((jb)obj).a(), 16) + " "
-                + new String(g.a(((jb)obj).b()))
+                + Integer.toString(((DERUnknownTag)obj).getTag(), 16) + " "
+                + new String(Hex.encode(((DERUnknownTag)obj).getData()))
                 + eol;
         } else if (obj instanceof DEREnumerated) {
             return prefix + strings[4] + ((DEREnumerated)obj).getValue()
@@ -467,25 +467,25 @@ public class ASN1Dump
             Enumeration e = ((ASN1Sequence)obj).getObjects();
             String tab = prefix + indent;
             seqType: {
-                if (obj instanceof s) {
+                if (obj instanceof BERConstructedSequence) {
                     sbo.append(strings[10]);
                     if (!Util.fallThrough) {
                         break seqType;
                     }
                 }
-                if (obj instanceof r) {
+                if (obj instanceof DERConstructedSequence) {
                     sbo.append(strings[9]);
                     if (!Util.fallThrough) {
                         break seqType;
                     }
                 }
-                if (obj instanceof u) {
+                if (obj instanceof BERSequence) {
                     sbo.append(strings[37]);
                     if (!Util.fallThrough) {
                         break seqType;
                     }
                 }
-                if (obj instanceof t) {
+                if (obj instanceof DERSequence) {
                     sbo.append(strings[6]);
                     if (Util.fallThrough) {
                         sbo.append(strings[60]);
@@ -539,7 +539,7 @@ public class ASN1Dump
         {
             StringBuffer sbo = new StringBuffer();
             String tab = prefix + indent;
-            if (obj instanceof y) {
+            if (obj instanceof BERTaggedObject) {
                 sbo.append(strings[38]);
                 if (Util.fallThrough) {
                     sbo.append(strings[36]);
@@ -560,7 +560,7 @@ public class ASN1Dump
             String label = sbo.toString();
             sbo.append(eol);
             String tstr = sbo.toString();
-            if (tstr.startsWith(strings[54])) {
+            if (strings[54].length() > 0 && tstr.startsWith(strings[54])) {
                 label = tstr.substring(4);
             }
             DefaultMutableTreeNode dmtnParent = new DefaultMutableTreeNode(
@@ -586,7 +586,7 @@ public class ASN1Dump
             }
             return sbo.toString();
         }
-        else if (obj instanceof w)
+        else if (obj instanceof DERConstructedSet)
         {
             StringBuffer sbo = new StringBuffer();
             Enumeration e = ((ASN1Set)obj).getObjects();
@@ -631,7 +631,7 @@ public class ASN1Dump
                 }
             }
             return sbo.toString();
-        } else if (obj instanceof x) {
+        } else if (obj instanceof BERSet) {
             StringBuffer sbo = new StringBuffer();
             Enumeration e = ((ASN1Set)obj).getObjects();
             String tab = prefix + indent;
@@ -733,7 +733,7 @@ public class ASN1Dump
                 + "" + GetOIDDesc(oid)
                 + eol;
         } else if (obj instanceof DERBoolean) {
-            String strValue = "" + ((DERBoolean)obj).a();
+            String strValue = "" + ((DERBoolean)obj).isTrue();
             sb.setLength(0);
             sb.append(strings[45]).append(strValue).append("");
             dmtn = new DefaultMutableTreeNode(
@@ -742,7 +742,7 @@ public class ASN1Dump
                         )
                     );
             root.add(dmtn);
-            return prefix + strings[66] + ((DERBoolean)obj).a()
+            return prefix + strings[66] + ((DERBoolean)obj).isTrue()
                 + "" + eol;
         } else if (obj instanceof DERInteger) {
             String strValue = "" + ((DERInteger)obj).getValue();
@@ -757,7 +757,7 @@ public class ASN1Dump
             root.add(dmtn);
             return prefix + strings[3] + ((DERInteger)obj).getValue()
                 + "" + eol;
-        } else if (obj instanceof q) {
+        } else if (obj instanceof BERConstructedOctetString) {
             String strValue = "" + ((ASN1OctetString)obj).getOctets().length;
             sb.setLength(0);
             sb.append(strings[57]).append(strValue).append("");
@@ -771,7 +771,7 @@ public class ASN1Dump
             return prefix + strings[49] + ""
                 + ((ASN1OctetString)obj).getOctets().length
                 + strings[26] + eol;
-        } else if (obj instanceof p) {
+        } else if (obj instanceof DEROctetString) {
             String strValue = "" + ((ASN1OctetString)obj).getOctets().length;
             sb.setLength(0);
             sb.append(strings[57]).append(strValue).append("");
@@ -822,8 +822,8 @@ public class ASN1Dump
                 + ((DERBitString)obj).getBytes().length
                 + strings[42] + ((DERBitString)obj).getPadBits()
                 + strings[26] + eol;
-        } else if (obj instanceof cb) {
-            String strValue  = "" + ((cb)obj).getString();
+        } else if (obj instanceof DERIA5String) {
+            String strValue  = "" + ((DERIA5String)obj).getString();
             sb.setLength(0);
             sb.append(strings[56]).append(strValue).append("");
             dmtn = new DefaultMutableTreeNode(
@@ -833,10 +833,10 @@ public class ASN1Dump
                     );
             root.add(dmtn);
             return prefix + strings[29]
-                + ((cb)obj).getString()
+                + ((DERIA5String)obj).getString()
                 + strings[43] + eol;
-        } else if (obj instanceof hb) {
-            String strValue  = "" + ((hb)obj).getString();
+        } else if (obj instanceof DERUTF8String) {
+            String strValue  = "" + ((DERUTF8String)obj).getString();
             sb.setLength(0);
             sb.append(strings[12]).append(strValue).append("");
             dmtn = new DefaultMutableTreeNode(
@@ -846,10 +846,10 @@ public class ASN1Dump
                     );
             root.add(dmtn);
             return prefix + strings[20]
-                + ((hb)obj).getString()
+                + ((DERUTF8String)obj).getString()
                 + strings[43] + eol;
-        } else if (obj instanceof eb) {
-            String strValue  = "" + ((eb)obj).getString();
+        } else if (obj instanceof DERPrintableString) {
+            String strValue  = "" + ((DERPrintableString)obj).getString();
             sb.setLength(0);
             sb.append(strings[25]).append(strValue).append("");
             dmtn = new DefaultMutableTreeNode(
@@ -859,10 +859,10 @@ public class ASN1Dump
                     );
             root.add(dmtn);
             return prefix + strings[52]
-                + ((eb)obj).getString()
+                + ((DERPrintableString)obj).getString()
                 + strings[43] + eol;
-        } else if (obj instanceof ib) {
-            String strValue  = "" + ((ib)obj).getString();
+        } else if (obj instanceof DERVisibleString) {
+            String strValue  = "" + ((DERVisibleString)obj).getString();
             sb.setLength(0);
             sb.append(strings[44]).append(strValue).append("");
             dmtn = new DefaultMutableTreeNode(
@@ -872,10 +872,10 @@ public class ASN1Dump
                     );
             root.add(dmtn);
             return prefix + strings[41]
-                + ((ib)obj).getString()
+                + ((DERVisibleString)obj).getString()
                 + strings[43] + eol;
-        } else if (obj instanceof ab) {
-            String strValue  = "" + ((ab)obj).getString();
+        } else if (obj instanceof DERBMPString) {
+            String strValue  = "" + ((DERBMPString)obj).getString();
             sb.setLength(0);
             sb.append(strings[5]).append(strValue).append("");
             dmtn = new DefaultMutableTreeNode(
@@ -885,10 +885,10 @@ public class ASN1Dump
                     );
             root.add(dmtn);
             return prefix + strings[39]
-                + ((ab)obj).getString()
+                + ((DERBMPString)obj).getString()
                 + strings[43] + eol;
-        } else if (obj instanceof fb) {
-            String strValue  = "" + ((fb)obj).getString();
+        } else if (obj instanceof DERT61String) {
+            String strValue  = "" + ((DERT61String)obj).getString();
             sb.setLength(0);
             sb.append(strings[35]).append(strValue).append("");
             dmtn = new DefaultMutableTreeNode(
@@ -898,7 +898,7 @@ public class ASN1Dump
                     );
             root.add(dmtn);
             return prefix + strings[58]
-                + ((fb)obj).getString()
+                + ((DERT61String)obj).getString()
                 + strings[43] + eol;
         } else if (obj instanceof DERUTCTime) {
             Date date = null;
@@ -934,20 +934,20 @@ public class ASN1Dump
             return prefix + strings[19]
                 + ((DERGeneralizedTime)obj).getTime()
                 + strings[43] + eol;
-        } else if (obj instanceof jb) {
-            String strValue = Integer.toString(((jb)obj).a(), 16);
+        } else if (obj instanceof DERUnknownTag) {
+            String strValue = Integer.toString(((DERUnknownTag)obj).getTag(), 16);
             sb.setLength(0);
             sb.append(strings[27]).append(strValue);
             dmtn = new DefaultMutableTreeNode(
                     new Util.Item(strings[53],
                         sb.toString(), strValue,
-                        ((jb)obj).b()
+                        ((DERUnknownTag)obj).getData()
                         )
                     );
             root.add(dmtn);
             return prefix + strings[27]
-                + Integer.toString(((jb)obj).a(), 16) + " "
-                + new String(g.a(((jb)obj).b()))
+                + Integer.toString(((DERUnknownTag)obj).getTag(), 16) + " "
+                + new String(Hex.encode(((DERUnknownTag)obj).getData()))
                 + eol;
         } else if (obj instanceof DEREnumerated) {
             String strValue = "" + ((DEREnumerated)obj).getValue();
@@ -1219,6 +1219,8 @@ public class ASN1Dump
 
     private static char[] toCharBuffer(String str) {
         char[] t = str.toCharArray(), t2 = t;
+        if (t.length == 0)
+            return t;
         do {
             if (t2.length >= 2) {
                 return t;
@@ -1231,6 +1233,8 @@ public class ASN1Dump
     }
 
     private static String decodeString(char[] t) {
+        if (t.length == 0)
+            return "";
         int t2, i = t2 = 0;
         char[] t3 = t;
         if (t.length <= 1)
