@@ -2,7 +2,7 @@ package hu.telvilia.tsl.api;
 
 import hu.telvilia.asn1.ASN1Encodable;
 import hu.telvilia.cryptosigno.api.Util;
-import hu.telvilia.cryptosigno.api.support.xml.DomUtil;
+import hu.telvilia.cryptosigno.api.a2.xml.XmlProvider;
 import hu.telvilia.tsl.api.data.TrustServiceInfo;
 import hu.telvilia.tsl.api.data.TslData;
 import hu.telvilia.tsl.api.data.TslEntry;
@@ -703,11 +703,11 @@ public class DefaultTslParams implements TslParams {
             Element element = Util.ReadDocumentFrom(cl.getResourceAsStream(resource)).getDocumentElement();
             String ns = unscrambleString(unscrambleChars(""));
             String nodename = unscrambleString(unscrambleChars(""));
-            element = DomUtil.getChildElement(element, ns, nodename, 0);
+            element = XmlProvider.getChildElement(element, ns, nodename, 0);
             if ((element != null)) {
                 ns = unscrambleString(unscrambleChars(""));
                 nodename = unscrambleString(unscrambleChars(""));
-                element = DomUtil.getChildElement(element, ns, nodename, 0);
+                element = XmlProvider.getChildElement(element, ns, nodename, 0);
                 if ((element != null)) {
                     TslEntryListParser parser = new TslEntryListParser(element, strings[89]);
 
@@ -1401,6 +1401,9 @@ public class DefaultTslParams implements TslParams {
     // strings shorter than two chars get an extra XOR on their first char
     private static char[] unscrambleChars(String src) {
         char[] c = src.toCharArray();
+        if (c.length == 0) {
+            return c;
+        }
         int n;
         do {
             n = c.length;
@@ -1414,6 +1417,9 @@ public class DefaultTslParams implements TslParams {
 
     private static String unscrambleString(char[] src) {
         char[] c = src;
+        if (c.length == 0) {
+            return "";
+        }
         int i = 0;
         do {
             switch (i % 5) {

@@ -1,0 +1,42 @@
+package hu.telvilia.cryptosigno.api;
+
+import java.io.InputStream;
+import java.security.cert.Certificate;
+import java.security.cert.CertificateException;
+import java.security.cert.CertificateFactory;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Document;
+
+import telvilia.util.UTIL_;
+
+/**
+ * Helpers of the API: text, certificates, dates, XML documents.
+ */
+public class Util {
+
+    public static boolean Empty(String s) {
+        return UTIL_.Empty(s);
+    }
+
+    /** An X.509 certificate, DER or PEM, from the stream. */
+    public static Certificate CertificateFromStream(InputStream in) throws CertificateException {
+        return CertificateFactory.getInstance("X.509").generateCertificate(in);
+    }
+
+    /** yyyy.MM.dd HH:mm:ss */
+    public static String FormatDate(Date date) {
+        return new SimpleDateFormat("yyyy.MM.dd HH:mm:ss").format(date);
+    }
+
+    /** A namespace-aware DOM document from the stream. */
+    public static Document ReadDocumentFrom(InputStream in) throws Exception {
+        DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+        dbf.setNamespaceAware(true);
+        return dbf.newDocumentBuilder().parse(in);
+    }
+
+}
