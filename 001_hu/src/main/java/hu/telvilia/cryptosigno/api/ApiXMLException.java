@@ -9,4 +9,8 @@ public class ApiXMLException extends Exception {
         super(message);
     }
 
+    public ApiXMLException(String message, Throwable cause) {
+        super(message, cause);
+    }
+
 }

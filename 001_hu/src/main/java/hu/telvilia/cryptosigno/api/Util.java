@@ -7,11 +7,14 @@ import java.security.cert.CertificateFactory;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Document;
 
 import telvilia.util.UTIL_;
+import telvilia.util.UTIL_Text;
 
 /**
  * Helpers of the API: text, certificates, dates, XML documents.
@@ -20,6 +23,10 @@ public class Util {
 
     public static boolean Empty(String s) {
         return UTIL_.Empty(s);
+    }
+
+    public static String Replace(String s, String from, String to) {
+        return UTIL_Text.Replace(s, from, to);
     }
 
     /** An X.509 certificate, DER or PEM, from the stream. */
@@ -34,9 +41,14 @@ public class Util {
 
     /** A namespace-aware DOM document from the stream. */
     public static Document ReadDocumentFrom(InputStream in) throws Exception {
+        return GetXMLDocumentHandler().parse(in);
+    }
+
+    /** A namespace-aware document builder: newDocument() makes an empty document. */
+    public static DocumentBuilder GetXMLDocumentHandler() throws ParserConfigurationException {
         DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
         dbf.setNamespaceAware(true);
-        return dbf.newDocumentBuilder().parse(in);
+        return dbf.newDocumentBuilder();
     }
 
 }

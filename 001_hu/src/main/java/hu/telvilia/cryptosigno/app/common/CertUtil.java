@@ -1,11 +1,21 @@
 package hu.telvilia.cryptosigno.app.common;
 
+import java.io.File;
+import java.io.StringReader;
+import java.io.StringWriter;
 import java.security.cert.X509Certificate;
+
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+
+import org.w3c.dom.Document;
+import org.xml.sax.InputSource;
 
 import hu.telvilia.cryptosigno.api.Util;
 
 /**
- * Certificate helpers of the applications.
+ * Certificate and document helpers of the applications.
  */
 public class CertUtil {
 
@@ -21,6 +31,23 @@ public class CertUtil {
         return certificate.getSubjectX500Principal().getName() + " (" + certificate.getIssuerX500Principal().getName()
             + ", " + certificate.getSerialNumber().toString(16) + ", " + Util.FormatDate(certificate.getNotBefore())
             + " - " + Util.FormatDate(certificate.getNotAfter()) + ")";
+    }
+
+    /** The extension of the file's name, without the dot; null when it has none. */
+    public static String getFileType(File file) {
+        String name = file.getName();
+        int dot = name.lastIndexOf('.');
+        return dot < 0 ? null : name.substring(dot + 1);
+    }
+
+    public static String toXmlString(Document document) throws Exception {
+        StringWriter sw = new StringWriter();
+        TransformerFactory.newInstance().newTransformer().transform(new DOMSource(document), new StreamResult(sw));
+        return sw.toString();
+    }
+
+    public static Document parseXml(String xml) throws Exception {
+        return Util.GetXMLDocumentHandler().parse(new InputSource(new StringReader(xml)));
     }
 
 }

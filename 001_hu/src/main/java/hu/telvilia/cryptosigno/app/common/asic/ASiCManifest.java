@@ -598,7 +598,7 @@ public class ASiCManifest
         if (Util.Empty(objectName)) throw new ApiXMLException(ASiCManifest.encodedStrings[43]);
 
         k = ASiCManifest.encodedStrings[9];
-        String digestValue = manifestElement.getAttributeNS(null, k);
+        String digestValue = objectElement.getAttributeNS(null, k);
         digest = null;
         if (!Util.Empty(digestValue)) digest = new ObjectDigest(digestValue, (String) null);
 
@@ -691,6 +691,7 @@ public class ASiCManifest
   private static char[] decodeChars(String string)
   {
     char[] cArray = string.toCharArray();
+    if (cArray.length == 0) return cArray;
     int length;
     do
     {
@@ -706,6 +707,7 @@ public class ASiCManifest
   private static String decodeString(char[] cArray)
   {
     int limit = cArray.length;
+    if (limit == 0) return "";
     int n = 0;
     // each character is masked with one of five keys, chosen by its position
     do

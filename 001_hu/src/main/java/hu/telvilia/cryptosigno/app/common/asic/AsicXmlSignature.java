@@ -24,12 +24,16 @@ public class AsicXmlSignature extends AbstractSignature implements ASiCConstants
     // First decoding step: single-character strings get their only char flipped.
     private static char[] decodeChars(String s) {
         char[] ochars = s.toCharArray();
+        if (ochars.length == 0)
+            return ochars;
         if (ochars.length < 2)
             ochars[0] ^= 0x24;
         return ochars;
     }
     // Second decoding step: cyclic XOR over all chars.
     private static String decodeString(char[] values) {
+        if (values.length == 0)
+            return "";
         int i = 0;
         do {
             int c;

@@ -27,6 +27,8 @@ public class SignatureParameters implements SignatureSettings {
     }
     // Decodes a string stored with a cyclic XOR.
     private static String decodeString(char[] values) {
+        if (values.length == 0)
+            return "";
         int i = 0;
         do {
             int c;

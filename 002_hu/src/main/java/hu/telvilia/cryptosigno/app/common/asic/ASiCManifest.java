@@ -2,13 +2,13 @@ package hu.telvilia.cryptosigno.app.common.asic;
 
 import hu.telvilia.cryptosigno.api.ApiXMLException;
 import hu.telvilia.cryptosigno.api.Util;
-import hu.telvilia.cryptosigno.api.a2.xml.XMLHelper;
-import hu.telvilia.cryptosigno.api.a2.xml.dsig.TypeMapping;
+import hu.telvilia.cryptosigno.api.a2.xml.XmlProvider;
+import hu.telvilia.cryptosigno.api.a2.xml.dsig.SignatureInfo;
 import hu.telvilia.cryptosigno.api.a2.xml.dsig.XMLSignatureFactory;
-import hu.telvilia.cryptosigno.api.a2.xml.objects.ObjectDescriptor;
+import hu.telvilia.cryptosigno.api.a2.xml.objects.ManifestObject;
 import hu.telvilia.cryptosigno.api.a2.xml.objects.ObjectDigest;
 import hu.telvilia.cryptosigno.api.a2.xml.xades.XMLType;
-import hu.telvilia.cryptosigno.app.common.CertHelper;
+import hu.telvilia.cryptosigno.app.common.CertUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -40,7 +40,7 @@ public class ASiCManifest implements ASiCConstants, ASiCXMLStructure {
 		 * The objects should be in the same ZIP container where the manifest
 		 * file will be, which is important when using extended ZIP format.
 		 */
-		protected SortedMap<String, ObjectDigest> objectsByName = new TreeMap<String, ObjectDigest> ();
+		protected SortedMap<String, ManifestObject> objectsByName = new TreeMap<String, ManifestObject> ();
 
 		/** Order of ZIP entries keyed by ZIP entry name.
 		 * The objects should be in the same ZIP container where the manifest
@@ -49,7 +49,7 @@ public class ASiCManifest implements ASiCConstants, ASiCXMLStructure {
 		protected List<String> objectNames = new ArrayList<String> ();
 
 		/** Descriptor objects keyed by ZIP entry name. */
-		protected SortedMap<String, ObjectDescriptor> descriptionsByName = new TreeMap<String, ObjectDescriptor> ();
+		protected SortedMap<String, ObjectDigest> descriptionsByName = new TreeMap<String, ObjectDigest> ();
 
 		/** The manifest's reference in the <b>SignedInfo</b>. */
 		protected String manifestReference = ASiCManifest.strings[38];
@@ -89,8 +89,8 @@ public class ASiCManifest implements ASiCConstants, ASiCXMLStructure {
 			log = LogFactory.getLog (decode (unmask ("")));
 			/* Register a prefix for the namespace if none is set yet. */
 			try {
-				if (XMLHelper.getPrefix (strings[29]) == null) {
-					XMLHelper.setPrefix (strings[29], decode (unmask ("")));
+				if (XmlProvider.getPrefix (strings[29]) == null) {
+					XmlProvider.registerPrefix (strings[29], decode (unmask ("")));
 				}
 			}catch (Throwable t) {
 				StringBuffer buf = new StringBuffer ();
@@ -128,7 +128,7 @@ public class ASiCManifest implements ASiCConstants, ASiCXMLStructure {
 			Iterator iter = objects.keySet ().iterator ();
 			while (iter.hasNext ()) {
 				String name = (String) iter.next ();
-				ObjectDigest object = (ObjectDigest) objects.get (name);
+				ManifestObject object = (ManifestObject) objects.get (name);
 				addObject (name, object);
 			}
 		}
@@ -227,7 +227,7 @@ public class ASiCManifest implements ASiCConstants, ASiCXMLStructure {
 		 * @param object The object.
 		 * @throws IllegalArgumentException The object's type cannot be determined.
 		 */
-		public void addObject (String name, ObjectDigest object) throws IllegalArgumentException {
+		public void addObject (String name, ManifestObject object) throws IllegalArgumentException {
 			this.addObjectWithDescription (name, object, null);
 		}
 
@@ -238,17 +238,17 @@ public class ASiCManifest implements ASiCConstants, ASiCXMLStructure {
 		 * @param description Object's description or null.
 		 * @throws IllegalArgumentException The object's type cannot be determined.
 		 */
-		public void addObjectWithDescription (String name, ObjectDigest object, ObjectDescriptor description)
+		public void addObjectWithDescription (String name, ManifestObject object, ObjectDigest description)
 		throws IllegalArgumentException {
 			this.objectNames.add (name);
 			this.objectsByName.put (name, object);
 			if (description == null) {
 				// Without a description the entry's type must at least be recognizable from its name.
-				String xadescription = CertHelper.getExtension (new File (name));
+				String xadescription = CertUtil.getFileType (new File (name));
 				String Itdigest = null;
 				if (xadescription != null) {
-					TypeMapping metrics = XMLSignatureFactory.getTypeMapping (xadescription);
-					if (metrics != null) Itdigest = metrics.getType ();
+					SignatureInfo metrics = XMLSignatureFactory.lookup (xadescription);
+					if (metrics != null) Itdigest = metrics.getValue ();
 				}
 				if (Itdigest == null) throw new IllegalArgumentException (strings[43] + name);
 			}
@@ -258,12 +258,12 @@ public class ASiCManifest implements ASiCConstants, ASiCXMLStructure {
 		/** Get object by entry name.
 		 * @param name The name of the object under the manifest.
 		 * @return The object or null. */
-		public ObjectDigest getObject (String name) {
-			ObjectDigest res = null;
+		public ManifestObject getObject (String name) {
+			ManifestObject res = null;
 			Iterator iter = this.objectsByName.keySet ().iterator ();
 			while (iter.hasNext ()) 
 				if (((String) iter.next ()).equals (name)) {
-			      res = (ObjectDigest) this.objectsByName.get (name);
+			      res = (ManifestObject) this.objectsByName.get (name);
 			      break;
 				}
 			return res;
@@ -272,12 +272,12 @@ public class ASiCManifest implements ASiCConstants, ASiCXMLStructure {
 		/** Get description.
 		 * @param name The name of the object under the manifest.
 		 * @return The object or null. */
-		public ObjectDescriptor getDescription (String name) {
-			ObjectDescriptor res = null;
+		public ObjectDigest getDescription (String name) {
+			ObjectDigest res = null;
 			Iterator iter = this.descriptionsByName.keySet ().iterator ();
 			while (iter.hasNext ()) 
 				if (((String) iter.next ()).equals (name)) {
-      			   res = (ObjectDescriptor) this.descriptionsByName.get (name);
+      			   res = (ObjectDigest) this.descriptionsByName.get (name);
       			   break;
 				}
 			return res;
@@ -295,7 +295,7 @@ public class ASiCManifest implements ASiCConstants, ASiCXMLStructure {
 
 		/** Provide the only object belonging to this manifest.
 		 * @return The single object. */
-		public ObjectDigest getSingleObject () {
+		public ManifestObject getSingleObject () {
 			if (this.getObjectCount () != 1)
 				throw new IllegalArgumentException (strings[42] + this.getObjectCount ());
 			return this.getObject ((String) this.objectNames.get (0));
@@ -341,40 +341,40 @@ public class ASiCManifest implements ASiCConstants, ASiCXMLStructure {
 			// Build
 			StringBuffer buf = new StringBuffer ();
 			try {
-				Document result = Util.GetXMLDocumentHandler ().createDocument ();
-				String pfix = XMLHelper.getPrefix (this.namespace);
+				Document result = Util.GetXMLDocumentHandler ().newDocument ();
+				String pfix = XmlProvider.getPrefix (this.namespace);
 				
-				rootElem = XMLType.createPrefixedElement (result, this.namespace, strings[13], pfix);
+				rootElem = XMLType.createElement (result, this.namespace, strings[13], pfix);
 				result.appendChild (rootElem);
 				this.rootElement = rootElem;
-				Element manifestElem = XMLType.createPrefixedElement (result, this.namespace, strings[24], pfix);
+				Element manifestElem = XMLType.createElement (result, this.namespace, strings[24], pfix);
 				rootElem.appendChild (result.createTextNode ("\n"));
 				rootElem.appendChild (manifestElem);
 				rootElem.appendChild (result.createTextNode ("\n"));
 				String _4refsposix = new String (this.getManifestUri ());
 				if (! _4refsposix.startsWith (strings[32])) _4refsposix = strings[32] + _4refsposix;
 				manifestElem.setAttributeNS (null, strings[7], _4refsposix);
-				String digestUri = ASiCHelper.getDigestTypeUri (this.getDigestAlgorithm ());
+				String digestUri = StringCoder.contentTypeName (this.getDigestAlgorithm ());
 				manifestElem.setAttributeNS (null, strings[21], digestUri);
 
 				Element fileElem = null;
 				int count = this.getObjectCount ();
 				for (int idx = 0; idx < count; idx++) {
 					String name = this.objectNames.get (idx);
-					ObjectDigest object = this.getObject (name);
-					fileElem = XMLType.createPrefixedElement (result, this.namespace, strings[3], pfix);
+					ManifestObject object = this.getObject (name);
+					fileElem = XMLType.createElement (result, this.namespace, strings[3], pfix);
 					rootElem.appendChild (fileElem);
 					rootElem.appendChild (result.createTextNode ("\n"));
 					fileElem.setAttributeNS (null, strings[7], name);
-					ObjectDescriptor objdesc = this.getDescription (name);
-					if (objdesc != null) fileElem.setAttributeNS (null, strings[21], objdesc.getType ());
-					String mimetype = ASiCHelper.getAlgorithmUri (object.getAlgorithm ());
-					if (mimetype == null) throw new NullPointerException (strings[36] + object.getAlgorithm ());
-					String base64 = Base64.encode (object.getValue ());
-					Element transformsElem = XMLType.createElement (result, strings[23], strings[25]);
+					ObjectDigest objdesc = this.getDescription (name);
+					if (objdesc != null) fileElem.setAttributeNS (null, strings[21], objdesc.getValue ());
+					String mimetype = StringCoder.contentTypeName (object.getContentType ());
+					if (mimetype == null) throw new NullPointerException (strings[36] + object.getContentType ());
+					String base64 = Base64.encode (object.getContent ());
+					Element transformsElem = XMLType.createUnprefixedElement (result, strings[23], strings[25]);
 					
 					transformsElem.setAttributeNS (null, strings[18], mimetype);
-					Element orig_u = XMLType.createElement (result, strings[23], strings[0]);
+					Element orig_u = XMLType.createUnprefixedElement (result, strings[23], strings[0]);
 					
 					orig_u.appendChild (result.createTextNode (base64));
 					fileElem.appendChild (result.createTextNode ("\n"));
@@ -387,21 +387,21 @@ public class ASiCManifest implements ASiCConstants, ASiCXMLStructure {
 				if (log.isDebugEnabled ()) {
 					buf.setLength (0);
 					buf.append (strings[35]);
-					buf.append (CertHelper.toXmlString (result));
+					buf.append (CertUtil.toXmlString (result));
 					log.debug (buf.toString ());
 				}
 
 				if (INDENTED_XML) {
-					String xml = CertHelper.toXmlString (result);
+					String xml = CertUtil.toXmlString (result);
 					xml = Util.Replace (xml, "\n", "");
-					Document stripped = CertHelper.parseXml (xml);
+					Document stripped = CertUtil.parseXml (xml);
 					ByteArrayOutputStream baos = new ByteArrayOutputStream ();
-					ASiCHelper.writeDocument (stripped, baos, true, strings[34]);
+					StringCoder.writeDocument (stripped, baos, true, strings[34]);
 					result = Util.ReadDocumentFrom (new ByteArrayInputStream (baos.toByteArray ()));
 					if (log.isDebugEnabled ()) {
 						buf.setLength (0);
 						buf.append (strings[37]);
-						buf.append (CertHelper.toXmlString (result));
+						buf.append (CertUtil.toXmlString (result));
 						log.debug (buf.toString ());
 					}
 				}
@@ -435,9 +435,9 @@ public class ASiCManifest implements ASiCConstants, ASiCXMLStructure {
 			if (document == null) throw new NullPointerException (strings[17]);
 
 			// Clean up and restart
-			this.objectsByName = new TreeMap<String, ObjectDigest> ();
+			this.objectsByName = new TreeMap<String, ManifestObject> ();
 			this.objectNames = new ArrayList<String> ();
-			this.descriptionsByName = new TreeMap<String, ObjectDescriptor> ();
+			this.descriptionsByName = new TreeMap<String, ObjectDigest> ();
 
 			StringBuffer buf = new StringBuffer ();
 			Element rootElem = document.getDocumentElement ();
@@ -502,13 +502,13 @@ public class ASiCManifest implements ASiCConstants, ASiCXMLStructure {
 					/*
 					 * Decode the content.
 					 */
-					byte[] bvalue = Base64.decode (XMLHelper.getText (tcElem));
+					byte[] bvalue = Base64.decode (XmlProvider.getText (tcElem));
 					String name = objuri.getAttributeNS (null, strings[7]);
 					if (Util.Empty (name)) throw new ApiXMLException (strings[19]);
 					puretag = objuri.getAttributeNS (null, strings[21]);
-					ObjectDescriptor desc = null;
-					if (!Util.Empty (puretag)) desc = new ObjectDescriptor (puretag, null);
-					this.addObjectWithDescription (name, new ObjectDigest (ASiCHelper.getAlgorithm (mimetype), bvalue), desc);
+					ObjectDigest desc = null;
+					if (!Util.Empty (puretag)) desc = new ObjectDigest (puretag, null);
+					this.addObjectWithDescription (name, new ManifestObject (StringCoder.parseContentType (mimetype), bvalue), desc);
 				}
 				if (strict) {
 					Iterator iter = this.getObjectNames ().iterator ();
@@ -549,7 +549,7 @@ public class ASiCManifest implements ASiCConstants, ASiCXMLStructure {
 				Iterator iter = this.objectsByName.keySet ().iterator (); int j=0;
 				while (iter.hasNext ()) {
 					String name = (String) iter.next ();
-					ObjectDigest object = this.getObject (name);
+					ManifestObject object = this.getObject (name);
 					buf.append ("\n");
 					buf.append (j + 1);
 					buf.append (strings[41]);
@@ -572,17 +572,20 @@ public class ASiCManifest implements ASiCConstants, ASiCXMLStructure {
 
 		/** Find the indexed child element with the given namespace and name. */
 		private static Element findElement (Element base, String namespace, String elemName, int index) {
-			return XMLHelper.findChildElement (base, namespace, elemName, index);
+			return XmlProvider.getChildElement (base, namespace, elemName, index);
 		}
 
 		/** Közös kód a különféle gyerek-számoláshoz. */
 		private static int countElements (Node base, String namespace, String elemName) {
-			return XMLHelper.countChildElements (base, namespace, elemName);
+			return XmlProvider.countChildElements (base, namespace, elemName);
 		}
 
 		/** First step of decoding an entry of the string table. */
 		private static char[] unmask (String text) {
 			char[] res = text.toCharArray ();
+			if (res.length == 0) {
+				return res;
+			}
 			if (res.length < 2) {
 				res[0] = (char) (res[0] ^ 0x6e);
 			}

@@ -2,12 +2,11 @@ package hu.telvilia.cryptosigno.app.common.asic;
 
 import hu.telvilia.cryptosigno.api.Util;
 import hu.telvilia.cryptosigno.api.a2.A2ApiControl;
-import hu.telvilia.cryptosigno.api.a2.xml.XmlHelper;
-import hu.telvilia.cryptosigno.api.a2.xml.dsig.SignatureInfo;
-import hu.telvilia.cryptosigno.api.a2.xml.objects.ElementHolder;
+import hu.telvilia.cryptosigno.api.a2.xml.XmlProvider;
+import hu.telvilia.cryptosigno.api.a2.xml.dsig.XmlSignatureRequest;
+import hu.telvilia.cryptosigno.api.a2.xml.objects.XmlSignedObject;
 import hu.telvilia.cryptosigno.api.a2.xml.xades.XMLType;
-import hu.telvilia.cryptosigno.app.common.ContainerSettings;
-import hu.telvilia.cryptosigno.app.common.base.SignatureBase;
+import hu.telvilia.cryptosigno.app.common.signature.AbstractSignature;
 
 import java.util.Vector;
 
@@ -16,24 +15,24 @@ import org.apache.commons.logging.LogFactory;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
-public class AsicContainer extends SignatureBase implements ASiCConstants {
+public class AsicContainer extends AbstractSignature implements ASiCConstants {
 
     private static final String[] messages = {
             decodeString(xorChars("")), decodeString(xorChars("")), decodeString(xorChars("")),
             decodeString(xorChars("")), decodeString(xorChars("")), decodeString(xorChars("")),
             decodeString(xorChars("")), decodeString(xorChars(""))};
 
-    public AsicContainer(ContainerSettings settings, A2ApiControl control) {
+    public AsicContainer(SignatureSettings settings, A2ApiControl control) {
         super(settings, control);
     }
 
     @Override
-    public void addSignatures(Vector signatures) throws IllegalArgumentException {
+    public void rejectVector(Vector signatures) throws IllegalArgumentException {
         throw new IllegalArgumentException(messages[2]);
     }
 
     @Override
-    public void addSignature(SignatureInfo signatureInfo) throws IllegalArgumentException {
+    public void addSignature(XmlSignatureRequest signatureInfo) throws IllegalArgumentException {
         if (signatureInfo == null) {
             throw new NullPointerException(messages[1]);
         }
@@ -43,7 +42,7 @@ public class AsicContainer extends SignatureBase implements ASiCConstants {
     }
 
     @Override
-    public void addSignatureWithFlag(SignatureInfo signatureInfo, boolean flag) throws IllegalArgumentException {
+    public void addSignatureWithFlag(XmlSignatureRequest signatureInfo, boolean flag) throws IllegalArgumentException {
         if (signatureInfo == null) {
             throw new NullPointerException(messages[1]);
         }
@@ -53,13 +52,13 @@ public class AsicContainer extends SignatureBase implements ASiCConstants {
     }
 
     @Override
-    public String getContainerType() {
+    public String getFormatName() {
         return messages[0];
     }
 
-    protected void checkEmpty(SignatureInfo signatureInfo) throws IllegalArgumentException {
+    protected void checkEmpty(XmlSignatureRequest signatureInfo) throws IllegalArgumentException {
         StringBuffer sb = new StringBuffer();
-        if (signatureInfo.getSignatures().size() != 0) {
+        if (signatureInfo.getObjects().size() != 0) {
             sb.append(messages[3]);
             sb.append(messages[4]);
             throw new IllegalArgumentException(sb.toString());
@@ -69,10 +68,10 @@ public class AsicContainer extends SignatureBase implements ASiCConstants {
     protected void createRootElement() throws IllegalArgumentException {
         try {
             Document document = Util.GetXMLDocumentHandler().newDocument();
-            String prefix = XmlHelper.lookup(messages[7]);
+            String prefix = XmlProvider.getPrefix(messages[7]);
             Element element = XMLType.createElement(document, messages[7], messages[5], prefix);
             document.appendChild(element);
-            this.objects.add(new ElementHolder(element));
+            this.objects.add(new XmlSignedObject(element));
         } catch (IllegalArgumentException e) {
             throw e;
         } catch (Throwable e) {
@@ -87,6 +86,9 @@ public class AsicContainer extends SignatureBase implements ASiCConstants {
     // First stage of the string decoding: single-character strings get the first key only.
     private static char[] xorChars(String s) {
         char[] chars = s.toCharArray();
+        if (chars.length == 0) {
+            return chars;
+        }
         int length;
         do {
             length = chars.length;
@@ -100,6 +102,9 @@ public class AsicContainer extends SignatureBase implements ASiCConstants {
 
     // Second stage of the string decoding: XOR with a repeating five-value key.
     private static String decodeString(char[] chars) {
+        if (chars.length == 0) {
+            return "";
+        }
         int index = 0;
         do {
             int key;
@@ -133,7 +138,7 @@ public class AsicContainer extends SignatureBase implements ASiCConstants {
         Throwable failure = null;
         String namespace = null;
         try {
-            if (XmlHelper.lookup(messages[7]) == null) {
+            if (XmlProvider.getPrefix(messages[7]) == null) {
                 namespace = messages[7];
             }
         } catch (Throwable e) {
@@ -142,7 +147,7 @@ public class AsicContainer extends SignatureBase implements ASiCConstants {
         if (namespace != null) {
             String prefix = decodeString(xorChars(""));
             try {
-                XmlHelper.store(namespace, prefix);
+                XmlProvider.registerPrefix(namespace, prefix);
             } catch (Throwable e) {
                 failure = e;
             }

@@ -6,7 +6,7 @@ import hu.telvilia.cryptosigno.api.a2.xml.dsig.XMLSignatureFactory;
 import java.util.SortedMap;
 import java.util.TreeMap;
 
-public class AsicOptions implements AsicSettingsInterface {
+public class AsicOptions implements SignatureSettings {
     protected String containerName;
     protected int dataObjectCount;
     protected int signatureCount;
@@ -22,7 +22,7 @@ public class AsicOptions implements AsicSettingsInterface {
         this.containerName = null;
         this.dataObjectCount = 0;
         this.signatureCount = 0;
-        this.description = StringCodec.encode(defaultName);
+        this.description = StringCoder.encode(defaultName);
         this.policy = null;
         this.validated = false;
         this.archived = false;
@@ -35,7 +35,7 @@ public class AsicOptions implements AsicSettingsInterface {
 
     public void setContainerName(String name) throws IllegalArgumentException {
         if (name != null) {
-            this.containerName = StringCodec.normalize(name);
+            this.containerName = StringCoder.normalize(name);
             if (Flags.mode == 0) {
                 return;
             }
@@ -49,7 +49,7 @@ public class AsicOptions implements AsicSettingsInterface {
     }
 
     public void setDataObjectCount(int count) {
-        this.dataObjectCount = XMLSignatureFactory.checkDataObjectCount(count);
+        this.dataObjectCount = XMLSignatureFactory.validateLevel(count);
     }
 
     public int getSignatureCount() {
@@ -57,7 +57,7 @@ public class AsicOptions implements AsicSettingsInterface {
     }
 
     public void setSignatureCount(int count) {
-        this.signatureCount = XMLSignatureFactory.checkSignatureCount(count);
+        this.signatureCount = XMLSignatureFactory.validateDepth(count);
     }
 
     public SignaturePolicy getPolicy() {
@@ -71,22 +71,22 @@ public class AsicOptions implements AsicSettingsInterface {
     public void setDescription(String description) throws IllegalArgumentException {
         String value = description;
         if (description != null && description.indexOf("") > -1) {
-            value = StringCodec.decode(description);
+            value = StringCoder.decode(description);
         }
 
         if (description == null) {
             value = defaultName;
         }
 
-        this.description = StringCodec.encode(value);
+        this.description = StringCoder.encode(value);
     }
 
     public String getDescription() {
         if (this.description == null) {
-            this.description = StringCodec.encode(defaultName);
+            this.description = StringCoder.encode(defaultName);
         }
 
-        return StringCodec.decode(this.description);
+        return StringCoder.decode(this.description);
     }
 
     public void setValidated(boolean validated) {
@@ -128,6 +128,9 @@ public class AsicOptions implements AsicSettingsInterface {
     // Decodes an obfuscated string constant by XOR with a repeating five-value key.
     private static String decodeString(String encoded) {
         char[] chars = encoded.toCharArray();
+        if (chars.length == 0) {
+            return "";
+        }
         int index = 0;
         do {
             int key;

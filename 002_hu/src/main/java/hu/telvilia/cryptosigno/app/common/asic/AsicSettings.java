@@ -6,7 +6,7 @@ import hu.telvilia.cryptosigno.api.a2.xml.dsig.XMLSignatureFactory;
 import java.util.SortedMap;
 import java.util.TreeMap;
 
-public class AsicSettings implements AsicSettingsInterface {
+public class AsicSettings implements SignatureSettings {
     protected String containerName;
     protected int dataObjectCount;
     protected int signatureCount;
@@ -21,7 +21,7 @@ public class AsicSettings implements AsicSettingsInterface {
         this.containerName = defaultValues[1];
         this.dataObjectCount = 0;
         this.signatureCount = 0;
-        this.description = StringCodec.encode(defaultValues[0]);
+        this.description = StringCoder.encode(defaultValues[0]);
         this.policy = null;
         this.validated = false;
         this.archived = false;
@@ -32,7 +32,7 @@ public class AsicSettings implements AsicSettingsInterface {
     }
 
     public void setContainerName(String name) throws IllegalArgumentException {
-        this.containerName = StringCodec.normalize(name);
+        this.containerName = StringCoder.normalize(name);
     }
 
     public int getDataObjectCount() {
@@ -40,7 +40,7 @@ public class AsicSettings implements AsicSettingsInterface {
     }
 
     public void setDataObjectCount(int count) {
-        this.dataObjectCount = XMLSignatureFactory.checkDataObjectCount(count);
+        this.dataObjectCount = XMLSignatureFactory.validateLevel(count);
     }
 
     public int getSignatureCount() {
@@ -48,7 +48,7 @@ public class AsicSettings implements AsicSettingsInterface {
     }
 
     public void setSignatureCount(int count) {
-        this.signatureCount = XMLSignatureFactory.checkSignatureCount(count);
+        this.signatureCount = XMLSignatureFactory.validateDepth(count);
     }
 
     public SignaturePolicy getPolicy() {
@@ -62,22 +62,22 @@ public class AsicSettings implements AsicSettingsInterface {
     public void setDescription(String description) throws IllegalArgumentException {
         String value = description;
         if (description != null && description.indexOf("") > -1) {
-            value = StringCodec.decode(description);
+            value = StringCoder.decode(description);
         }
 
         if (description == null) {
             value = defaultValues[0];
         }
 
-        this.description = StringCodec.encode(value);
+        this.description = StringCoder.encode(value);
     }
 
     public String getDescription() {
         if (this.description == null) {
-            this.description = StringCodec.encode(defaultValues[0]);
+            this.description = StringCoder.encode(defaultValues[0]);
         }
 
-        return StringCodec.decode(this.description);
+        return StringCoder.decode(this.description);
     }
 
     public void setValidated(boolean validated) {
@@ -111,6 +111,9 @@ public class AsicSettings implements AsicSettingsInterface {
     // Decodes an obfuscated string constant by XOR with a repeating five-value key.
     private static String decodeString(String encoded) {
         char[] chars = encoded.toCharArray();
+        if (chars.length == 0) {
+            return "";
+        }
         int index = 0;
         do {
             int key;

@@ -1,0 +1,33 @@
+package hu.telvilia.cryptosigno.api.a2.xml.dsig;
+
+import java.net.URLConnection;
+
+/**
+ * Facts and checks of XML signatures: the content type of a kind of file, the counts a signature
+ * setting may take.
+ */
+public class XMLSignatureFactory {
+
+    /** The content type of files of the extension (e.g. "xml"), as the JDK knows them; null for an unknown one. */
+    public static SignatureInfo lookup(String extension) {
+        String type = URLConnection.getFileNameMap().getContentTypeFor("file." + extension);
+        return type == null ? null : new SignatureInfo(type);
+    }
+
+    /** A level (number of data objects) is not negative. */
+    public static int validateLevel(int level) {
+        if (level < 0) {
+            throw new IllegalArgumentException("level < 0: " + level);
+        }
+        return level;
+    }
+
+    /** A depth (number of signatures) is not negative. */
+    public static int validateDepth(int depth) {
+        if (depth < 0) {
+            throw new IllegalArgumentException("depth < 0: " + depth);
+        }
+        return depth;
+    }
+
+}

@@ -1,0 +1,7 @@
+package hu.telvilia.cryptosigno.app.common.asic;
+
+/**
+ * Marks the classes of the ASiC container format.
+ */
+public interface ASiCConstants {
+}

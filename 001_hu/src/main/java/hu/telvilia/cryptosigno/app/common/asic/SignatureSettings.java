@@ -1,0 +1,7 @@
+package hu.telvilia.cryptosigno.app.common.asic;
+
+/**
+ * Marks the settings of a signature container.
+ */
+public interface SignatureSettings {
+}

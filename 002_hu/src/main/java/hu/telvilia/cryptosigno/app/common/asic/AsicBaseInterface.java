@@ -1,0 +1,7 @@
+package hu.telvilia.cryptosigno.app.common.asic;
+
+/**
+ * Marks the ASiC parameter types.
+ */
+public interface AsicBaseInterface {
+}
