@@ -5,6 +5,7 @@ import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import javax.swing.BorderFactory;
 import javax.swing.JDialog;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
@@ -24,6 +25,18 @@ public class InputTextArea extends JScrollPane {
       TextArea = new JTextArea();
       setViewportView(TextArea);
       enableFocusChangeColoring(true);
+   }
+
+   /** With a titled border, the title translated. */
+   public InputTextArea(AppAssistant assistant, String title) {
+      this();
+      setBorder(BorderFactory.createTitledBorder(assistant.translateIt(title)));
+   }
+
+   /** Only shows its text: not editable, no focus colouring. */
+   public void customizeToViewOnly() {
+      TextArea.setEditable(false);
+      enableFocusChangeColoring(false);
    }
 
    /** Sized, like FileChooser.setPreferredForcedSize, in percent of the screen. */

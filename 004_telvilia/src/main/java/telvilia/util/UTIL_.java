@@ -40,6 +40,15 @@ public class UTIL_ {
       System.err.print(GetStackTrace(t));
    } //RunExcOrErr
 
+   /** The text padded on the left with the pad until it is len long; an empty pad leaves it as it is. */
+   public static String PadLeft(String s, String pad, int len) {
+      StringBuilder sb = new StringBuilder(s);
+      while (pad.length() > 0 && sb.length() < len) {
+         sb.insert(0, pad);
+      }
+      return sb.toString();
+   } //PadLeft
+
    /** Trace line on the standard output. */
    public static void OUT(String s) {
       System.out.println(s);

@@ -10,4 +10,9 @@ public class UTIL_Text {
       return s.replace(from, to);
    } //Replace
 
+   /** The text without its white space. */
+   public static String RemoveSpaces(String s) {
+      return s.replaceAll("\\s", "");
+   } //RemoveSpaces
+
 } //UTIL_Text

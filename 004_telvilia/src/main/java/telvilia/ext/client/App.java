@@ -7,4 +7,9 @@ public interface App {
 
    AppAssistant getAssistant();
 
+   /** The name the user logged in with; by default the user of the process. */
+   default String getLoginUserName() {
+      return System.getProperty("user.name");
+   }
+
 } //App

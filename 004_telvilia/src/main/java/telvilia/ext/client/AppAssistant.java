@@ -3,7 +3,15 @@ package telvilia.ext.client;
 import java.awt.Component;
 import java.awt.Dialog;
 import java.awt.Frame;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.URL;
+import java.util.Hashtable;
+import java.util.Properties;
 
 import javax.swing.ImageIcon;
 import javax.swing.JComponent;
@@ -17,6 +25,70 @@ import telvilia.util.UTIL_;
  * Texts are shown in the language they are written in; "|" in a message starts a new line.
  */
 public class AppAssistant {
+
+   /** The application of the assistant made last. */
+   private static App CurrentApp;
+
+   protected final App App;
+
+   /** The configuration file: the system property telvilia.config, else ~/.telvilia.properties. */
+   protected final File ConfigFile = new File(System.getProperty("telvilia.config",
+      System.getProperty("user.home") + File.separator + ".telvilia.properties"));
+
+   public AppAssistant() {
+      this(null);
+   }
+
+   public AppAssistant(App app) {
+      App = app;
+      if (app != null) {
+         CurrentApp = app;
+      }
+   }
+
+   public static App GetApp() {
+      return CurrentApp;
+   }
+
+   public App getApp() {
+      return App;
+   }
+
+   //---------------------------------------------------------------
+   // Configuration
+
+   /** The parameters of the configuration file; empty when there is none. */
+   public Hashtable loadConfigParameters() {
+      Properties p = new Properties();
+      if (ConfigFile.isFile()) {
+         try (InputStream in = new FileInputStream(ConfigFile)) {
+            p.load(in);
+         }
+         catch (IOException e) {
+            UTIL_.RunExcOrErr(e);
+         }
+      }
+      return new Hashtable(p);
+   } //loadConfigParameters
+
+   public String getConfigParameter(String key, Hashtable parameters) {
+      return (String) parameters.get(key);
+   } //getConfigParameter
+
+   public void setConfigParameter(String key, String value, Hashtable parameters) {
+      parameters.put(key, value);
+   } //setConfigParameter
+
+   public void saveConfigParameters(Hashtable parameters) {
+      Properties p = new Properties();
+      p.putAll(parameters);
+      try (OutputStream out = new FileOutputStream(ConfigFile)) {
+         p.store(out, null);
+      }
+      catch (IOException e) {
+         UTIL_.RunExcOrErr(e);
+      }
+   } //saveConfigParameters
 
    //---------------------------------------------------------------
    // Translation

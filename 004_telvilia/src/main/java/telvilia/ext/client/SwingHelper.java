@@ -7,6 +7,9 @@ import javax.swing.Icon;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 
+import telvilia.gui.RowPanel;
+import telvilia.gui.RowPanelWithNoBorder;
+
 /**
  * Swing calls that may come from any thread and are carried out on the event dispatch thread.
  */
@@ -48,5 +51,9 @@ public class SwingHelper {
          }
       });
    } //SetSelected
+
+   public static RowPanel CreateRowPanelWithNoBorder(int hgap, int vgap, int topmargin, int leftmargin, boolean scroll) {
+      return new RowPanelWithNoBorder(hgap, vgap, topmargin, leftmargin, scroll);
+   } //CreateRowPanelWithNoBorder
 
 } //SwingHelper

@@ -34,6 +34,11 @@ public class Util {
         return CertificateFactory.getInstance("X.509").generateCertificate(in);
     }
 
+    /** The certificate in text, as the JDK writes it. */
+    public static String CertificateToString(java.security.cert.X509Certificate certificate) {
+        return certificate.toString();
+    }
+
     /** yyyy.MM.dd HH:mm:ss */
     public static String FormatDate(Date date) {
         return new SimpleDateFormat("yyyy.MM.dd HH:mm:ss").format(date);

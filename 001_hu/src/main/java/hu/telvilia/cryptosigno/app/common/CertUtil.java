@@ -33,6 +33,26 @@ public class CertUtil {
             + " - " + Util.FormatDate(certificate.getNotAfter()) + ")";
     }
 
+    /** The common name of the subject, or the whole subject when it has none. */
+    public static String getDisplayName(X509Certificate certificate) {
+        String subject = certificate.getSubjectX500Principal().getName();
+        for (String rdn : subject.split("(?<!\\\\),")) {
+            if (rdn.startsWith("CN=")) {
+                return rdn.substring(3).replace("\\,", ",");
+            }
+        }
+        return subject;
+    }
+
+    /** The path cut in the middle to at most max characters. */
+    public static String shortenPath(String path, int max) {
+        if (path.length() <= max) {
+            return path;
+        }
+        int head = (max - 3) / 2;
+        return path.substring(0, head) + "..." + path.substring(path.length() - (max - 3 - head));
+    }
+
     /** The extension of the file's name, without the dot; null when it has none. */
     public static String getFileType(File file) {
         String name = file.getName();

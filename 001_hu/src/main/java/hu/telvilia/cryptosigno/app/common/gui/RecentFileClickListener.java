@@ -20,13 +20,13 @@ class RecentFileClickListener extends MouseAdapter {
 
   public void mouseClicked( MouseEvent e ) {
     if (e.getClickCount() == 1) {
-      hu.telvilia.cryptosigno.app.common.gui.FastOpenLastOpenedOrSavedFilesPanel.notifyFileSelected(owner.fastOpenPanel, strings[1], null, file);
-      owner.fastOpenPanel.fileChooser.setSelectedFile(file);
+      hu.telvilia.cryptosigno.app.common.gui.FastOpenLastOpenedOrSavedFilesPanel.notifyFileSelected(owner.filesPanel, strings[1], null, file);
+      owner.filesPanel.fileChooser.setSelectedFile(file);
     }
     if (e.getClickCount() == 2) {
-      hu.telvilia.cryptosigno.app.common.gui.FastOpenLastOpenedOrSavedFilesPanel.notifyFileOpened(owner.fastOpenPanel, strings[0], null, file);
-      owner.fastOpenPanel.fileChooser.setSelectedFile(file);
-      owner.fastOpenPanel.fileChooser.approveSelection();
+      hu.telvilia.cryptosigno.app.common.gui.FastOpenLastOpenedOrSavedFilesPanel.notifyFileOpened(owner.filesPanel, strings[0], null, file);
+      owner.filesPanel.fileChooser.setSelectedFile(file);
+      owner.filesPanel.fileChooser.approveSelection();
     }
   }
 

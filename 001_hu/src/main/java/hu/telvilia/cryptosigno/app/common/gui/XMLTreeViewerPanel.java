@@ -1,10 +1,20 @@
 package hu.telvilia.cryptosigno.app.common.gui;
 
+import hu.telvilia.cryptosigno.api.Util;
+import hu.telvilia.cryptosigno.app.common.CertUtil;
+
 import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Font;
+import java.security.cert.CertificateException;
+import java.security.cert.X509Certificate;
+import java.util.Date;
 import java.util.Enumeration;
+import java.util.HexFormat;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
@@ -211,6 +221,59 @@ public abstract class XMLTreeViewerPanel extends JPanel {
             }
         }
         return sb.toString().trim();
+    }
+
+    // ------------------------------------------------------------------------------------------
+    // Formatters of the values that the viewers and their renderers show
+
+    /** The text of a value in a cell: a certificate by its name, a date formatted, bytes in hex. */
+    public static String getDisplayText(Object value, App app) {
+        if (value instanceof X509Certificate) {
+            return CertUtil.getDisplayName((X509Certificate) value);
+        }
+        if (value instanceof Date) {
+            return Util.FormatDate((Date) value);
+        }
+        if (value instanceof byte[]) {
+            return HexFormat.of().formatHex((byte[]) value);
+        }
+        if (value instanceof Element) {
+            return ((Element) value).getTagName();
+        }
+        return value == null ? "" : value.toString();
+    }
+
+    /** A certificate not valid now is shown in red; with bold, a certificate in bold. */
+    public static void decorateLabel(Object value, JLabel label, boolean bold) {
+        if (value instanceof X509Certificate) {
+            try {
+                ((X509Certificate) value).checkValidity();
+            }
+            catch (CertificateException e) {
+                label.setForeground(Color.RED);
+            }
+            if (bold) {
+                label.setFont(label.getFont().deriveFont(Font.BOLD));
+            }
+        }
+    }
+
+    /** The details of a value for its tool tip; null when it has none beyond its text. */
+    public static String getDetailText(Object value, App app) {
+        if (value instanceof X509Certificate) {
+            return CertUtil.describeCertificate((X509Certificate) value);
+        }
+        return null;
+    }
+
+    public static String toolTipFor(String info) {
+        return info;
+    }
+
+    public static String certificateToolTip(X509Certificate certificate, App app) {
+        return "<html>" + certificate.getSubjectX500Principal().getName() + "<br>"
+            + certificate.getIssuerX500Principal().getName() + "<br>"
+            + Util.FormatDate(certificate.getNotBefore()) + " - " + Util.FormatDate(certificate.getNotAfter()) + "</html>";
     }
 
     private String translate(String text) {

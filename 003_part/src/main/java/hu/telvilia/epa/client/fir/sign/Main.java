@@ -102,7 +102,7 @@ public class Main extends JPanel implements App {
 
   protected final boolean Standalone;
   protected final JWindow Splash;
-  protected final AppAssistant Assistant = new AppAssistant();
+  protected final AppAssistant Assistant = new AppAssistant(this);
   protected final PropertyChangeSupport Listeners = new PropertyChangeSupport(this);
   protected boolean SizingToLastKnown = true;
   protected Hashtable Args = new Hashtable();
