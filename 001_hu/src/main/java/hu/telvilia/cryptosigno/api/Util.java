@@ -39,6 +39,33 @@ public class Util {
         return certificate.toString();
     }
 
+    /**
+     * Whether the certificate's QCStatements extension (1.3.6.1.5.5.7.1.3) holds the statement of
+     * EU qualified certificates, QcCompliance (0.4.0.1862.1.1).
+     */
+    public static boolean ContainsQcCompliance(java.security.cert.X509Certificate certificate) {
+        byte[] extension = certificate.getExtensionValue("1.3.6.1.5.5.7.1.3");
+        if (extension == null) {
+            return false;
+        }
+        try {
+            byte[] octets = ((org.bouncycastle.asn1.ASN1OctetString) new org.bouncycastle.asn1.ASN1InputStream(extension)
+                .readObject()).getOctets();
+            java.util.Enumeration statements = ((org.bouncycastle.asn1.ASN1Sequence)
+                new org.bouncycastle.asn1.ASN1InputStream(octets).readObject()).getObjects();
+            while (statements.hasMoreElements()) {
+                org.bouncycastle.asn1.ASN1Sequence statement = (org.bouncycastle.asn1.ASN1Sequence) statements.nextElement();
+                if ("0.4.0.1862.1.1".equals(((org.bouncycastle.asn1.DERObjectIdentifier) statement.getObjectAt(0)).getId())) {
+                    return true;
+                }
+            }
+        }
+        catch (Exception e) {
+            // not a QCStatements extension
+        }
+        return false;
+    }
+
     /** yyyy.MM.dd HH:mm:ss */
     public static String FormatDate(Date date) {
         return new SimpleDateFormat("yyyy.MM.dd HH:mm:ss").format(date);

@@ -13,6 +13,8 @@ import org.w3c.dom.Document;
 import org.xml.sax.InputSource;
 
 import hu.telvilia.cryptosigno.api.Util;
+import hu.telvilia.cryptosigno.api.a2.xml.dsig.XMLSignatureVerificationResult;
+import hu.telvilia.cryptosigno.app.common.verification.CertificateSource;
 
 /**
  * Certificate and document helpers of the applications.
@@ -51,6 +53,36 @@ public class CertUtil {
         }
         int head = (max - 3) / 2;
         return path.substring(0, head) + "..." + path.substring(path.length() - (max - 3 - head));
+    }
+
+    /** The result of an XML signature verification in lines: name and result, signer, signing time. */
+    public static String printVerificationResult(XMLSignatureVerificationResult result, String name) {
+        return print(name, result.getResult(), result.getSignerCertificate(), result.getSigningTime());
+    }
+
+    /** The signature of a certificate source in lines: name, signer, signing time. */
+    public static String printVerificationResult(CertificateSource source, String name) {
+        return print(name, "", source.getSignerCertificate(), source.getSigningTime());
+    }
+
+    private static String print(String name, String result, X509Certificate signer, java.util.Date time) {
+        StringBuilder sb = new StringBuilder(name).append(": ").append(result);
+        if (signer != null) {
+            sb.append("\n").append(signer.getSubjectX500Principal().getName());
+        }
+        if (time != null) {
+            sb.append("\n").append(Util.FormatDate(time));
+        }
+        return sb.toString();
+    }
+
+    public static String getSignatureAlgorithm(XMLSignatureVerificationResult result) {
+        return result.getSignedInfoMap().get("SignatureMethod");
+    }
+
+    /** The signer certificate's signature algorithm. */
+    public static String getSignatureAlgorithm(CertificateSource source) {
+        return source.getSignerCertificate() == null ? null : source.getSignerCertificate().getSigAlgName();
     }
 
     /** The extension of the file's name, without the dot; null when it has none. */

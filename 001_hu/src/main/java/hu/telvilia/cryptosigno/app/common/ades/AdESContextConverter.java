@@ -188,6 +188,7 @@ public class AdESContextConverter {
       XmlSignatureConfig sigCfg = this.signatureConfig;
       SignaturePolicy pol = sigCfg.getSignaturePolicy();
       String digestAlgorithm = sigCfg.getDigestAlgorithm();
+      vCtx = new AdESVerifyContext();
       vCtx.setIncludeComplementaryTimeStamp(sigCfg.getIncludeComplementaryTimeStamp());
       vCtx.setOCSPRevocationCheckEnabled(sigCfg.isOCSPRevocationCheckEnabled());
       vCtx.setIncludeSignatureTimeStamp(sigCfg.getIncludeSignatureTimeStamp());
@@ -214,6 +215,7 @@ public class AdESContextConverter {
       AsicVerificationData asicCfg = this.asicData;
       SignaturePolicy pol = asicCfg.getSignaturePolicy();
       String digestAlgorithm = asicCfg.getDigestAlgorithm();
+      vCtx = new AdESVerifyContext();
       vCtx.setIncludeComplementaryTimeStamp(0);
       vCtx.setOCSPRevocationCheckEnabled(asicCfg.isOCSPRevocationCheckEnabled());
       vCtx.setIncludeSignatureTimeStamp(0);

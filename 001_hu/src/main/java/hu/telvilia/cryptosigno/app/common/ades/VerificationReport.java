@@ -647,7 +647,7 @@ public class VerificationReport {
     if (xmlResult != null)
       sigName = xmlResult.getSignatureName();
     else if (commonResult != null)
-      sigName = xmlResult.getSignatureName();
+      sigName = commonResult.getSignatureName();
     else if (adesResult != null)
       sigName = adesResult.getSignatureName();
     else if (asicResult != null)
@@ -677,6 +677,8 @@ public class VerificationReport {
   /** Reverses the XOR masking of the string constants of this class. */
   private static String decode(String masked) {
     char[] chars = masked.toCharArray();
+    if (chars.length == 0)
+      return "";
     int index = 0;
     do {
       int key;

@@ -15,7 +15,7 @@ class VerificationResultAdapter implements AdESVerificationResults {
     this.result = result;
   }
 
-  public String getDisplayResult() {
+  public String getSummary() {
     String displayResult;
     String resultString = this.result.getResult();
 
@@ -27,10 +27,10 @@ class VerificationResultAdapter implements AdESVerificationResults {
     return displayResult;
   }
 
-  public AdESVerificationGroup createSummary() {
+  public AdESVerificationGroup getVerificationGroup() {
     String groupName = this.result.getSignatureName();
 
-    String groupSummary = this.getDisplayResult();
+    String groupSummary = this.getSummary();
 
     List results = new ArrayList<>();
     results.add(new VerificationReport(this.result));
@@ -52,6 +52,8 @@ class VerificationResultAdapter implements AdESVerificationResults {
   /** Reverses the XOR masking of the string constants of this class. */
   private static String decode(String masked) {
     char[] chars = masked.toCharArray();
+    if (chars.length == 0)
+      return "";
     int index = 0;
     do {
       int key;

@@ -1,23 +1,15 @@
 package hu.telvilia.cryptosigno.app.common.gui;
 
 import hu.telvilia.cryptosigno.app.common.config.Configuration;
+import hu.telvilia.cryptosigno.app.common.verification.XmlSignatureVerifier;
 
-import java.security.Key;
 import java.security.cert.X509Certificate;
 
 import javax.swing.tree.DefaultMutableTreeNode;
-import javax.xml.crypto.AlgorithmMethod;
-import javax.xml.crypto.KeySelector;
-import javax.xml.crypto.KeySelectorException;
-import javax.xml.crypto.KeySelectorResult;
-import javax.xml.crypto.XMLCryptoContext;
 import javax.xml.crypto.dsig.Reference;
 import javax.xml.crypto.dsig.XMLSignature;
 import javax.xml.crypto.dsig.XMLSignatureFactory;
 import javax.xml.crypto.dsig.dom.DOMValidateContext;
-import javax.xml.crypto.dsig.keyinfo.KeyInfo;
-import javax.xml.crypto.dsig.keyinfo.KeyValue;
-import javax.xml.crypto.dsig.keyinfo.X509Data;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.NodeList;
@@ -61,7 +53,7 @@ public class TreeBuilder {
 
     private DefaultMutableTreeNode verify(App app, XMLSignatureFactory fac, org.w3c.dom.Node element, int i,
                                           Configuration options) throws Exception {
-        DOMValidateContext context = new DOMValidateContext(new KeyInfoKeySelector(), element);
+        DOMValidateContext context = new DOMValidateContext(new XmlSignatureVerifier.KeyInfoKeySelector(), element);
         context.setProperty("org.jcp.xml.dsig.secureValidation",
             Boolean.valueOf(options.getProperty(SECURE_VALIDATION, "true")));
         XMLSignature signature = fac.unmarshalXMLSignature(context);
@@ -69,7 +61,7 @@ public class TreeBuilder {
         valid &= ok;
         DefaultMutableTreeNode node = new DefaultMutableTreeNode(
             text(app, "Aláírás") + " " + (i + 1) + ": " + text(app, ok ? "érvényes" : "érvénytelen"));
-        X509Certificate certificate = certificate(signature.getKeyInfo());
+        X509Certificate certificate = XmlSignatureVerifier.certificate(signature.getKeyInfo());
         if (certificate != null) {
             node.add(new DefaultMutableTreeNode(certificate));
             if (signer == null) {
@@ -88,50 +80,6 @@ public class TreeBuilder {
 
     private static String text(App app, String text) {
         return app == null ? text : app.getAssistant().translateIt(text);
-    }
-
-    private static X509Certificate certificate(KeyInfo keyInfo) {
-        if (keyInfo != null) {
-            for (Object o : keyInfo.getContent()) {
-                if (o instanceof X509Data) {
-                    for (Object c : ((X509Data) o).getContent()) {
-                        if (c instanceof X509Certificate) {
-                            return (X509Certificate) c;
-                        }
-                    }
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The key of the signer's certificate, or of the key value, in the signature's key info. */
-    static class KeyInfoKeySelector extends KeySelector {
-        public KeySelectorResult select(KeyInfo keyInfo, Purpose purpose, AlgorithmMethod method, XMLCryptoContext context)
-            throws KeySelectorException {
-            X509Certificate certificate = certificate(keyInfo);
-            Key key = null;
-            if (certificate != null) {
-                key = certificate.getPublicKey();
-            }
-            else if (keyInfo != null) {
-                for (Object o : keyInfo.getContent()) {
-                    if (o instanceof KeyValue) {
-                        try {
-                            key = ((KeyValue) o).getPublicKey();
-                        }
-                        catch (Exception e) {
-                            throw new KeySelectorException(e);
-                        }
-                    }
-                }
-            }
-            if (key == null) {
-                throw new KeySelectorException("no key in the key info");
-            }
-            final Key selected = key;
-            return () -> selected;
-        }
     }
 
 }

@@ -1,0 +1,7 @@
+package hu.telvilia.cryptosigno.app.common.document;
+
+/**
+ * The document a session reads.
+ */
+public interface InputDocument {
+}
