@@ -49,6 +49,15 @@ public class UTIL_ {
       return sb.toString();
    } //PadLeft
 
+   /** Sleeps; an interrupt only ends the sleep early. */
+   public static void LittleSleep(long millis) {
+      try {
+         Thread.sleep(millis);
+      }
+      catch (InterruptedException e) {
+      }
+   } //LittleSleep
+
    /** Trace line on the standard output. */
    public static void OUT(String s) {
       System.out.println(s);

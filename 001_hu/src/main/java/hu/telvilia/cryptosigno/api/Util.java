@@ -66,6 +66,10 @@ public class Util {
         return false;
     }
 
+    public static Certificate CertificateFromBytes(byte[] encoded) throws CertificateException {
+        return CertificateFromStream(new java.io.ByteArrayInputStream(encoded));
+    }
+
     /** yyyy.MM.dd HH:mm:ss */
     public static String FormatDate(Date date) {
         return new SimpleDateFormat("yyyy.MM.dd HH:mm:ss").format(date);
