@@ -154,6 +154,11 @@ public class AppAssistant {
                                     JOptionPane.INFORMATION_MESSAGE);
    } //normalAppMessage
 
+   /** A warning over the component, "|" breaking the lines; the caller waits until it is closed. */
+   public void normalAppAlertWT(Component parent, String message) {
+      JOptionPane.showMessageDialog(parent, text(message), "", JOptionPane.WARNING_MESSAGE);
+   } //normalAppAlertWT
+
    public void errorWindow(Component parent, Throwable t) {
       ErrorWindow(parent, t);
    } //errorWindow

@@ -1,5 +1,7 @@
 package hu.telvilia.epa.client.fir.sign;
 
+import hu.telvilia.cryptosigno.api.cert.CertificateChoice;
+import hu.telvilia.cryptosigno.app.gui.DialogLoginGUIComponent;
 import hu.telvilia.epa.client.Main_;
 
 import java.awt.BorderLayout;
@@ -20,6 +22,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.security.cert.Certificate;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -27,6 +30,8 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.prefs.Preferences;
 
+import javax.security.auth.callback.Callback;
+import javax.security.auth.callback.PasswordCallback;
 import javax.swing.ButtonGroup;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
@@ -41,7 +46,6 @@ import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
-import javax.swing.JPasswordField;
 import javax.swing.JRadioButtonMenuItem;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
@@ -334,9 +338,10 @@ public class Main extends JPanel implements App {
 
   /**
    * The signer's key from the key store of keystore-type at keystore-value (or the one chosen for
-   * the future), opened with pass-signerkeychooser or the password asked for. A choice is shown
-   * when the store holds more than one key or the "in the future" box is to be offered. Null
-   * when the user cancels.
+   * the future). With pass-signerkeychooser the store opens with it, and a choice is shown when the
+   * store holds more than one key or the "in the future" box is to be offered. Without it, the
+   * login dialog asks for the password and then, when there is a choice to make, for the signer's
+   * certificate. Null when the user cancels.
    */
   protected KeyStore.PrivateKeyEntry chooseSigner() throws Exception {
     String type = UTIL_.Empty(arg("keystore-type")) ? Prefs.get("keystore-type", KeyStore.getDefaultType()) : arg("keystore-type");
@@ -344,17 +349,20 @@ public class Main extends JPanel implements App {
     if (UTIL_.Empty(value)) {
       throw new IllegalArgumentException("Nincs megadva kulcstároló (keystore-value)");
     }
+    boolean asked = UTIL_.Empty(arg("pass-signerkeychooser"));
     char[] password = null;
-    if (!UTIL_.Empty(arg("pass-signerkeychooser"))) {
+    if (!asked) {
       password = arg("pass-signerkeychooser").toCharArray();
     }
     else {
-      JPasswordField field = new JPasswordField(20);
-      if (JOptionPane.showConfirmDialog(this, field, "Kulcstároló jelszava", JOptionPane.OK_CANCEL_OPTION,
-                                        JOptionPane.QUESTION_MESSAGE) != JOptionPane.OK_OPTION) {
+      PasswordCallback callback = new PasswordCallback("Kulcstároló jelszava", false);
+      DialogLoginGUIComponent login = new DialogLoginGUIComponent(Assistant);
+      login.notifyOperType(1);
+      login.handle(new Callback[] {callback});
+      password = callback.getPassword();
+      if (password == null) {
         return null;
       }
-      password = field.getPassword();
     }
     KeyStore keystore = KeyStore.getInstance(type);
     try (InputStream is = open(value)) {
@@ -371,19 +379,39 @@ public class Main extends JPanel implements App {
     }
     String alias = aliases.get(0);
     if (aliases.size() > 1 || _ShowUseThisKeyStoreInTheFuture) {
-      JComboBox<String> combo = new JComboBox<String>(aliases.toArray(new String[0]));
-      JCheckBox future = new JCheckBox("A jövőben is ezt a kulcstárolót használom");
-      JPanel panel = new JPanel(new BorderLayout());
-      panel.add(combo, BorderLayout.CENTER);
-      if (_ShowUseThisKeyStoreInTheFuture) {
-        panel.add(future, BorderLayout.SOUTH);
+      boolean future;
+      if (asked) {
+        Certificate[] certificates = new Certificate[aliases.size()];
+        for (int i = 0; i < certificates.length; i++) {
+          certificates[i] = keystore.getCertificate(aliases.get(i));
+        }
+        CertificateChoice choice = new CertificateChoice(certificates);
+        DialogLoginGUIComponent login = new DialogLoginGUIComponent(Assistant);
+        login.notifyOperType(1);
+        login.notifyShowRetainIAACheckBox(_ShowUseThisKeyStoreInTheFuture);
+        login.handle(new Callback[] {choice});
+        if (choice.getSelectedIndex() < 0) {
+          return null;
+        }
+        alias = aliases.get(choice.getSelectedIndex());
+        future = login.userMandateRetainIAA();
       }
-      if (JOptionPane.showConfirmDialog(this, panel, "Aláíró kulcs", JOptionPane.OK_CANCEL_OPTION,
-                                        JOptionPane.QUESTION_MESSAGE) != JOptionPane.OK_OPTION) {
-        return null;
+      else {
+        JComboBox<String> combo = new JComboBox<String>(aliases.toArray(new String[0]));
+        JCheckBox box = new JCheckBox("A jövőben is ezt a kulcstárolót használom");
+        JPanel panel = new JPanel(new BorderLayout());
+        panel.add(combo, BorderLayout.CENTER);
+        if (_ShowUseThisKeyStoreInTheFuture) {
+          panel.add(box, BorderLayout.SOUTH);
+        }
+        if (JOptionPane.showConfirmDialog(this, panel, "Aláíró kulcs", JOptionPane.OK_CANCEL_OPTION,
+                                          JOptionPane.QUESTION_MESSAGE) != JOptionPane.OK_OPTION) {
+          return null;
+        }
+        alias = (String) combo.getSelectedItem();
+        future = box.isSelected();
       }
-      alias = (String) combo.getSelectedItem();
-      if (future.isSelected()) {
+      if (future) {
         Prefs.put("keystore-type", type);
         Prefs.put("keystore-value", value);
       }

@@ -169,6 +169,82 @@ public class MainTest {
     assertEquals(32, main.Buttons.get(0).getIcon().getIconWidth());
   }
 
+  /** Signs in the background with the password typed in the login dialog; what the listener got. */
+  String signThroughTheLoginDialog(String password, String button) throws Exception {
+    Main.SetXmlText(ORDER);
+    Main._ShowUseThisKeyStoreInTheFuture = false;
+    Hashtable args = args();
+    args.remove("pass-signerkeychooser");
+    Main main = start(args);
+    AtomicReference<String> signed = new AtomicReference<String>();
+    main.addXmlSignatureReadyListener(e -> signed.set((String) e.getNewValue()));
+    SwingUtilities.invokeLater(main::sign);
+    javax.swing.JDialog login = dialog("Aláírás");
+    SwingUtilities.invokeAndWait(() -> {
+      find(login, javax.swing.JPasswordField.class).setText(password);
+      for (javax.swing.AbstractButton b : all(login, javax.swing.AbstractButton.class)) {
+        if (button.equals(b.getText())) {
+          b.doClick();
+        }
+      }
+    });
+    SwingUtilities.invokeAndWait(() -> { });
+    return signed.get();
+  }
+
+  static javax.swing.JDialog dialog(String title) throws Exception {
+    for (int i = 0; i < 200; i++) {
+      for (java.awt.Window w : java.awt.Window.getWindows()) {
+        if (w instanceof javax.swing.JDialog && w.isShowing() && title.equals(((javax.swing.JDialog) w).getTitle())) {
+          return (javax.swing.JDialog) w;
+        }
+      }
+      Thread.sleep(50);
+    }
+    throw new AssertionError("no dialog " + title);
+  }
+
+  static <T> java.util.List<T> all(java.awt.Container c, Class<T> type) {
+    java.util.List<T> found = new java.util.ArrayList<T>();
+    for (java.awt.Component child : c.getComponents()) {
+      if (type.isInstance(child)) {
+        found.add(type.cast(child));
+      }
+      if (child instanceof java.awt.Container) {
+        found.addAll(all((java.awt.Container) child, type));
+      }
+    }
+    return found;
+  }
+
+  static <T> T find(javax.swing.JDialog d, Class<T> type) {
+    return all(d.getContentPane(), type).get(0);
+  }
+
+  @Test
+  public void withoutAPasswordArgumentTheLoginDialogAsksForIt() throws Exception {
+    String signed = signThroughTheLoginDialog("changeit", "OK");
+    assertTrue(verifies(signed));
+    assertNull(signThroughTheLoginDialog("changeit", "Mégsem"));
+  }
+
+  @Test
+  public void aWrongPasswordTypedInIsRefusedWithAnErrorAndNoSignature() throws Exception {
+    Thread closer = new Thread(() -> {
+      try {
+        javax.swing.JDialog error = dialog("java.io.IOException");
+        SwingUtilities.invokeAndWait(error::dispose);
+      }
+      catch (Exception e) {
+        throw new AssertionError(e);
+      }
+    });
+    closer.start();
+    assertNull(signThroughTheLoginDialog("rossz", "OK"));
+    closer.join(10000);
+    assertFalse(closer.isAlive());
+  }
+
   @Test
   public void exitWithoutConfirmationFiresAppExitOnce() throws Exception {
     Main.SetXmlText(ORDER);

@@ -1,0 +1,7 @@
+package telvilia.ext;
+
+/**
+ * Marks a class whose name must stay as it is written.
+ */
+public interface NonObfuscatedClass {
+} //NonObfuscatedClass
