@@ -49,6 +49,16 @@ public class UTIL_ {
       return sb.toString();
    } //PadLeft
 
+   /** The first len characters of the text; the whole text when it is shorter. */
+   public static String Left(String s, int len) {
+      return s.length() <= len ? s : s.substring(0, len);
+   } //Left
+
+   /** The text repeated count times. */
+   public static String Replicate(String s, int count) {
+      return s.repeat(Math.max(0, count));
+   } //Replicate
+
    /** Sleeps; an interrupt only ends the sleep early. */
    public static void LittleSleep(long millis) {
       try {

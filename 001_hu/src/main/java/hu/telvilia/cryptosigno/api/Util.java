@@ -70,6 +70,78 @@ public class Util {
         return CertificateFromStream(new java.io.ByteArrayInputStream(encoded));
     }
 
+    /** Subject, issuer, serial number and validity of the certificate. */
+    public static String CertificateDescription(java.security.cert.X509Certificate certificate) {
+        return certificate == null ? "null" : hu.telvilia.cryptosigno.app.common.CertUtil.describeCertificate(certificate);
+    }
+
+    /** Issuer and dates of the CRL. */
+    public static String CRLDescription(java.security.cert.X509CRL crl) {
+        return crl.getIssuerX500Principal().getName() + " (" + FormatDate(crl.getThisUpdate()) + ", "
+            + (crl.getNextUpdate() == null ? "-" : FormatDate(crl.getNextUpdate())) + ", "
+            + (crl.getRevokedCertificates() == null ? 0 : crl.getRevokedCertificates().size()) + ")";
+    }
+
+    /** The certificate decoded again by the provider's certificate factory (the default one when it has none). */
+    public static java.security.cert.X509Certificate CloneCertificate(java.security.cert.X509Certificate certificate, boolean keep,
+                                               java.security.Provider provider) throws CertificateException {
+        CertificateFactory factory;
+        try {
+            factory = CertificateFactory.getInstance("X.509", provider);
+        }
+        catch (CertificateException | IllegalArgumentException e) {
+            factory = CertificateFactory.getInstance("X.509");
+        }
+        return (java.security.cert.X509Certificate) factory.generateCertificate(new java.io.ByteArrayInputStream(certificate.getEncoded()));
+    }
+
+    /** Whether the certificate has the certificatePolicies extension (2.5.29.32). */
+    public static boolean ContainsCertificatePoliciesExtension(java.security.cert.X509Certificate certificate) {
+        return certificate.getExtensionValue("2.5.29.32") != null;
+    }
+
+    /** A collection cert store of the certificates, each decoded again as CloneCertificate does. */
+    public static java.security.cert.CertStore CreateCertStore(java.util.Collection certificates, boolean keep,
+                                                             java.security.Provider provider) throws Exception {
+        java.util.List<Certificate> list = new java.util.ArrayList<Certificate>();
+        for (Object c : certificates) {
+            list.add(CloneCertificate((java.security.cert.X509Certificate) c, keep, provider));
+        }
+        return java.security.cert.CertStore.getInstance("Collection", new java.security.cert.CollectionCertStoreParameters(list));
+    }
+
+    /**
+     * The caIssuers URI of the certificate's authority information access extension
+     * (1.3.6.1.5.5.7.1.1, access method 1.3.6.1.5.5.7.48.2), or null; what went wrong goes to the log.
+     */
+    public static String GetCAIssuerAccessLocation(java.security.cert.X509Certificate certificate, StringBuffer log) {
+        byte[] extension = certificate.getExtensionValue("1.3.6.1.5.5.7.1.1");
+        if (extension == null) {
+            return null;
+        }
+        try {
+            byte[] octets = ((org.bouncycastle.asn1.ASN1OctetString) new org.bouncycastle.asn1.ASN1InputStream(extension)
+                .readObject()).getOctets();
+            org.bouncycastle.asn1.x509.AuthorityInformationAccess aia = org.bouncycastle.asn1.x509.AuthorityInformationAccess
+                .getInstance(new org.bouncycastle.asn1.ASN1InputStream(octets).readObject());
+            for (org.bouncycastle.asn1.x509.AccessDescription d : aia.getAccessDescriptions()) {
+                if ("1.3.6.1.5.5.7.48.2".equals(d.getAccessMethod().getId())
+                    && d.getAccessLocation().getTagNo() == org.bouncycastle.asn1.x509.GeneralName.uniformResourceIdentifier) {
+                    return ((org.bouncycastle.asn1.DERString) d.getAccessLocation().getName()).getString();
+                }
+            }
+        }
+        catch (Exception e) {
+            log.append(e);
+        }
+        return null;
+    }
+
+    /** The JCE provider of the addendum: BouncyCastle's. */
+    public static java.security.Provider GetTelviliaProvider() {
+        return new org.bouncycastle.jce.provider.BouncyCastleProvider();
+    }
+
     /** yyyy.MM.dd HH:mm:ss */
     public static String FormatDate(Date date) {
         return new SimpleDateFormat("yyyy.MM.dd HH:mm:ss").format(date);

@@ -51,11 +51,11 @@ class CertPathResult implements PathBuildResult {
     }
   }
 
-  public PublicKey getPublicKey2() throws CertPathValidatorException {
+  public PublicKey getPublicKey() throws CertPathValidatorException {
     return getValidatorResult().getPublicKey();
   }
 
-  public TrustAnchor getTrustAnchor2() throws CertPathValidatorException {
+  public TrustAnchor getTrustAnchor() throws CertPathValidatorException {
     return getValidatorResult().getTrustAnchor();
   }
 }

@@ -89,41 +89,41 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
     static {
         xorKeyA = new char[16];
 
-        xorKeyA[0] = "".toCharArray()[0];
-        xorKeyA[1] = "".toCharArray()[0];
-        xorKeyA[2] = "".toCharArray()[0];
-        xorKeyA[3] = "".toCharArray()[0];
-        xorKeyA[4] = "".toCharArray()[0];
-        xorKeyA[5] = "".toCharArray()[0];
-        xorKeyA[6] = "".toCharArray()[0];
-        xorKeyA[7] = "".toCharArray()[0];
-        xorKeyA[8] = "".toCharArray()[0];
-        xorKeyA[9] = "".toCharArray()[0];
-        xorKeyA[10] = "".toCharArray()[0];
-        xorKeyA[11] = "".toCharArray()[0];
-        xorKeyA[12] = "".toCharArray()[0];
-        xorKeyA[13] = "".toCharArray()[0];
-        xorKeyA[14] = "".toCharArray()[0];
-        xorKeyA[15] = "".toCharArray()[0];
+        xorKeyA[0] = '\0';
+        xorKeyA[1] = '\0';
+        xorKeyA[2] = '\0';
+        xorKeyA[3] = '\0';
+        xorKeyA[4] = '\0';
+        xorKeyA[5] = '\0';
+        xorKeyA[6] = '\0';
+        xorKeyA[7] = '\0';
+        xorKeyA[8] = '\0';
+        xorKeyA[9] = '\0';
+        xorKeyA[10] = '\0';
+        xorKeyA[11] = '\0';
+        xorKeyA[12] = '\0';
+        xorKeyA[13] = '\0';
+        xorKeyA[14] = '\0';
+        xorKeyA[15] = '\0';
 
         xorKeyB = new char[16];
 
-        xorKeyB[0] = "".toCharArray()[0];
-        xorKeyB[1] = "".toCharArray()[0];
-        xorKeyB[2] = "".toCharArray()[0];
-        xorKeyB[3] = "".toCharArray()[0];
-        xorKeyB[4] = "".toCharArray()[0];
-        xorKeyB[5] = "".toCharArray()[0];
-        xorKeyB[6] = "".toCharArray()[0];
-        xorKeyB[7] = "".toCharArray()[0];
-        xorKeyB[8] = "".toCharArray()[0];
-        xorKeyB[9] = "".toCharArray()[0];
-        xorKeyB[10] = "".toCharArray()[0];
-        xorKeyB[11] = "".toCharArray()[0];
-        xorKeyB[12] = "".toCharArray()[0];
-        xorKeyB[13] = "".toCharArray()[0];
-        xorKeyB[14] = "".toCharArray()[0];
-        xorKeyB[15] = "".toCharArray()[0];
+        xorKeyB[0] = '\0';
+        xorKeyB[1] = '\0';
+        xorKeyB[2] = '\0';
+        xorKeyB[3] = '\0';
+        xorKeyB[4] = '\0';
+        xorKeyB[5] = '\0';
+        xorKeyB[6] = '\0';
+        xorKeyB[7] = '\0';
+        xorKeyB[8] = '\0';
+        xorKeyB[9] = '\0';
+        xorKeyB[10] = '\0';
+        xorKeyB[11] = '\0';
+        xorKeyB[12] = '\0';
+        xorKeyB[13] = '\0';
+        xorKeyB[14] = '\0';
+        xorKeyB[15] = '\0';
 
         encodedPayload = new StringBuffer();
 
@@ -1106,7 +1106,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
                 X509Certificate superIssuer = (X509Certificate)findTopIssuer(endCertificate, this.rootCerts);
 
                 if (superIssuer != null) {
-                    if (!CertUtil.isSelfSigned(superIssuer)) {
+                    if (!CertUtil.isSelfSigned(superIssuer) && CROSS_CA_ROOT_CERTIFICATE != null) {
                         subjectAnchors.add(CROSS_CA_ROOT_CERTIFICATE);
 
                         SortedMap crossPathParameters = new TreeMap();
@@ -1190,7 +1190,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
                 }
 
                 if (superIssuer != null) {
-                    if (!CertUtil.isSelfSigned(superIssuer)) {
+                    if (!CertUtil.isSelfSigned(superIssuer) && CROSS_CA_ROOT_CERTIFICATE != null) {
                         if (!subjectAnchors.contains(CROSS_CA_ROOT_CERTIFICATE)) {
                             subjectAnchors.add(CROSS_CA_ROOT_CERTIFICATE);
                         }
@@ -1390,7 +1390,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
                     X509Certificate dynamicSuperIssuer = (X509Certificate)findTopIssuer(endCertificate, itinerantCerts);
 
                     if (dynamicSuperIssuer != null) {
-                        if (!CertUtil.isSelfSigned(dynamicSuperIssuer)) {
+                        if (!CertUtil.isSelfSigned(dynamicSuperIssuer) && CROSS_CA_ROOT_CERTIFICATE != null) {
 
                             subjectAnchors.add(CROSS_CA_ROOT_CERTIFICATE);
 
@@ -1433,7 +1433,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
                     }
 
                     if (dynamicSuperIssuer != null) {
-                        if (!CertUtil.isSelfSigned(dynamicSuperIssuer)) {
+                        if (!CertUtil.isSelfSigned(dynamicSuperIssuer) && CROSS_CA_ROOT_CERTIFICATE != null) {
                             if (!subjectAnchors.contains(CROSS_CA_ROOT_CERTIFICATE)) {
                                 subjectAnchors.add(CROSS_CA_ROOT_CERTIFICATE);
                             }
@@ -1770,7 +1770,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
                     CertPathWizard.log.debug(log.toString());
                 }
 
-                if (hintCert.getSubjectX500Principal().equals(issuerPrincipal)) {
+                if (hintCert != null && hintCert.getSubjectX500Principal().equals(issuerPrincipal)) {
                     issuerRecords.add(hintCert);
                 }
                 if (lastValid) {
@@ -1870,7 +1870,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
                     CertPathWizard.log.debug(log.toString());
                 }
 
-                if (hintCert.getSubjectX500Principal().equals(issuerPrincipal)) {
+                if (hintCert != null && hintCert.getSubjectX500Principal().equals(issuerPrincipal)) {
                     issuerRecords.add(hintCert);
                 }
                 if (lastValid) {
@@ -2695,6 +2695,9 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
     // First decoding step: a single-character string gets its character XORed with 0x62
     private static char[] toXorChars(String s) {
         char[] chars = s.toCharArray();
+        if (chars.length == 0) {
+            return chars;
+        }
         char[] current = chars;
         int length;
         char[] result;
@@ -2715,6 +2718,9 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
     // Second decoding step: XOR every character with a five-value repeating key
     private static String decodeString(char[] chars) {
         int length = chars.length;
+        if (length == 0) {
+            return "";
+        }
         int index = 0;
         int limit = length;
         char[] buffer = chars;

@@ -2,19 +2,19 @@ package hu.telvilia.cryptosigno.app.common;
 
 import hu.telvilia.cryptosigno.api.ApiException;
 import hu.telvilia.cryptosigno.api.BadApiUsageException;
-import hu.telvilia.cryptosigno.api.CertPathPolicy;
-import hu.telvilia.cryptosigno.api.CertPathResult;
+import hu.telvilia.cryptosigno.api.PkixSettings;
+import hu.telvilia.cryptosigno.api.PathBuildResult;
 import hu.telvilia.cryptosigno.api.IntermediateCertRegistry;
 import hu.telvilia.cryptosigno.api.TrustAnchorRegistry;
 import hu.telvilia.cryptosigno.api.UnknownCertificateIssuerException;
 import hu.telvilia.cryptosigno.api.Util;
 import hu.telvilia.cryptosigno.api.a2.A2ApiControl;
 import hu.telvilia.cryptosigno.api.a2.ocsp.OCSPUtils;
-import hu.telvilia.cryptosigno.api.a2.ocsp.objects.OCSPObject;
-import hu.telvilia.cryptosigno.api.a2.timestamp.TimeStampDescriber;
+import hu.telvilia.cryptosigno.api.a2.ocsp.objects.OcspResponse;
+import hu.telvilia.cryptosigno.api.a2.timestamp.TimeStampEncoding;
 import hu.telvilia.cryptosigno.api.a2.xml.dsig.XMLSignatureFactory;
-import hu.telvilia.cryptosigno.app.common.base.CertificateSource;
-import hu.telvilia.cryptosigno.app.common.config.ConfigEntry;
+import hu.telvilia.cryptosigno.app.common.sources.CertificateSource;
+import hu.telvilia.cryptosigno.app.common.config.ConfigLoader;
 import hu.telvilia.jce.provider.addendum.CG;
 
 import java.io.ByteArrayInputStream;
@@ -88,7 +88,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
     protected ArrayList<X509Certificate> trustedCerts;
     private A2ApiControl control;
     protected ArrayList<X509Certificate> intermediates;
-    protected CertPathPolicy policyConfig;
+    protected PkixSettings policyConfig;
     protected boolean verbose;
     private static final String[] strings = {unmask(toChars("")), unmask(toChars("")),
             unmask(toChars("")), unmask(toChars("")), unmask(toChars("")),
@@ -149,39 +149,39 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
         log = LogFactory.getLog(unmask(toChars("")));
         MAX_SECOND_TO_CERTPATH_BUILD = 30;
         passwordChars = new char[16];
-        passwordChars[0] = "".toCharArray()[0];
-        passwordChars[1] = "".toCharArray()[0];
-        passwordChars[2] = "".toCharArray()[0];
-        passwordChars[3] = "".toCharArray()[0];
-        passwordChars[4] = "".toCharArray()[0];
-        passwordChars[5] = "".toCharArray()[0];
-        passwordChars[6] = "".toCharArray()[0];
-        passwordChars[7] = "".toCharArray()[0];
-        passwordChars[8] = "".toCharArray()[0];
-        passwordChars[9] = "".toCharArray()[0];
-        passwordChars[10] = "".toCharArray()[0];
-        passwordChars[11] = "".toCharArray()[0];
-        passwordChars[12] = "".toCharArray()[0];
-        passwordChars[13] = "".toCharArray()[0];
-        passwordChars[14] = "".toCharArray()[0];
-        passwordChars[15] = "".toCharArray()[0];
+        passwordChars[0] = '\0';
+        passwordChars[1] = '\0';
+        passwordChars[2] = '\0';
+        passwordChars[3] = '\0';
+        passwordChars[4] = '\0';
+        passwordChars[5] = '\0';
+        passwordChars[6] = '\0';
+        passwordChars[7] = '\0';
+        passwordChars[8] = '\0';
+        passwordChars[9] = '\0';
+        passwordChars[10] = '\0';
+        passwordChars[11] = '\0';
+        passwordChars[12] = '\0';
+        passwordChars[13] = '\0';
+        passwordChars[14] = '\0';
+        passwordChars[15] = '\0';
         keyChars = new char[16];
-        keyChars[0] = "".toCharArray()[0];
-        keyChars[1] = "".toCharArray()[0];
-        keyChars[2] = "".toCharArray()[0];
-        keyChars[3] = "".toCharArray()[0];
-        keyChars[4] = "".toCharArray()[0];
-        keyChars[5] = "".toCharArray()[0];
-        keyChars[6] = "".toCharArray()[0];
-        keyChars[7] = "".toCharArray()[0];
-        keyChars[8] = "".toCharArray()[0];
-        keyChars[9] = "".toCharArray()[0];
-        keyChars[10] = "".toCharArray()[0];
-        keyChars[11] = "".toCharArray()[0];
-        keyChars[12] = "".toCharArray()[0];
-        keyChars[13] = "".toCharArray()[0];
-        keyChars[14] = "".toCharArray()[0];
-        keyChars[15] = "".toCharArray()[0];
+        keyChars[0] = '\0';
+        keyChars[1] = '\0';
+        keyChars[2] = '\0';
+        keyChars[3] = '\0';
+        keyChars[4] = '\0';
+        keyChars[5] = '\0';
+        keyChars[6] = '\0';
+        keyChars[7] = '\0';
+        keyChars[8] = '\0';
+        keyChars[9] = '\0';
+        keyChars[10] = '\0';
+        keyChars[11] = '\0';
+        keyChars[12] = '\0';
+        keyChars[13] = '\0';
+        keyChars[14] = '\0';
+        keyChars[15] = '\0';
         crossCaBase64 = new StringBuffer();
         crossCaBase64.append(unmask(toChars("")));
         crossCaBase64.append(unmask(toChars("")));
@@ -241,7 +241,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
             byte[] b64bytes = new Base64Decoder().decodeBuffer(crossCaBase64.toString());
             ByteArrayInputStream in = new ByteArrayInputStream(b64bytes);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            StreamDecryptor.decrypt(keyChars, in, out);
+            CipherHelper.decrypt2(keyChars, in, out);
             crossCaBytes = out.toByteArray();
             crossCaBase64.setLength(0);
         } catch (Throwable e) {
@@ -304,7 +304,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
         CROSS_CA_ROOT_CERTIFICATE = crossCaCert;
     }
 
-    public CertPathWizard(CertPathPolicy policyConfig, List<CertificateSource> src, StringBuffer output) {
+    public CertPathWizard(PkixSettings policyConfig, List<CertificateSource> src, StringBuffer output) {
         this(policyConfig, (Collection) null, collectCertificates(src), output);
     }
 
@@ -318,10 +318,10 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
      * @param possibleIntermedis lehetséges intermedier CA tanúsítványok
      * @param output             a szolgáltatás esetleges kommunikációjának tárolója
      */
-    public CertPathWizard(CertPathPolicy policyConfig, Collection possibleTrustStore,
+    public CertPathWizard(PkixSettings policyConfig, Collection possibleTrustStore,
                           Collection possibleIntermedis, StringBuffer output) {
         super();
-        boolean alternateFlow = CertHelper.alternateFlow;
+        boolean alternateFlow = CertUtil.alternateFlow;
         StringBuffer sb = new StringBuffer();
         if (policyConfig == null) {
             throw new NullPointerException(strings[79]);
@@ -418,7 +418,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
     }
 
     public void addCerts(Collection certColl, StringBuffer output) {
-        boolean alternateFlow = CertHelper.alternateFlow;
+        boolean alternateFlow = CertUtil.alternateFlow;
         StringBuffer sb = new StringBuffer();
         if ((certColl != null) && (certColl.size() > 0)) {
             sb.append(strings[40]);
@@ -462,7 +462,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
     }
 
     public void addTrustedCerts(Collection certColl, A2ApiControl control, StringBuffer output) {
-        boolean alternateFlow = CertHelper.alternateFlow;
+        boolean alternateFlow = CertUtil.alternateFlow;
         StringBuffer sb = new StringBuffer();
         this.control = control;
         if ((certColl != null) && (certColl.size() > 0)) {
@@ -522,7 +522,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
     }
 
     public void addIntermediates(Collection certColl, StringBuffer output) {
-        boolean alternateFlow = CertHelper.alternateFlow;
+        boolean alternateFlow = CertUtil.alternateFlow;
         StringBuffer sb = new StringBuffer();
         if ((certColl != null) && (certColl.size() > 0)) {
             sb.append(strings[52]);
@@ -572,7 +572,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
         return this.intermediates;
     }
 
-    public CertPathPolicy getPolicyConfig() {
+    public PkixSettings getPolicyConfig() {
         return this.policyConfig;
     }
 
@@ -581,8 +581,8 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
     }
 
     public X509Certificate[] buildCertPath(X509Certificate x509, Date validUntil) {
-        boolean alternateFlow = CertHelper.alternateFlow;
-        CertPathResult result;
+        boolean alternateFlow = CertUtil.alternateFlow;
+        PathBuildResult result;
         if (validUntil != null) {
             result = findPathResult(x509, validUntil);
         } else {
@@ -611,19 +611,19 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
             sb.setLength(0);
             sb.append(strings[46]);
             sb.append("\n");
-            sb.append(CertHelper.stackTraceOf(builderException));
+            sb.append(CertUtil.stackTraceOf(builderException));
             log.debug(sb.toString());
         } catch (CertPathValidatorException cpve) {
             sb.setLength(0);
             sb.append(strings[46]);
             sb.append("\n");
-            sb.append(CertHelper.stackTraceOf(cpve));
+            sb.append(CertUtil.stackTraceOf(cpve));
             log.debug(sb.toString());
         }
         return certPath;
     }
 
-    public CertPathResult findPathResult(X509Certificate x509) {
+    public PathBuildResult findPathResult(X509Certificate x509) {
         return findPathResult(x509, (StringBuffer) null);
     }
 
@@ -631,8 +631,8 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
      * A tanúsítvány érvényességi idején belül több időpontra is megpróbálja a lánc
      * felépítését, amíg sikerül, vagy le nem telik a {@link #MAX_SECOND_TO_CERTPATH_BUILD} idő.
      */
-    public CertPathResult findPathResult(X509Certificate x509, StringBuffer output) {
-        boolean alternateFlow = CertHelper.alternateFlow;
+    public PathBuildResult findPathResult(X509Certificate x509, StringBuffer output) {
+        boolean alternateFlow = CertUtil.alternateFlow;
         Calendar cal = new GregorianCalendar();
         ArrayList dates = new ArrayList();
         dates.add(new Date());
@@ -662,7 +662,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
         int max = dates.size();
         int ii = 0;
         holder.append(strings[71]);
-        CertPathResult result = null;
+        PathBuildResult result = null;
         long startedAt = System.currentTimeMillis();
         int elapsedLimitMillis = MAX_SECOND_TO_CERTPATH_BUILD * 1000;
         StringBuffer tempSb = new StringBuffer();
@@ -683,7 +683,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
                 if (output != null) {
                     output.append(tempSb);
                 }
-                return (CertPathResult) null;
+                return (PathBuildResult) null;
             }
             ii++;
             if (System.currentTimeMillis() - startedAt > elapsedLimitMillis) {
@@ -697,28 +697,28 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
         return result;
     }
 
-    public CertPathResult findPathResult(X509Certificate x509, Date validUntil) {
+    public PathBuildResult findPathResult(X509Certificate x509, Date validUntil) {
         return findPathResult(x509, validUntil, (StringBuffer) null);
     }
 
-    public CertPathResult findPathResult(X509Certificate x509, Date validUntil, StringBuffer output) {
-        boolean alternateFlow = CertHelper.alternateFlow;
+    public PathBuildResult findPathResult(X509Certificate x509, Date validUntil, StringBuffer output) {
+        boolean alternateFlow = CertUtil.alternateFlow;
         boolean verboseNow = hasMessageListeners();
         StringBuffer sb = new StringBuffer();
-        if (!CertHelper.isReady()) {
+        if (!CertUtil.isReady()) {
             if ((isVerbose()) && (log.isDebugEnabled())) {
                 log.debug(strings[5]);
             }
             if (verboseNow) {
                 fireMessage(1000, strings[5]);
             }
-            return (CertPathResult) null;
+            return (PathBuildResult) null;
         }
         boolean missingInfoError1 = false;
         boolean missingInfoError2 = false;
         boolean missingInfoError3 = false;
         boolean missingInfoError4 = false;
-        CertPathResult result = null;
+        PathBuildResult result = null;
         if ((isVerbose()) && (log.isDebugEnabled()) || (verboseNow)) {
             sb.setLength(0);
             sb.append(strings[20]).append(CG.CertificateDescription(x509));
@@ -760,7 +760,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
                 if ((isVerbose()) && (log.isDebugEnabled()) || (verboseNow)) {
                     sb.setLength(0);
                     sb.append(strings[16]).append(builderMethodDescription).append("").append("\n")
-                            .append(CertHelper.stackTraceOf(t));
+                            .append(CertUtil.stackTraceOf(t));
                     if ((isVerbose()) && (log.isDebugEnabled())) {
                         log.debug(sb.toString());
                     }
@@ -810,7 +810,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
         } catch (Throwable t) {
             if ((isVerbose()) && (log.isDebugEnabled()) || (verboseNow)) {
                 sb.setLength(0);
-                sb.append(strings[16]).append(errorStr).append("").append("\n").append(CertHelper.stackTraceOf(t));
+                sb.append(strings[16]).append(errorStr).append("").append("\n").append(CertUtil.stackTraceOf(t));
                 if ((isVerbose()) && (log.isDebugEnabled())) {
                     log.debug(sb.toString());
                 }
@@ -851,23 +851,23 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
                         fireMessage(200, sb);
                     }
                 }
-                CertHelper.classifyCertificates(reversedCertsAndIntermeds, foundAnchors1, foundCerts1, otherCerts1,
+                CertUtil.classifyCertificates(reversedCertsAndIntermeds, foundAnchors1, foundCerts1, otherCerts1,
                         unusableCerts1);
                 if ((isVerbose()) && (log.isDebugEnabled()) || (verboseNow)) {
                     sb.setLength(0);
                     if (foundAnchors1.size() > 0) {
-                        sb.append(CertHelper.describeList(foundAnchors1, strings[2]));
+                        sb.append(CertUtil.describeList(foundAnchors1, strings[2]));
                     }
                     if (foundCerts1.size() > 0) {
-                        sb.append(CertHelper.describeList(foundCerts1, strings[19]));
+                        sb.append(CertUtil.describeList(foundCerts1, strings[19]));
                     }
                     StringBuffer errors = new StringBuffer();
                     errors.append(sb);
                     if (otherCerts1.size() > 0) {
-                        sb.append(CertHelper.describeList(otherCerts1, strings[7]));
+                        sb.append(CertUtil.describeList(otherCerts1, strings[7]));
                     }
                     if (unusableCerts1.size() > 0) {
-                        sb.append(CertHelper.describeList(unusableCerts1, strings[14]));
+                        sb.append(CertUtil.describeList(unusableCerts1, strings[14]));
                     }
                     if ((isVerbose()) && (log.isDebugEnabled())) {
                         log.debug(sb.toString());
@@ -892,7 +892,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
                 if ((isVerbose()) && (log.isDebugEnabled()) || (verboseNow)) {
                     sb.setLength(0);
                     sb.append(strings[16]).append(errorStr2).append("").append("\n")
-                            .append(CertHelper.stackTraceOf(t1));
+                            .append(CertUtil.stackTraceOf(t1));
                     if ((isVerbose()) && (log.isDebugEnabled())) {
                         log.debug(sb.toString());
                     }
@@ -930,22 +930,22 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
                     ArrayList foundCerts = new ArrayList();
                     ArrayList otherCerts = new ArrayList();
                     ArrayList unusableCerts = new ArrayList();
-                    CertHelper.classifyCertificates(issuerCerts, foundAnchors, foundCerts, otherCerts, unusableCerts);
+                    CertUtil.classifyCertificates(issuerCerts, foundAnchors, foundCerts, otherCerts, unusableCerts);
                     if ((isVerbose()) && (log.isDebugEnabled()) || (verboseNow)) {
                         sb.setLength(0);
                         if (foundAnchors.size() > 0) {
-                            sb.append(CertHelper.describeList(foundAnchors, strings[2]));
+                            sb.append(CertUtil.describeList(foundAnchors, strings[2]));
                         }
                         if (foundCerts.size() > 0) {
-                            sb.append(CertHelper.describeList(foundCerts, strings[19]));
+                            sb.append(CertUtil.describeList(foundCerts, strings[19]));
                         }
                         StringBuffer errors = new StringBuffer();
                         errors.append(sb);
                         if (otherCerts.size() > 0) {
-                            sb.append(CertHelper.describeList(otherCerts, strings[7]));
+                            sb.append(CertUtil.describeList(otherCerts, strings[7]));
                         }
                         if (unusableCerts.size() > 0) {
-                            sb.append(CertHelper.describeList(unusableCerts, strings[14]));
+                            sb.append(CertUtil.describeList(unusableCerts, strings[14]));
                         }
                         if ((isVerbose()) && (log.isDebugEnabled())) {
                             log.debug(sb.toString());
@@ -976,7 +976,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
                     if ((isVerbose()) && (log.isDebugEnabled()) || (verboseNow)) {
                         sb.setLength(0);
                         sb.append(strings[16]).append(errorStr3).append("").append("\n")
-                                .append(CertHelper.stackTraceOf(t2));
+                                .append(CertUtil.stackTraceOf(t2));
                         if ((isVerbose()) && (log.isDebugEnabled())) {
                             log.debug(sb.toString());
                         }
@@ -1012,7 +1012,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
                             }
                             X509Certificate lastCertInPath = findRootIssuer(x509, this.certs);
                             if (lastCertInPath != null) {
-                                if (!CertHelper.isSelfSigned(lastCertInPath)) {
+                                if (!CertUtil.isSelfSigned(lastCertInPath) && CROSS_CA_ROOT_CERTIFICATE != null) {
                                     foundAnchors1.add(CROSS_CA_ROOT_CERTIFICATE);
                                     SortedMap params = new TreeMap();
                                     params.put(strings[8], lastCertInPath);
@@ -1057,7 +1057,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
                             if ((isVerbose()) && (log.isDebugEnabled()) || (verboseNow)) {
                                 sb.setLength(0);
                                 sb.append(strings[16]).append(errorStr4).append("").append("\n")
-                                        .append(CertHelper.stackTraceOf(t3));
+                                        .append(CertUtil.stackTraceOf(t3));
                                 if ((isVerbose()) && (log.isDebugEnabled())) {
                                     log.debug(sb.toString());
                                 }
@@ -1087,7 +1087,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
                                 nearestRootInSet = x509;
                             }
                             if (nearestRootInSet != null) {
-                                if (!CertHelper.isSelfSigned(nearestRootInSet)) {
+                                if (!CertUtil.isSelfSigned(nearestRootInSet) && CROSS_CA_ROOT_CERTIFICATE != null) {
                                     if (!foundAnchors1.contains(CROSS_CA_ROOT_CERTIFICATE)) {
                                         foundAnchors1.add(CROSS_CA_ROOT_CERTIFICATE);
                                     }
@@ -1137,7 +1137,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
                             if ((isVerbose()) && (log.isDebugEnabled()) || (verboseNow)) {
                                 sb.setLength(0);
                                 sb.append(strings[16]).append(errorStr5).append("").append("\n")
-                                        .append(CertHelper.stackTraceOf(t4));
+                                        .append(CertUtil.stackTraceOf(t4));
                                 if ((isVerbose()) && (log.isDebugEnabled())) {
                                     log.debug(sb.toString());
                                 }
@@ -1168,9 +1168,9 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
         }
     }
 
-    protected CertPathResult buildWithFallbacks(X509Certificate x509, Date validUntil)
+    protected PathBuildResult buildWithFallbacks(X509Certificate x509, Date validUntil)
             throws CertPathBuilderException {
-        boolean alternateFlow = CertHelper.alternateFlow;
+        boolean alternateFlow = CertUtil.alternateFlow;
         boolean certPathBuilt = false;
         CertPathBuilderException rootExpandedException = null;
         CertPathBuilderException trustAnchorExpandException = null;
@@ -1180,9 +1180,9 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
         certsAndIntermedis.addAll(findIssuers(x509, certsAndIntermedis));
         ArrayList foundAnchors = new ArrayList();
         ArrayList foundCerts = new ArrayList();
-        CertHelper.classifyCertificates(certsAndIntermedis, foundAnchors, foundCerts, new ArrayList(),
+        CertUtil.classifyCertificates(certsAndIntermedis, foundAnchors, foundCerts, new ArrayList(),
                 new ArrayList());
-        CertPathResult result = null;
+        PathBuildResult result = null;
         try {
             result = runBuilder(x509, validUntil, this.policyConfig, this.control, foundAnchors, foundCerts);
             certPathBuilt = true;
@@ -1198,7 +1198,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
                 try {
                     X509Certificate rootCert = findRootIssuer(x509, certsAndIntermedis);
                     if (rootCert != null) {
-                        if (!CertHelper.isSelfSigned(rootCert)) {
+                        if (!CertUtil.isSelfSigned(rootCert) && CROSS_CA_ROOT_CERTIFICATE != null) {
                             foundAnchors.add(CROSS_CA_ROOT_CERTIFICATE);
                             SortedMap params = new TreeMap();
                             params.put(strings[8], rootCert);
@@ -1232,7 +1232,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
                         trustedCert = x509;
                     }
                     if (trustedCert != null) {
-                        if (!CertHelper.isSelfSigned(trustedCert)) {
+                        if (!CertUtil.isSelfSigned(trustedCert) && CROSS_CA_ROOT_CERTIFICATE != null) {
                             if (!foundAnchors.contains(CROSS_CA_ROOT_CERTIFICATE)) {
                                 foundAnchors.add(CROSS_CA_ROOT_CERTIFICATE);
                             }
@@ -1276,13 +1276,13 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
         }
     }
 
-    public X509Certificate[] certificatesOf(CertPathResult buildResult) {
+    public X509Certificate[] certificatesOf(PathBuildResult buildResult) {
         X509Certificate[] result2 = extractCertPath(buildResult);
         return filterCertPath(result2);
     }
 
     public X509Certificate[] filterCertPath(X509Certificate[] certPath) {
-        boolean alternateFlow = CertHelper.alternateFlow;
+        boolean alternateFlow = CertUtil.alternateFlow;
         boolean verboseNow = hasMessageListeners();
         StringBuffer sb = new StringBuffer();
         if ((isVerbose()) && (log.isDebugEnabled()) || (verboseNow)) {
@@ -1326,7 +1326,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
             boolean rootExists = false;
             if (!rootExists) {
                 X509Certificate nearestRootInSet = findRootIssuer(lastCert, this.certs);
-                if ((nearestRootInSet != null) && (!CertHelper.isSelfSigned(nearestRootInSet))) {
+                if ((nearestRootInSet != null) && (!CertUtil.isSelfSigned(nearestRootInSet))) {
                     rootExists = true;
                     int max = len - 3;
                     int j = 0;
@@ -1368,7 +1368,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
 
     public static List<X509Certificate> findIssuers(X509Certificate cert,
                                                     Collection<X509Certificate> possibleIssuers) {
-        boolean alternateFlow = CertHelper.alternateFlow;
+        boolean alternateFlow = CertUtil.alternateFlow;
         StringBuffer sb = new StringBuffer();
         ArrayList foundIssuers = new ArrayList();
         if (log.isDebugEnabled()) {
@@ -1380,7 +1380,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
         discoveredCerts.addAll(possibleIssuers);
         String issuerCN = CERT_.ParseDN(cert.getIssuerDN().getName(), "");
         if (strings[56].equalsIgnoreCase(issuerCN)) {
-            ClassLoader clsLd = new ConfigEntry("", "").getClass().getClassLoader();
+            ClassLoader clsLd = new ConfigLoader("", "").getClass().getClassLoader();
             try {
                 discoveredCerts.add(XMLSignatureFactory.loadCertificate(clsLd.getResource(strings[62]).toString()));
             } catch (Throwable localThrowable1) {
@@ -1442,7 +1442,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
             if ((nearest != null) && (!foundIssuers.contains(nearest))) {
                 foundIssuers.add(nearest);
             }
-            if ((nearest != null) && (CertHelper.isSelfSigned(nearest)) && (!alternateFlow) || alternateFlow) {
+            if ((nearest != null) && (CertUtil.isSelfSigned(nearest)) && (!alternateFlow) || alternateFlow) {
                 break;
             }
         }
@@ -1463,7 +1463,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
     }
 
     public static X509Certificate findCrlIssuer(X509CRL crl, Collection possibleIssuers) {
-        boolean alternateFlow = CertHelper.alternateFlow;
+        boolean alternateFlow = CertUtil.alternateFlow;
         StringBuffer sb = new StringBuffer();
         X509Certificate foundIssuerCert = null;
         if (log.isDebugEnabled()) {
@@ -1496,7 +1496,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
             }
             for (Iterator iterator = coll.listIterator(); iterator.hasNext(); ) {
                 X509Certificate cand = (X509Certificate) iterator.next();
-                if (CertHelper.isCrlIssuedBy(crl, cand)) {
+                if (CertUtil.isCrlIssuedBy(crl, cand)) {
                     foundIssuerCert = cand;
                     break;
                 }
@@ -1524,7 +1524,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
     }
 
     public static X509Certificate findIssuer(X509Certificate cert, Collection possibleIssuers, int nestingLevel) {
-        boolean alternateFlow = CertHelper.alternateFlow;
+        boolean alternateFlow = CertUtil.alternateFlow;
         StringBuffer sb = new StringBuffer();
         X509Certificate foundIssuerCert = null;
         if (log.isDebugEnabled()) {
@@ -1577,7 +1577,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
             }
             for (Iterator iterator = coll.listIterator(); iterator.hasNext(); ) {
                 X509Certificate cand = (X509Certificate) iterator.next();
-                if (CertHelper.isIssuedBy(cert, cand)) {
+                if (CertUtil.isIssuedBy(cert, cand)) {
                     foundIssuerCert = cand;
                     break;
                 }
@@ -1611,7 +1611,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
     }
 
     public static X509Certificate findRootIssuer(X509Certificate cert, Collection possibleIssuers) {
-        boolean alternateFlow = CertHelper.alternateFlow;
+        boolean alternateFlow = CertUtil.alternateFlow;
         StringBuffer sb = new StringBuffer();
         if (log.isDebugEnabled()) {
             sb.setLength(0);
@@ -1626,7 +1626,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
             if (foundIssuerCert != null) {
                 nearestCert = foundIssuerCert;
             }
-            if ((nearestCert != null) && (CertHelper.isSelfSigned(nearestCert))) {
+            if ((nearestCert != null) && (CertUtil.isSelfSigned(nearestCert))) {
                 break;
             }
         }
@@ -1646,11 +1646,11 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
         return nearestCert;
     }
 
-    public static CertPathResult invokeBuild(CertPathPolicy policyConfig, X509Certificate usrCert, Date validUntil,
+    public static PathBuildResult invokeBuild(PkixSettings policyConfig, X509Certificate usrCert, Date validUntil,
                                              int tokenID, Collection certColl, Collection trustCertColl)
             throws CertPathBuilderException, CertPathValidatorException {
-        CertPathResult result = null;
-        ClassLoader cl = CertHelper.classLoaderOwner().getClass().getClassLoader();
+        PathBuildResult result = null;
+        ClassLoader cl = CertUtil.classLoaderOwner().getClass().getClassLoader();
         try {
             Class[] argsClasses = {cl.loadClass(strings[35]),
                     cl.loadClass(strings[32]),
@@ -1660,7 +1660,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
             Object[] args = {usrCert, validUntil, new Integer(tokenID), certColl, trustCertColl};
             Method method = policyConfig.getClass().getMethod("", argsClasses);
             method.setAccessible(true);
-            result = (CertPathResult) method.invoke(policyConfig, args);
+            result = (PathBuildResult) method.invoke(policyConfig, args);
         } catch (InvocationTargetException ie) {
             if ((ie.getTargetException() instanceof NullPointerException)) {
                 throw ((NullPointerException) ie.getTargetException());
@@ -1678,7 +1678,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
     }
 
     public static Collection<X509Certificate> collectCertificates(List<CertificateSource> src) {
-        boolean alternateFlow = CertHelper.alternateFlow;
+        boolean alternateFlow = CertUtil.alternateFlow;
         Collection coll = new ArrayList();
         for (CertificateSource s : src) {
             coll.addAll(s.getCertificates());
@@ -1691,8 +1691,8 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
         return coll;
     }
 
-    public static X509Certificate[] extractCertPath(CertPathResult buildResult) {
-        boolean alternateFlow = CertHelper.alternateFlow;
+    public static X509Certificate[] extractCertPath(PathBuildResult buildResult) {
+        boolean alternateFlow = CertUtil.alternateFlow;
         StringBuffer sb = new StringBuffer();
         X509Certificate[] certPath = null;
         try {
@@ -1713,13 +1713,13 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
             sb.setLength(0);
             sb.append(strings[45]);
             sb.append("\n");
-            sb.append(CertHelper.stackTraceOf(builderException));
+            sb.append(CertUtil.stackTraceOf(builderException));
             log.debug(sb.toString());
         } catch (CertPathValidatorException cpve) {
             sb.setLength(0);
             sb.append(strings[45]);
             sb.append("\n");
-            sb.append(CertHelper.stackTraceOf(cpve));
+            sb.append(CertUtil.stackTraceOf(cpve));
             log.debug(sb.toString());
         }
         return certPath;
@@ -1730,7 +1730,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
     }
 
     public static String describeCertPath(X509Certificate[] certPath, String description, String itemPrefix) {
-        boolean alternateFlow = CertHelper.alternateFlow;
+        boolean alternateFlow = CertUtil.alternateFlow;
         StringBuffer sb = new StringBuffer();
         sb.append(strings[44]);
         if (UTIL_.Empty(description)) {
@@ -1808,13 +1808,13 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
     public static List<X509Certificate> collectUnregistered(A2ApiControl control, List<X509Certificate> possibleCerts,
                                                             StringBuffer output, boolean persist)
             throws LoginException, CertificateException, SignatureException, ApiException {
-        boolean alternateFlow = CertHelper.alternateFlow;
+        boolean alternateFlow = CertUtil.alternateFlow;
         StringBuffer sb = new StringBuffer();
         int rcfCount = 0;
         ArrayList unregCerts = new ArrayList();
         TrustAnchorRegistry trus = control.serviceGetTrustAnchorRegistry();
         IntermediateCertRegistry inre = control.serviceGetIntermediateCertRegistry();
-        if (!CertHelper.hasRight(control, strings[47], strings[50])) {
+        if (!CertUtil.hasRight(control, strings[47], strings[50])) {
             throw new BadApiUsageException(strings[48]);
         }
         List certs = new ArrayList();
@@ -1846,7 +1846,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
                 allCerts.addAll(persistedCandidateCerts);
                 ArrayList rootContainingCertPaths = new ArrayList();
                 ArrayList certPathsWithoutRoot = new ArrayList();
-                CertHelper.splitByRoot(allCerts, rootContainingCertPaths, certPathsWithoutRoot);
+                CertUtil.splitByRoot(allCerts, rootContainingCertPaths, certPathsWithoutRoot);
                 certs = new ArrayList<X509Certificate>();
                 certs.addAll(rootContainingCertPaths);
                 certs.addAll(certPathsWithoutRoot);
@@ -1855,7 +1855,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
         ListIterator listIterator = certs.listIterator();
         while (listIterator.hasNext()) {
             X509Certificate x509 = (X509Certificate) listIterator.next();
-            if (CertHelper.isSelfSigned(x509)) {
+            if (CertUtil.isSelfSigned(x509)) {
                 boolean unregistered = false;
                 TrustAnchor ta = null;
                 String errorMsg = null;
@@ -1865,7 +1865,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
                     listIterator.remove();
                     possibleCerts.remove(x509);
                 } catch (CertificateException e) {
-                    errorMsg = CertHelper.shortClassName(e.getClass().getName()) + strings[30] + e.getMessage();
+                    errorMsg = CertUtil.shortClassName(e.getClass().getName()) + strings[30] + e.getMessage();
                 }
                 if (unregistered) {
                     if (ta == null) {
@@ -1896,7 +1896,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
             ListIterator intermediateIterator = possibleCerts.listIterator();
             while (intermediateIterator.hasNext()) {
                 X509Certificate x509 = (X509Certificate) intermediateIterator.next();
-                if (CertHelper.isCaCertificate(x509)) {
+                if (CertUtil.isCaCertificate(x509)) {
                     boolean unregistered = false;
                     X509Certificate registeredCert = null;
                     String errorMsg = null;
@@ -1906,7 +1906,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
                         intermediateIterator.remove();
                         possibleCerts.remove(x509);
                     } catch (CertificateException e) {
-                        errorMsg = CertHelper.shortClassName(e.getClass().getName()) + strings[30] + e.getMessage();
+                        errorMsg = CertUtil.shortClassName(e.getClass().getName()) + strings[30] + e.getMessage();
                     }
                     if (unregistered) {
                         if (registeredCert == null) {
@@ -1971,19 +1971,19 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
     public static List<X509Certificate> collectRegistered(A2ApiControl control, List<X509Certificate> possibleCerts,
                                                           StringBuffer output)
             throws LoginException, CertificateException, SignatureException, ApiException {
-        boolean alternateFlow = CertHelper.alternateFlow;
+        boolean alternateFlow = CertUtil.alternateFlow;
         StringBuffer sb = new StringBuffer();
         int rcfCount = 0;
         TrustAnchorRegistry trus = control.serviceGetTrustAnchorRegistry();
         IntermediateCertRegistry inre = control.serviceGetIntermediateCertRegistry();
-        if (!CertHelper.hasRight(control, strings[47], strings[50])) {
+        if (!CertUtil.hasRight(control, strings[47], strings[50])) {
             throw new BadApiUsageException(strings[48]);
         }
         ArrayList regCerts = new ArrayList();
         ListIterator listIterator = possibleCerts.listIterator();
         while (listIterator.hasNext()) {
             X509Certificate x509 = (X509Certificate) listIterator.next();
-            if (CertHelper.isSelfSigned(x509)) {
+            if (CertUtil.isSelfSigned(x509)) {
                 boolean registered = false;
                 TrustAnchor ta = null;
                 try {
@@ -2008,7 +2008,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
             ListIterator intermediateIterator = possibleCerts.listIterator();
             while (intermediateIterator.hasNext()) {
                 X509Certificate x509 = (X509Certificate) intermediateIterator.next();
-                if (CertHelper.isCaCertificate(x509)) {
+                if (CertUtil.isCaCertificate(x509)) {
                     boolean registered = false;
                     X509Certificate registeredCert = null;
                     try {
@@ -2039,11 +2039,11 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
         return regCerts;
     }
 
-    public static CertPathResult runBuilder(X509Certificate x509, Date validUntil, CertPathPolicy config,
+    public static PathBuildResult runBuilder(X509Certificate x509, Date validUntil, PkixSettings config,
                                             A2ApiControl control, Collection trusted, Collection intermediate)
             throws CertPathBuilderException {
-        boolean alternateFlow = CertHelper.alternateFlow;
-        ValidationResult result = new ValidationResult();
+        boolean alternateFlow = CertUtil.alternateFlow;
+        CertPathResult result = new CertPathResult();
         boolean providerDoesntHintPolycrypto = true;
         try {
             String extractedName = control.getA2ApiModel().getProperty(strings[84]);
@@ -2110,7 +2110,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
     }
 
     public static String describeAll(Object[] objects, String description) {
-        boolean alternateFlow = CertHelper.alternateFlow;
+        boolean alternateFlow = CertUtil.alternateFlow;
         Collection coll = null;
         if ((objects != null) && (objects.length > 0)) {
             coll = new ArrayList();
@@ -2127,7 +2127,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
     }
 
     public static String describeAll(Collection<Object> objectColl, String description) {
-        boolean alternateFlow = CertHelper.alternateFlow;
+        boolean alternateFlow = CertUtil.alternateFlow;
         if ((objectColl != null) && (objectColl.size() != 0)) {
             StringBuffer sb = new StringBuffer();
             if (!Util.Empty(description)) {
@@ -2147,18 +2147,18 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
                         continue;
                     }
                 }
-                sb.append(CertHelper.shortClassName(object.getClass().getName())).append(" ");
+                sb.append(CertUtil.shortClassName(object.getClass().getName())).append(" ");
                 boolean located = true;
                 render:
                 {
                     if ((object instanceof TrustAnchor)) {
-                        sb.append(CertHelper.describeCertificate(((TrustAnchor) object).getTrustedCert()));
+                        sb.append(CertUtil.describeCertificate(((TrustAnchor) object).getTrustedCert()));
                         if (!alternateFlow) {
                             break render;
                         }
                     }
                     if ((object instanceof X509Certificate)) {
-                        sb.append(CertHelper.describeCertificate((X509Certificate) object));
+                        sb.append(CertUtil.describeCertificate((X509Certificate) object));
                         if (!alternateFlow) {
                             break render;
                         }
@@ -2169,9 +2169,9 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
                             break render;
                         }
                     }
-                    if ((object instanceof OCSPObject)) {
+                    if ((object instanceof OcspResponse)) {
                         try {
-                            sb.append(OCSPUtils.describe((OCSPObject) object));
+                            sb.append(OCSPUtils.describe((OcspResponse) object));
                             break render;
                         } catch (Throwable localThrowable) {
                             located = false;
@@ -2183,12 +2183,12 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
                     if ((object instanceof byte[]) || (object instanceof TimeStampResp)) {
                         try {
                             if ((object instanceof TimeStampResp)) {
-                                sb.append(TimeStampDescriber.describe(((TimeStampResp) object).getEncoded()));
+                                sb.append(TimeStampEncoding.describe(((TimeStampResp) object).getEncoded()));
                                 if (alternateFlow) {
-                                    sb.append(TimeStampDescriber.describe((byte[]) object));
+                                    sb.append(TimeStampEncoding.describe((byte[]) object));
                                 }
                             } else {
-                                sb.append(TimeStampDescriber.describe((byte[]) object));
+                                sb.append(TimeStampEncoding.describe((byte[]) object));
                             }
                         } catch (Throwable localThrowable1) {
                             located = false;
@@ -2220,6 +2220,9 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
 
     private static char[] toChars(String s) {
         char[] chars = s.toCharArray();
+        if (chars.length == 0) {
+            return chars;
+        }
         char[] current = chars;
         int length;
         char[] result;
@@ -2239,6 +2242,9 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
 
     private static String unmask(char[] chars) {
         int length = chars.length;
+        if (length == 0) {
+            return "";
+        }
         int index = 0;
         int limit = length;
         char[] source = chars;

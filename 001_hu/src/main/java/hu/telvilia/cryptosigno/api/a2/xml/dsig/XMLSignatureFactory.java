@@ -1,6 +1,11 @@
 package hu.telvilia.cryptosigno.api.a2.xml.dsig;
 
+import hu.telvilia.cryptosigno.api.Util;
+
+import java.io.InputStream;
+import java.net.URL;
 import java.net.URLConnection;
+import java.security.cert.X509Certificate;
 
 /**
  * Facts and checks of XML signatures: the content type of a kind of file, the counts a signature
@@ -28,6 +33,20 @@ public class XMLSignatureFactory {
             throw new IllegalArgumentException("depth < 0: " + depth);
         }
         return depth;
+    }
+
+    /** Loads a certificate (DER or PEM) from the URL, e.g. a CA issuer's address or a bundled resource. */
+    public static X509Certificate j(String url) throws Exception {
+        InputStream in = new URL(url).openStream();
+        try {
+            return (X509Certificate) Util.CertificateFromStream(in);
+        } finally {
+            in.close();
+        }
+    }
+
+    public static X509Certificate loadCertificate(String url) throws Exception {
+        return j(url);
     }
 
 }
