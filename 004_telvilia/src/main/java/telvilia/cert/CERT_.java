@@ -6,10 +6,6 @@ import java.security.cert.Certificate;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 
-import javax.naming.InvalidNameException;
-import javax.naming.ldap.LdapName;
-import javax.naming.ldap.Rdn;
-
 /**
  * Certificate helpers.
  */
@@ -21,16 +17,12 @@ public class CERT_ {
          new ByteArrayInputStream(pem.getBytes(StandardCharsets.US_ASCII)));
    } //CertificateFromString
 
-   /** The value of the attribute (e.g. CN) in the distinguished name; null when it has none. */
+   /** The value of the first attribute of the type (e.g. CN) in the distinguished name; null when it has none. */
    public static String ParseDN(String dn, String attr) {
-      try {
-         for (Rdn rdn : new LdapName(dn).getRdns()) {
-            if (rdn.getType().equalsIgnoreCase(attr)) {
-               return "" + rdn.getValue();
-            }
+      for (String rdn : dn.split("(?<!\\\\),")) {
+         if (rdn.startsWith(attr + "=")) {
+            return rdn.substring(attr.length() + 1).replace("\\,", ",");
          }
-      }
-      catch (InvalidNameException e) {
       }
       return null;
    } //ParseDN

@@ -44,15 +44,12 @@ public class Util {
      * EU qualified certificates, QcCompliance (0.4.0.1862.1.1).
      */
     public static boolean ContainsQcCompliance(java.security.cert.X509Certificate certificate) {
-        byte[] extension = certificate.getExtensionValue("1.3.6.1.5.5.7.1.3");
-        if (extension == null) {
-            return false;
-        }
         try {
-            byte[] octets = ((org.bouncycastle.asn1.ASN1OctetString) new org.bouncycastle.asn1.ASN1InputStream(extension)
-                .readObject()).getOctets();
-            java.util.Enumeration statements = ((org.bouncycastle.asn1.ASN1Sequence)
-                new org.bouncycastle.asn1.ASN1InputStream(octets).readObject()).getObjects();
+            org.bouncycastle.asn1.DERObject qcStatements = ExtensionObject(certificate, "1.3.6.1.5.5.7.1.3");
+            if (qcStatements == null) {
+                return false;
+            }
+            java.util.Enumeration statements = ((org.bouncycastle.asn1.ASN1Sequence) qcStatements).getObjects();
             while (statements.hasMoreElements()) {
                 org.bouncycastle.asn1.ASN1Sequence statement = (org.bouncycastle.asn1.ASN1Sequence) statements.nextElement();
                 if ("0.4.0.1862.1.1".equals(((org.bouncycastle.asn1.DERObjectIdentifier) statement.getObjectAt(0)).getId())) {
@@ -64,6 +61,18 @@ public class Util {
             // not a QCStatements extension
         }
         return false;
+    }
+
+    /** The DER object inside the certificate's extension of the OID; null when the certificate has none. */
+    private static org.bouncycastle.asn1.DERObject ExtensionObject(java.security.cert.X509Certificate certificate, String oid)
+        throws java.io.IOException {
+        byte[] extension = certificate.getExtensionValue(oid);
+        if (extension == null) {
+            return null;
+        }
+        byte[] octets = ((org.bouncycastle.asn1.ASN1OctetString) new org.bouncycastle.asn1.ASN1InputStream(extension)
+            .readObject()).getOctets();
+        return new org.bouncycastle.asn1.ASN1InputStream(octets).readObject();
     }
 
     public static Certificate CertificateFromBytes(byte[] encoded) throws CertificateException {
@@ -115,15 +124,13 @@ public class Util {
      * (1.3.6.1.5.5.7.1.1, access method 1.3.6.1.5.5.7.48.2), or null; what went wrong goes to the log.
      */
     public static String GetCAIssuerAccessLocation(java.security.cert.X509Certificate certificate, StringBuffer log) {
-        byte[] extension = certificate.getExtensionValue("1.3.6.1.5.5.7.1.1");
-        if (extension == null) {
-            return null;
-        }
         try {
-            byte[] octets = ((org.bouncycastle.asn1.ASN1OctetString) new org.bouncycastle.asn1.ASN1InputStream(extension)
-                .readObject()).getOctets();
+            org.bouncycastle.asn1.DERObject access = ExtensionObject(certificate, "1.3.6.1.5.5.7.1.1");
+            if (access == null) {
+                return null;
+            }
             org.bouncycastle.asn1.x509.AuthorityInformationAccess aia = org.bouncycastle.asn1.x509.AuthorityInformationAccess
-                .getInstance(new org.bouncycastle.asn1.ASN1InputStream(octets).readObject());
+                .getInstance(access);
             for (org.bouncycastle.asn1.x509.AccessDescription d : aia.getAccessDescriptions()) {
                 if ("1.3.6.1.5.5.7.48.2".equals(d.getAccessMethod().getId())
                     && d.getAccessLocation().getTagNo() == org.bouncycastle.asn1.x509.GeneralName.uniformResourceIdentifier) {

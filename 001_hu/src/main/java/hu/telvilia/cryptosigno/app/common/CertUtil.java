@@ -21,6 +21,7 @@ import hu.telvilia.cryptosigno.api.Util;
 import hu.telvilia.cryptosigno.api.a2.A2ApiControl;
 import hu.telvilia.cryptosigno.api.a2.xml.dsig.XMLSignatureVerificationResult;
 import hu.telvilia.cryptosigno.app.common.verification.CertificateSource;
+import telvilia.cert.CERT_;
 
 /**
  * Certificate and document helpers of the applications.
@@ -44,12 +45,8 @@ public class CertUtil {
     /** The common name of the subject, or the whole subject when it has none. */
     public static String getDisplayName(X509Certificate certificate) {
         String subject = certificate.getSubjectX500Principal().getName();
-        for (String rdn : subject.split("(?<!\\\\),")) {
-            if (rdn.startsWith("CN=")) {
-                return rdn.substring(3).replace("\\,", ",");
-            }
-        }
-        return subject;
+        String commonName = CERT_.ParseDN(subject, "CN");
+        return commonName == null ? subject : commonName;
     }
 
     /** The path cut in the middle to at most max characters. */
@@ -108,9 +105,8 @@ public class CertUtil {
         return Util.GetXMLDocumentHandler().parse(new InputSource(new StringReader(xml)));
     }
 
-    /** Stops every certificate loop of the path builder after one item when set; stays false. */
+    /** Stops every certificate loop of the path builders (both parts) after one item when set; stays false. */
     public static boolean singlePass = false;
-    public static boolean alternateFlow = false;
 
     private static final CertUtil INSTANCE = new CertUtil();
 

@@ -321,7 +321,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
     public CertPathWizard(PkixSettings policyConfig, Collection possibleTrustStore,
                           Collection possibleIntermedis, StringBuffer output) {
         super();
-        boolean alternateFlow = CertUtil.alternateFlow;
+        boolean alternateFlow = CertUtil.singlePass;
         StringBuffer sb = new StringBuffer();
         if (policyConfig == null) {
             throw new NullPointerException(strings[79]);
@@ -418,7 +418,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
     }
 
     public void addCerts(Collection certColl, StringBuffer output) {
-        boolean alternateFlow = CertUtil.alternateFlow;
+        boolean alternateFlow = CertUtil.singlePass;
         StringBuffer sb = new StringBuffer();
         if ((certColl != null) && (certColl.size() > 0)) {
             sb.append(strings[40]);
@@ -462,7 +462,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
     }
 
     public void addTrustedCerts(Collection certColl, A2ApiControl control, StringBuffer output) {
-        boolean alternateFlow = CertUtil.alternateFlow;
+        boolean alternateFlow = CertUtil.singlePass;
         StringBuffer sb = new StringBuffer();
         this.control = control;
         if ((certColl != null) && (certColl.size() > 0)) {
@@ -522,7 +522,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
     }
 
     public void addIntermediates(Collection certColl, StringBuffer output) {
-        boolean alternateFlow = CertUtil.alternateFlow;
+        boolean alternateFlow = CertUtil.singlePass;
         StringBuffer sb = new StringBuffer();
         if ((certColl != null) && (certColl.size() > 0)) {
             sb.append(strings[52]);
@@ -581,7 +581,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
     }
 
     public X509Certificate[] buildCertPath(X509Certificate x509, Date validUntil) {
-        boolean alternateFlow = CertUtil.alternateFlow;
+        boolean alternateFlow = CertUtil.singlePass;
         PathBuildResult result;
         if (validUntil != null) {
             result = findPathResult(x509, validUntil);
@@ -632,7 +632,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
      * felépítését, amíg sikerül, vagy le nem telik a {@link #MAX_SECOND_TO_CERTPATH_BUILD} idő.
      */
     public PathBuildResult findPathResult(X509Certificate x509, StringBuffer output) {
-        boolean alternateFlow = CertUtil.alternateFlow;
+        boolean alternateFlow = CertUtil.singlePass;
         Calendar cal = new GregorianCalendar();
         ArrayList dates = new ArrayList();
         dates.add(new Date());
@@ -702,7 +702,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
     }
 
     public PathBuildResult findPathResult(X509Certificate x509, Date validUntil, StringBuffer output) {
-        boolean alternateFlow = CertUtil.alternateFlow;
+        boolean alternateFlow = CertUtil.singlePass;
         boolean verboseNow = hasMessageListeners();
         StringBuffer sb = new StringBuffer();
         if (!CertUtil.isReady()) {
@@ -1170,7 +1170,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
 
     protected PathBuildResult buildWithFallbacks(X509Certificate x509, Date validUntil)
             throws CertPathBuilderException {
-        boolean alternateFlow = CertUtil.alternateFlow;
+        boolean alternateFlow = CertUtil.singlePass;
         boolean certPathBuilt = false;
         CertPathBuilderException rootExpandedException = null;
         CertPathBuilderException trustAnchorExpandException = null;
@@ -1282,7 +1282,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
     }
 
     public X509Certificate[] filterCertPath(X509Certificate[] certPath) {
-        boolean alternateFlow = CertUtil.alternateFlow;
+        boolean alternateFlow = CertUtil.singlePass;
         boolean verboseNow = hasMessageListeners();
         StringBuffer sb = new StringBuffer();
         if ((isVerbose()) && (log.isDebugEnabled()) || (verboseNow)) {
@@ -1368,7 +1368,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
 
     public static List<X509Certificate> findIssuers(X509Certificate cert,
                                                     Collection<X509Certificate> possibleIssuers) {
-        boolean alternateFlow = CertUtil.alternateFlow;
+        boolean alternateFlow = CertUtil.singlePass;
         StringBuffer sb = new StringBuffer();
         ArrayList foundIssuers = new ArrayList();
         if (log.isDebugEnabled()) {
@@ -1463,7 +1463,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
     }
 
     public static X509Certificate findCrlIssuer(X509CRL crl, Collection possibleIssuers) {
-        boolean alternateFlow = CertUtil.alternateFlow;
+        boolean alternateFlow = CertUtil.singlePass;
         StringBuffer sb = new StringBuffer();
         X509Certificate foundIssuerCert = null;
         if (log.isDebugEnabled()) {
@@ -1524,7 +1524,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
     }
 
     public static X509Certificate findIssuer(X509Certificate cert, Collection possibleIssuers, int nestingLevel) {
-        boolean alternateFlow = CertUtil.alternateFlow;
+        boolean alternateFlow = CertUtil.singlePass;
         StringBuffer sb = new StringBuffer();
         X509Certificate foundIssuerCert = null;
         if (log.isDebugEnabled()) {
@@ -1611,7 +1611,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
     }
 
     public static X509Certificate findRootIssuer(X509Certificate cert, Collection possibleIssuers) {
-        boolean alternateFlow = CertUtil.alternateFlow;
+        boolean alternateFlow = CertUtil.singlePass;
         StringBuffer sb = new StringBuffer();
         if (log.isDebugEnabled()) {
             sb.setLength(0);
@@ -1678,7 +1678,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
     }
 
     public static Collection<X509Certificate> collectCertificates(List<CertificateSource> src) {
-        boolean alternateFlow = CertUtil.alternateFlow;
+        boolean alternateFlow = CertUtil.singlePass;
         Collection coll = new ArrayList();
         for (CertificateSource s : src) {
             coll.addAll(s.getCertificates());
@@ -1692,7 +1692,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
     }
 
     public static X509Certificate[] extractCertPath(PathBuildResult buildResult) {
-        boolean alternateFlow = CertUtil.alternateFlow;
+        boolean alternateFlow = CertUtil.singlePass;
         StringBuffer sb = new StringBuffer();
         X509Certificate[] certPath = null;
         try {
@@ -1730,7 +1730,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
     }
 
     public static String describeCertPath(X509Certificate[] certPath, String description, String itemPrefix) {
-        boolean alternateFlow = CertUtil.alternateFlow;
+        boolean alternateFlow = CertUtil.singlePass;
         StringBuffer sb = new StringBuffer();
         sb.append(strings[44]);
         if (UTIL_.Empty(description)) {
@@ -1808,7 +1808,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
     public static List<X509Certificate> collectUnregistered(A2ApiControl control, List<X509Certificate> possibleCerts,
                                                             StringBuffer output, boolean persist)
             throws LoginException, CertificateException, SignatureException, ApiException {
-        boolean alternateFlow = CertUtil.alternateFlow;
+        boolean alternateFlow = CertUtil.singlePass;
         StringBuffer sb = new StringBuffer();
         int rcfCount = 0;
         ArrayList unregCerts = new ArrayList();
@@ -1971,7 +1971,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
     public static List<X509Certificate> collectRegistered(A2ApiControl control, List<X509Certificate> possibleCerts,
                                                           StringBuffer output)
             throws LoginException, CertificateException, SignatureException, ApiException {
-        boolean alternateFlow = CertUtil.alternateFlow;
+        boolean alternateFlow = CertUtil.singlePass;
         StringBuffer sb = new StringBuffer();
         int rcfCount = 0;
         TrustAnchorRegistry trus = control.serviceGetTrustAnchorRegistry();
@@ -2042,7 +2042,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
     public static PathBuildResult runBuilder(X509Certificate x509, Date validUntil, PkixSettings config,
                                             A2ApiControl control, Collection trusted, Collection intermediate)
             throws CertPathBuilderException {
-        boolean alternateFlow = CertUtil.alternateFlow;
+        boolean alternateFlow = CertUtil.singlePass;
         CertPathResult result = new CertPathResult();
         boolean providerDoesntHintPolycrypto = true;
         try {
@@ -2110,7 +2110,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
     }
 
     public static String describeAll(Object[] objects, String description) {
-        boolean alternateFlow = CertUtil.alternateFlow;
+        boolean alternateFlow = CertUtil.singlePass;
         Collection coll = null;
         if ((objects != null) && (objects.length > 0)) {
             coll = new ArrayList();
@@ -2127,7 +2127,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
     }
 
     public static String describeAll(Collection<Object> objectColl, String description) {
-        boolean alternateFlow = CertUtil.alternateFlow;
+        boolean alternateFlow = CertUtil.singlePass;
         if ((objectColl != null) && (objectColl.size() != 0)) {
             StringBuffer sb = new StringBuffer();
             if (!Util.Empty(description)) {
