@@ -241,11 +241,11 @@ public class SearchDeskControl {
    /** SetDefault: the view's defaults, and a new search context. */
    public void setDefaults() {
       stopSearch();
-      View.setDefaults();
       Conditions.clear();
       Values.clear();
       Searched = false;
       FirstRow = 0;
+      View.setDefaults();
       View.NextPage.setEnabled(false);
       View.PrevPage.setEnabled(false);
       if (View.OrderChoice.getItemCount() > 0) {

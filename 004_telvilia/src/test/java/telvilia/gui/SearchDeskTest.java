@@ -82,6 +82,28 @@ public class SearchDeskTest {
    }
 
    @Test
+   public void setDefaultAfterASortedSearchLeavesANewContext() throws Exception {
+      SearchDesk desk = partners(null);
+      edt(() -> {
+         desk.AscendDescend.setSelected(true);
+         desk.setSearchPattern("B");
+         desk.StartSearch.doClick();
+      });
+      assertEquals(List.of("Béla", "Bence"), next());
+      edt(() -> desk.SetDefault.doClick());
+      assertNull("the old search ran again", results.poll(2, TimeUnit.SECONDS));
+      edt(() -> { });
+      assertFalse(desk.FastenCondition.isEnabled());
+      edt(() -> {
+         desk.setSearchPattern("Z");
+         desk.StartSearch.doClick();
+      });
+      assertEquals(List.of("Zoltán"), next());
+      edt(() -> { });
+      assertTrue(desk.FastenCondition.isEnabled());
+   }
+
+   @Test
    public void anEmptyPatternFindsAllAndAQuoteIsAValue() throws Exception {
       SearchDesk desk = partners(null);
       edt(() -> desk.StartSearch.doClick());
