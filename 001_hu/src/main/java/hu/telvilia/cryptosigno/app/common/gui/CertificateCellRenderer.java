@@ -22,6 +22,7 @@ public class CertificateCellRenderer extends TableCellRenderer {
 
     @Override
     public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
+        setForeground(null); // the normal colour back; decorateLabel marks an expired certificate red
         JLabel label = (JLabel) super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
         label.setIcon(null);
         int realColumnIndex = ((Table2) table).getRealColumnIndex(column);

@@ -58,12 +58,17 @@ public class CertificateViewerTest {
     }
 
     @Test
-    public void anExpiredCertificateIsShownInRed() {
-        JLabel label = new JLabel();
-        label.setForeground(Color.BLACK);
+    public void onlyAnExpiredCertificateIsShownInRed() throws Exception {
+        DetailsTablePanel details = new DetailsTablePanel(new AppAssistant());
         X509Certificate expired = new TestPkiExpired().certificate;
-        XMLTreeViewerPanel.decorateLabel(expired, label, false);
-        assertEquals(Color.RED, label.getForeground());
+        for (X509Certificate certificate : new X509Certificate[] {expired, new TestPki().end, expired}) {
+            details.showCertificate(certificate);
+            for (int row = 0; row < 2; row++) {
+                Color color = details.table.prepareRenderer(details.table.getCellRenderer(row, 2), row, 2).getForeground();
+                assertEquals("row " + row + " of " + certificate.getSubjectX500Principal(),
+                    row == 0 && certificate == expired, Color.RED.equals(color));
+            }
+        }
         assertEquals("", XMLTreeViewerPanel.getDisplayText(null, null));
         assertEquals("0a0b", XMLTreeViewerPanel.getDisplayText(new byte[] {10, 11}, null));
         assertNull(XMLTreeViewerPanel.getDetailText(new Date(), null));
