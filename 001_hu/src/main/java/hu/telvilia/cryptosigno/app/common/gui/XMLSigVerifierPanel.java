@@ -88,7 +88,7 @@ public class XMLSigVerifierPanel extends JPanel {
             }
 
             public void update() {
-                runVerification();
+                new VerifierRunnable(XMLSigVerifierPanel.this).run();
             }
 
             public boolean isValid() {

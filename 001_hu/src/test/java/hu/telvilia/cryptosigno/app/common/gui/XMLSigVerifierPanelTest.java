@@ -61,7 +61,7 @@ public class XMLSigVerifierPanelTest {
         Document doc = signedOrder(pki);
         panel.setDocument(doc);
         ViewerContext context = panel.getViewerContext();
-        panel.runVerification();
+        context.update();
         waitFor(() -> removablePanels(panel) == 1);
         assertTrue(context.isValid());
         assertEquals(pki.end, context.getCertificate());
