@@ -31,7 +31,7 @@ public class TestPki {
         end = certificate("CN=Teszt Elek", endKey, "CN=Teszt Intermediate", intermediateKey, false, 3);
     }
 
-    static X509Certificate certificate(String subject, KeyPair key, String issuer, KeyPair issuerKey, boolean ca, int serial)
+    public static X509Certificate certificate(String subject, KeyPair key, String issuer, KeyPair issuerKey, boolean ca, int serial)
         throws Exception {
         X509V3CertificateGenerator g = new X509V3CertificateGenerator();
         g.setSerialNumber(BigInteger.valueOf(serial));

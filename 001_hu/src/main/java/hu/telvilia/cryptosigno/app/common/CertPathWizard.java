@@ -1389,7 +1389,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
                 try {
                     X509Certificate dynamicSuperIssuer = (X509Certificate)findTopIssuer(endCertificate, itinerantCerts);
 
-                    if (dynamicSuperIssuer != null) {
+                    if (dynamicSuperIssuer != null && this.controlCerts.contains(dynamicSuperIssuer)) {
                         if (!CertUtil.isSelfSigned(dynamicSuperIssuer) && CROSS_CA_ROOT_CERTIFICATE != null) {
 
                             subjectAnchors.add(CROSS_CA_ROOT_CERTIFICATE);
@@ -1552,6 +1552,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
                     if (!CertUtil.isSelfSigned(ancestorCert)) {
 
                         done = true;
+                        chainCollector.clear();
                         for (int i = 0; i <= topPos -3; i++) {
                             chainCollector.add(chain[i]);
                             if (lastValid) {
@@ -1564,7 +1565,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
             }
             if (!done) {
 
-                if (this.rootCerts.contains(notDisplayedChildCert)) {
+                if (this.rootCerts.contains(notDisplayedChildCert) && !chainCollector.contains(notDisplayedChildCert)) {
                     topPos = 1;
                     chainCollector.add(notDisplayedChildCert);
                 }
@@ -1655,6 +1656,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
         X509Certificate traceCert = endCertificate;
 
         TreeSet fetchedUrls = new TreeSet();
+        ArrayList<X509Certificate> tracedCerts = new ArrayList<X509Certificate>();
 
         while (traceCert != null) {
 
@@ -1699,6 +1701,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
                 fetchedUrls.add(accessUrl);
             }
 
+            tracedCerts.add(traceCert);
             potentialIssuer = CertPathWizard.findIssuerAtDepth(traceCert, issuerSeeds, 1);
             traceCert = potentialIssuer;
             if (potentialIssuer != null) {
@@ -1706,7 +1709,8 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
                     result.add(potentialIssuer);
                 }
             }
-            if ((traceCert != null && CertUtil.isSelfSigned(traceCert) && !lastValid) || (lastValid)) {
+            if ((traceCert != null && CertUtil.isSelfSigned(traceCert) && !lastValid) || (lastValid)
+                || tracedCerts.contains(traceCert)) {
                 break;
             }
         }
@@ -1931,10 +1935,16 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
 
         X509Certificate nextIssuer = CertPathWizard.findIssuer(endCertificate, hints);
         X509Certificate result = (X509Certificate)nextIssuer;
+        ArrayList<X509Certificate> tracedCerts = new ArrayList<X509Certificate>();
+        tracedCerts.add(endCertificate);
 
         while (nextIssuer != null) {
 
+            tracedCerts.add(nextIssuer);
             nextIssuer = CertPathWizard.findIssuer(nextIssuer, hints);
+            if (tracedCerts.contains(nextIssuer)) {
+                break;
+            }
             if (nextIssuer != null) {
                 result = nextIssuer;
             }

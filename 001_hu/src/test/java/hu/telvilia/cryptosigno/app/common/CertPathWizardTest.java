@@ -7,6 +7,8 @@ import hu.telvilia.cryptosigno.api.PkixSettings;
 import hu.telvilia.cryptosigno.api.a2.A2ApiControl;
 
 import java.io.ByteArrayInputStream;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
 import java.security.cert.CertificateFactory;
 import java.security.cert.CertPathBuilder;
 import java.security.cert.CertStore;
@@ -44,6 +46,19 @@ public class CertPathWizardTest {
         assertNull(CertPathWizard.findIssuer(pki.end, Collections.singletonList(pki.root)));
         assertEquals(Arrays.asList(pki.intermediate, pki.root),
             CertPathWizard.buildIssuerList(pki.end, Arrays.asList(pki.root, pki.intermediate)));
+    }
+
+    @Test(timeout = 20000)
+    public void crossCertifiedCasEndTheIssuerSearch() throws Exception {
+        KeyPairGenerator kpg = KeyPairGenerator.getInstance("RSA");
+        kpg.initialize(1024);
+        KeyPair a = kpg.generateKeyPair(), b = kpg.generateKeyPair();
+        X509Certificate aByB = TestPki.certificate("CN=A", a, "CN=B", b, true, 10);
+        X509Certificate bByA = TestPki.certificate("CN=B", b, "CN=A", a, true, 11);
+        X509Certificate leaf = TestPki.certificate("CN=Leaf", kpg.generateKeyPair(), "CN=A", a, false, 12);
+        List<X509Certificate> pool = Arrays.asList(aByB, bByA);
+        assertEquals(bByA, CertPathWizard.findTopIssuer(leaf, pool));
+        assertEquals(pool, CertPathWizard.buildIssuerList(leaf, pool));
     }
 
     @Test(timeout = 20000)

@@ -1197,7 +1197,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
             if (!certPathBuilt) {
                 try {
                     X509Certificate rootCert = findRootIssuer(x509, certsAndIntermedis);
-                    if (rootCert != null) {
+                    if (rootCert != null && this.trustedCerts.contains(rootCert)) {
                         if (!CertUtil.isSelfSigned(rootCert) && CROSS_CA_ROOT_CERTIFICATE != null) {
                             foundAnchors.add(CROSS_CA_ROOT_CERTIFICATE);
                             SortedMap params = new TreeMap();
@@ -1328,6 +1328,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
                 X509Certificate nearestRootInSet = findRootIssuer(lastCert, this.certs);
                 if ((nearestRootInSet != null) && (!CertUtil.isSelfSigned(nearestRootInSet))) {
                     rootExists = true;
+                    certPathColl.clear();
                     int max = len - 3;
                     int j = 0;
                     while (j <= max) {
@@ -1340,7 +1341,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
                     certPathColl.add(nearestRootInSet);
                 }
             }
-            if ((!rootExists) && (this.certs.contains(lastCert))) {
+            if ((!rootExists) && (this.certs.contains(lastCert)) && (!certPathColl.contains(lastCert))) {
                 certPathColl.add(lastCert);
             }
         }
@@ -1404,6 +1405,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
         }
         X509Certificate nearest = cert;
         TreeSet processedAccessLocations = new TreeSet();
+        ArrayList visitedCerts = new ArrayList();
         while (nearest != null) {
             String issCertAccessLocation = Util.GetCAIssuerAccessLocation(nearest, new StringBuffer());
             if ((log.isDebugEnabled()) && (issCertAccessLocation != null)) {
@@ -1438,11 +1440,13 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
                 }
                 processedAccessLocations.add(issCertAccessLocation);
             }
+            visitedCerts.add(nearest);
             nearest = findIssuer(nearest, discoveredCerts, 1);
             if ((nearest != null) && (!foundIssuers.contains(nearest))) {
                 foundIssuers.add(nearest);
             }
-            if ((nearest != null) && (CertUtil.isSelfSigned(nearest)) && (!alternateFlow) || alternateFlow) {
+            if ((nearest != null) && (CertUtil.isSelfSigned(nearest)) && (!alternateFlow) || alternateFlow
+                    || visitedCerts.contains(nearest)) {
                 break;
             }
         }
@@ -1621,8 +1625,14 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
         }
         X509Certificate foundIssuerCert = findIssuer(cert, possibleIssuers);
         X509Certificate nearestCert = foundIssuerCert;
+        ArrayList visitedCerts = new ArrayList();
+        visitedCerts.add(cert);
         while (foundIssuerCert != null) {
+            visitedCerts.add(foundIssuerCert);
             foundIssuerCert = findIssuer(foundIssuerCert, possibleIssuers);
+            if (visitedCerts.contains(foundIssuerCert)) {
+                break;
+            }
             if (foundIssuerCert != null) {
                 nearestCert = foundIssuerCert;
             }

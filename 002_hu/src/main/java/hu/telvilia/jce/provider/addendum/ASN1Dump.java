@@ -389,7 +389,7 @@ public class ASN1Dump
                 tmpSB.append(tmpPrefix + strings[13] + eol);
                 sb.append(tmpSB);
             } catch (Throwable t) {
-                tmpSB.append(strings[64] + t.getMessage());
+                sb.append(strings[64] + t.getMessage());
             }
             return sb.toString();
         } else if (obj instanceof DERBitString) {
@@ -802,7 +802,7 @@ public class ASN1Dump
                 tmpSB.append(tmpPrefix + strings[13] + eol);
                 sb.append(tmpSB);
             } catch (Throwable t) {
-                tmpSB.append(strings[64] + t.getMessage());
+                sb.append(strings[64] + t.getMessage());
             }
             return sb.toString();
         } else if (obj instanceof DERBitString) {

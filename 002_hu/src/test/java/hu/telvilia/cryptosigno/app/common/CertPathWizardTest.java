@@ -66,6 +66,19 @@ public class CertPathWizardTest {
     }
 
     @Test(timeout = 20000)
+    public void crossCertifiedCasEndTheIssuerSearch() throws Exception {
+        KeyPairGenerator kpg = KeyPairGenerator.getInstance("RSA");
+        kpg.initialize(1024);
+        KeyPair a = kpg.generateKeyPair(), b = kpg.generateKeyPair();
+        X509Certificate aByB = certificate("CN=A", a, "CN=B", b, true);
+        X509Certificate bByA = certificate("CN=B", b, "CN=A", a, true);
+        X509Certificate leaf = certificate("CN=Leaf", kpg.generateKeyPair(), "CN=A", a, false);
+        List<X509Certificate> pool = Arrays.asList(aByB, bByA);
+        assertEquals(bByA, CertPathWizard.findRootIssuer(leaf, pool));
+        assertEquals(pool, CertPathWizard.findIssuers(leaf, pool));
+    }
+
+    @Test(timeout = 20000)
     public void findsTheIssuerOfACrl() throws Exception {
         X509V2CRLGenerator generator = new X509V2CRLGenerator();
         generator.setIssuerDN(intermediate.getSubjectX500Principal());

@@ -263,8 +263,6 @@ public class ASiCManifest
       ManifestObject object,
       ObjectDigest digest) throws IllegalArgumentException
   {
-    this.objectNames.add(fileName);
-    this.objectsByName.put(fileName, object);
     ObjectDigest safeDigest = null;
     if (digest != null) safeDigest = digest;
     else
@@ -280,6 +278,8 @@ public class ASiCManifest
       
       if (dv == null) throw new IllegalArgumentException(encodedStrings[23] + fileName);
     }
+    if (!this.objectNames.contains(fileName)) this.objectNames.add(fileName);
+    this.objectsByName.put(fileName, object);
     this.digestsByName.put(fileName, safeDigest);
   }
 

@@ -240,8 +240,6 @@ public class ASiCManifest implements ASiCConstants, ASiCXMLStructure {
 		 */
 		public void addObjectWithDescription (String name, ManifestObject object, ObjectDigest description)
 		throws IllegalArgumentException {
-			this.objectNames.add (name);
-			this.objectsByName.put (name, object);
 			if (description == null) {
 				// Without a description the entry's type must at least be recognizable from its name.
 				String xadescription = CertUtil.getFileType (new File (name));
@@ -252,6 +250,8 @@ public class ASiCManifest implements ASiCConstants, ASiCXMLStructure {
 				}
 				if (Itdigest == null) throw new IllegalArgumentException (strings[43] + name);
 			}
+			if (! this.objectNames.contains (name)) this.objectNames.add (name);
+			this.objectsByName.put (name, object);
 			this.descriptionsByName.put (name, description);
 		}
 
