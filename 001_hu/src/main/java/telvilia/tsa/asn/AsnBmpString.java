@@ -168,6 +168,6 @@ public class AsnBmpString
 
     public static String typeName()
     {
-        return classNameOf("");
+        return classNameOf("-");
     }
 }

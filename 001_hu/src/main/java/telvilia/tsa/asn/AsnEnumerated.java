@@ -148,7 +148,7 @@ public class AsnEnumerated
 
     public static String typeName()
     {
-        return classNameOf("");
+        return classNameOf("-");
     }
 
 }

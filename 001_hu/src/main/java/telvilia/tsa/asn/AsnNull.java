@@ -82,7 +82,7 @@ public class AsnNull
 
     public static String typeName()
     {
-        return classNameOf("");
+        return classNameOf("-");
     }
 
 

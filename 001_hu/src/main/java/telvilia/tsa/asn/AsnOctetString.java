@@ -19,7 +19,7 @@ public class AsnOctetString
 
    protected AsnOctetString()
    {
-      constructed = true;
+      constructed = false;
    }
    @Override
    public int hashCode()

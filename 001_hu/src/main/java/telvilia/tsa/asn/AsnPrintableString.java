@@ -72,6 +72,11 @@ public class AsnPrintableString
       return UTIL.ToASCIIString(bytes);
    }
    @Override
+   public int hashCode()
+   {
+      return relaxed ? tag.hashCode() : super.hashCode();
+   }
+   @Override
    public boolean equals(Object obj)
    {
       if(this == obj)
@@ -217,7 +222,7 @@ public class AsnPrintableString
 
     public static String typeName()
     {
-        return classNameOf("");
+        return classNameOf("-");
     }
 //-----------------------------------------
 }

@@ -50,6 +50,15 @@ public class AsnTypesTest {
         roundTrip(new AsnBmpString("Ár"), "1e0400c10072");
         roundTrip(new AsnUniversalString("ab"), "1c080000006100000062");
         roundTrip(new Asn1ObjectIdentifier("1.2.840.113549"), "06062a864886f70d");
+        assertFalse(new AsnPrintableString("p").isConstructed());
+    }
+
+    @Test
+    public void typeNamesAreTheClassNames() {
+        assertEquals(AsnBmpString.class.getName(), AsnBmpString.typeName());
+        assertEquals(AsnEnumerated.class.getName(), AsnEnumerated.typeName());
+        assertEquals(AsnNull.class.getName(), AsnNull.typeName());
+        assertEquals(AsnPrintableString.class.getName(), AsnPrintableString.typeName());
     }
 
     @Test
@@ -95,6 +104,7 @@ public class AsnTypesTest {
         assertNotEquals(a, b);
         AsnPrintableString.setRelaxed(true);
         assertEquals(a, b);
+        assertEquals(a.hashCode(), b.hashCode());
         assertNotEquals(a, new AsnPrintableString("teszt elem"));
     }
 }

@@ -105,7 +105,7 @@ public class Base64InputStream extends FilterInputStream
                         if (!debug) continue;
                     }
 
-                    if (dByte == -1 && !strict)
+                    if (dByte == -1 && strict)
                         throw new BASE64Exception(strings[0] + b + "");
 
                     if (dByte == -3 || debug)

@@ -42,9 +42,10 @@ public class StreamsTest {
     }
 
     @Test
-    public void base64RejectsCharactersOutsideTheAlphabet() throws Exception {
+    public void base64SkipsCharactersOutsideTheAlphabetUnlessStrict() throws Exception {
+        assertArrayEquals("AB".getBytes(), decode("QU I=".getBytes()));
         try {
-            decode("QU*J".getBytes());
+            new Base64InputStream(new ByteArrayInputStream("QU*I=".getBytes()), true).readAllBytes();
             fail();
         }
         catch (BASE64Exception e) {

@@ -93,8 +93,8 @@ public class Base64InputStream extends FilterInputStream {
 		int count = 0;
 		int rawBufBlockReadTemp = 0;
 		/*
-		 * Line separators (and, unless strict is set, nothing else) may be
-		 * inserted inline in the encoded stream; they are skipped.
+		 * Line separators (and, unless strict is set, any other character outside
+		 * the alphabet) may be inserted inline in the encoded stream; they are skipped.
 		 */
 		for (;;) {
 			if (bufPos < bufLen) {
@@ -123,7 +123,7 @@ public class Base64InputStream extends FilterInputStream {
 						quad[rawBufBlockReadTemp++] = (byte) quadNum;
 						continue;
 					}
-					if (quadNum == -1 && !strict)
+					if (quadNum == -1 && strict)
 						throw new BASE64Exception((new StringBuilder(
 								strings[2])).append(character)
 								.append("").toString());

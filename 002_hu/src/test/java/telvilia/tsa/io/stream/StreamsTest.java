@@ -45,8 +45,9 @@ public class StreamsTest {
         random.nextBytes(lines);
         String mime = Base64.getMimeEncoder(64, "\r\n".getBytes()).encodeToString(lines);
         assertEquals(mime, new String(encode(lines), StandardCharsets.US_ASCII));
+        assertArrayEquals("AB".getBytes(), decode("QU I=".getBytes()));
         try {
-            decode("QU*J".getBytes());
+            new Base64InputStream(new ByteArrayInputStream("QU*I=".getBytes()), true).readAllBytes();
             fail();
         }
         catch (BASE64Exception e) {
