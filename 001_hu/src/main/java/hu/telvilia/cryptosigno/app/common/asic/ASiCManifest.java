@@ -277,6 +277,7 @@ public class ASiCManifest
       }
       
       if (dv == null) throw new IllegalArgumentException(encodedStrings[23] + fileName);
+      safeDigest = new ObjectDigest(dv, (String) null);
     }
     if (!this.objectNames.contains(fileName)) this.objectNames.add(fileName);
     this.objectsByName.put(fileName, object);

@@ -30,7 +30,7 @@ public class ASiCManifestTest {
         assertEquals(2, m.getObjectCount());
         assertEquals(List.of("a.txt", "b.xml"), m.getObjectNames());
         assertEquals("text/plain", m.getDigest("a.txt").getValue());
-        assertNull(m.getDigest("b.xml"));
+        assertEquals("application/xml", m.getDigest("b.xml").getValue());
         assertEquals(32, m.getObject("b.xml").getContent().length);
         assertTrue(m.describe(true).contains("a.txt"));
         assertTrue(m.describe(true).contains("SHA-256 32"));

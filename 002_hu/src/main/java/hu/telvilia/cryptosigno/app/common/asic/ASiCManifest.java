@@ -241,7 +241,7 @@ public class ASiCManifest implements ASiCConstants, ASiCXMLStructure {
 		public void addObjectWithDescription (String name, ManifestObject object, ObjectDigest description)
 		throws IllegalArgumentException {
 			if (description == null) {
-				// Without a description the entry's type must at least be recognizable from its name.
+				// Without a description the entry's type is taken from its name.
 				String xadescription = CertUtil.getFileType (new File (name));
 				String Itdigest = null;
 				if (xadescription != null) {
@@ -249,6 +249,7 @@ public class ASiCManifest implements ASiCConstants, ASiCXMLStructure {
 					if (metrics != null) Itdigest = metrics.getValue ();
 				}
 				if (Itdigest == null) throw new IllegalArgumentException (strings[43] + name);
+				description = new ObjectDigest (Itdigest, null);
 			}
 			if (! this.objectNames.contains (name)) this.objectNames.add (name);
 			this.objectsByName.put (name, object);

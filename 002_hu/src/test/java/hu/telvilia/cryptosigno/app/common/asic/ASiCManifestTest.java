@@ -24,6 +24,7 @@ public class ASiCManifestTest {
         m.addObject("b.xml", new ManifestObject("SHA-1", new byte[20]));
         assertEquals(List.of("a.txt", "b.xml"), m.getObjectNames());
         assertEquals("text/plain", m.getDescription("a.txt").getValue());
+        assertEquals("application/xml", m.getDescription("b.xml").getValue());
         assertEquals("SHA-1", m.getObject("b.xml").getContentType());
         assertTrue(m.describe(true).contains("b.xml"));
         try {
