@@ -278,12 +278,12 @@ public class ButtonFactory {
          }
          if (disabledimageicon == null) {
             url = IconMage.GetIconMage().getIconResource(filename+"_disabled.gif");
-            disabledimageicon = new ImageIcon(url);
+            disabledimageicon = url == null ? null : new ImageIcon(url);
             disablediconresourcename = filename+"_disabled.gif";
          }
          if (rolloverimageicon == null) {
             url = IconMage.GetIconMage().getIconResource(filename+"_rollover.gif");
-            rolloverimageicon = new ImageIcon(url);
+            rolloverimageicon = url == null ? null : new ImageIcon(url);
             rollovericonresourcename = filename+"_rollover.gif";
          }
       }
@@ -293,11 +293,11 @@ public class ButtonFactory {
          normalimageicon = new ImageIcon(url);
 
          url = IconMage.GetIconMage().getIconResource(filename+"_disabled.gif");
-         disabledimageicon = new ImageIcon(url);
+         disabledimageicon = url == null ? null : new ImageIcon(url);
          disablediconresourcename = filename+"_disabled.gif";
 
          url = IconMage.GetIconMage().getIconResource(filename+"_rollover.gif");
-         rolloverimageicon = new ImageIcon(url);
+         rolloverimageicon = url == null ? null : new ImageIcon(url);
          rollovericonresourcename = filename+"_rollover.gif";
       }
 

@@ -170,7 +170,7 @@ public class ColumnLayout implements LayoutManager2 {
 
             if (max.height == Integer.MAX_VALUE)
                 maximum.height = Integer.MAX_VALUE;
-            else
+            else if (maximum.height != Integer.MAX_VALUE)
                 maximum.height += max.height + vgap;
         }
         Insets insets = parent.getInsets();

@@ -113,8 +113,8 @@ public class ColumnPanel extends JPanel implements Scrollable {
         // The default of 10 applies to other orientations and when the size lookup fails.
         int retval = 10; // 10 Pixel is the order of a small Label
         if (orientation == SwingConstants.VERTICAL) {
-            // One 33rd of the visible height, so 330 pixels scroll by 10. Heights below 33 give 0.
-            retval = visibleRect.height / 33;
+            // One 33rd of the visible height, so 330 pixels scroll by 10. Heights below 33 give 1.
+            retval = Math.max(1, visibleRect.height / 33);
         } else if (orientation == SwingConstants.HORIZONTAL) {
             Dimension d = null;
             try {

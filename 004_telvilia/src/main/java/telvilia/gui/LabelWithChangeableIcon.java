@@ -87,7 +87,7 @@ public class LabelWithChangeableIcon
             sb.append(IconMage.GetIconMage().getIconResource(
                     IconResource.getNormalIconFallbackResourceName())).append("</td></tr>");
         } else {
-            sb.append("null");
+            sb.append("null</td></tr>");
         }
 
         sb.append("<tr><td><b><b>disabled:</b>&nbsp;</td><td>");

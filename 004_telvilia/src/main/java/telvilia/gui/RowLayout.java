@@ -106,7 +106,14 @@ public class RowLayout implements LayoutManager2, AdjustmentListener {
 			if(add) 
 			    rightheight-=vgap;
 			dim.width=leftwidth+hgap+rightwidth;
-			dim.height=Math.max(leftheight,rightheight);
+			// Each row takes its taller entry, as layoutContainer lays the rows out.
+			int rowsheight=-vgap;
+			for(int jj=0;jj<=Math.max(lastleftpos,lastrightpos);jj++) {
+			    int k=((leftc[jj]!=null)&&leftc[jj].isVisible())?leftc[jj].getMinimumSize().height:0;
+			    int l=((rightc[jj]!=null)&&rightc[jj].isVisible())?rightc[jj].getMinimumSize().height:0;
+			    rowsheight+=Math.max(k,l)+vgap;
+			}
+			dim.height=Math.max(Math.max(leftheight,rightheight),rowsheight);
 			Insets inset=cont.getInsets();
 			dim.width+=(inset.left+inset.right);
 			dim.height+=(inset.top+inset.bottom);
@@ -376,7 +383,14 @@ public class RowLayout implements LayoutManager2, AdjustmentListener {
 			if(add) 
 			    rightheight-=vgap;
 			dim.width=leftwidth+hgap+rightwidth;
-			dim.height=Math.max(leftheight,rightheight);
+			// Each row takes its taller entry, as layoutContainer lays the rows out.
+			int rowsheight=-vgap;
+			for(int jj=0;jj<=Math.max(lastleftpos,lastrightpos);jj++) {
+			    int k=((leftc[jj]!=null)&&leftc[jj].isVisible())?leftc[jj].getPreferredSize().height:0;
+			    int l=((rightc[jj]!=null)&&rightc[jj].isVisible())?rightc[jj].getPreferredSize().height:0;
+			    rowsheight+=Math.max(k,l)+vgap;
+			}
+			dim.height=Math.max(Math.max(leftheight,rightheight),rowsheight);
 			Insets inset=cont.getInsets();
 			dim.width+=(inset.left+inset.right);
 			dim.height+=(inset.top+inset.bottom);
@@ -498,7 +512,7 @@ public class RowLayout implements LayoutManager2, AdjustmentListener {
 					for(int i = 0; i < leftc.length; i++) {
 						if(leftc[i] == null) {
 					    	leftc[i]=component;
-					    	lastleftpos++;
+					    	lastleftpos=Math.max(lastleftpos,i);
 					    	return;
 						}
 					}
@@ -506,7 +520,7 @@ public class RowLayout implements LayoutManager2, AdjustmentListener {
 					for(int i = 0; i < rightc.length; i++) {
 						if(rightc[i] == null) {
 					    	rightc[i]=component;
-					    	lastrightpos++;
+					    	lastrightpos=Math.max(lastrightpos,i);
 					    	return;
 						}
 					}

@@ -123,6 +123,7 @@ public class TabPanel extends JTabbedPane implements ChangeListener {
   }
   // --- Animálás ---
   private void doAnim(final int index) {
+  	  if (AnimIcons==null) return; // no frames were loaded without an app
   	  // Runs off the event thread and shows up to ANIM_STEP frames 100 ms apart, about 600 ms in
   	  // all. It stops early once another tab is selected, and the last frame shown stays on a tab
   	  // that is still selected.
@@ -138,7 +139,7 @@ public class TabPanel extends JTabbedPane implements ChangeListener {
             Runnable rr = new Runnable() {
             	public void run() {
             	  int selectedindex = getSelectedIndex();
-            	  if (index!=selectedindex) setIconAt(index, null);	
+            	  if (index!=selectedindex && index<getTabCount()) setIconAt(index, null);	
             	}
             };
             try {SwingUtilities.invokeAndWait(rr);} catch (Exception exc) {UTIL_.RunExc(exc);};

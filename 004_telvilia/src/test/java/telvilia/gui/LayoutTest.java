@@ -33,6 +33,22 @@ public class LayoutTest {
    }
 
    @Test
+   public void rowPanelIsAsTallAsItsRowsLaidOut() {
+      RowPanel panel = GUI_.CreateRowPanelMiddleGap();
+      JLabel tall1 = new JLabel("tall"), short1 = new JLabel("short"), short2 = new JLabel("s"), tall2 = new JLabel("t");
+      tall1.setPreferredSize(new Dimension(20, 50));
+      tall2.setPreferredSize(new Dimension(20, 50));
+      panel.addLeft(tall1);
+      panel.addRight(short1);
+      panel.addLeft(short2);
+      panel.addRight(tall2);
+      panel.setSize(panel.getPreferredSize());
+      panel.doLayout();
+      panel.Rows.doLayout();
+      assertTrue(panel.Rows.getPreferredSize().height >= tall2.getY() + tall2.getHeight());
+   }
+
+   @Test
    public void rowPanelWithNoBorderScrollsWithoutBorder() {
       RowPanelWithNoBorder panel = new RowPanelWithNoBorder(1, 1, 3, 3, true);
       assertNotNull(panel.Scroll);
@@ -49,6 +65,8 @@ public class LayoutTest {
       column.setSize(new Dimension(200, 200));
       column.doLayout();
       assertEquals(a.getY() + a.getPreferredSize().height + 4, b.getY());
+      a.setMaximumSize(new Dimension(10, Integer.MAX_VALUE));
+      assertEquals(Integer.MAX_VALUE, ((ColumnLayout) column.getLayout()).maximumLayoutSize(column).height);
 
       LinePanel line = GUI_.CreateLinePanelNarrowGap();
       JLabel c = new JLabel("c"), d = new JLabel("d");
