@@ -47,6 +47,7 @@ public class AsnEnumerated
         int flag = Asn1Object.guard;
         if(i > 5)
             throw new CodingException(msgs[1] + i + msgs[0]);
+        int shift = 32 - 8 * i;
         intValue = 0;
         while(--i >= 0)
         {
@@ -55,6 +56,9 @@ public class AsnEnumerated
             if(flag != 0)
                 break;
         }
+        // two's complement: a shorter value takes the sign of its first byte
+        if(shift > 0 && shift < 32)
+            intValue = intValue << shift >> shift;
     }
 
     @Override

@@ -43,7 +43,7 @@ public class CsvTokenizer {
                         break handled;
                     }
                 }
-                if (in_esc || in_string) {
+                if (in_esc || in_string && ch != '\\') {
                     buffer.append(ch);
                     in_esc = false;
                     if (e == 0) {

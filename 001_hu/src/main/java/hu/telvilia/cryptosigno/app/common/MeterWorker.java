@@ -7,7 +7,7 @@ import telvilia.util.UTIL_;
  * számát és a teljes futási időt számolja.
  */
 class MeterWorker implements Runnable {
-  protected boolean stopped;
+  protected volatile boolean stopped;
   private volatile Thread thread;
   protected long runCount;
   protected long errorCount;
@@ -81,8 +81,8 @@ class MeterWorker implements Runnable {
 
         synchronized (lock) {
           ++runCount;
+          totalRunTime += (end - start);
         }
-        totalRunTime += (end - start);
 
         if (stopped) {
           break;
