@@ -1059,7 +1059,7 @@ public class FIRAStarter {
             sb.append("    <argument>");
             sb.append(key);
             sb.append("=");
-            sb.append(value);
+            sb.append(value.replace("&", "&amp;").replace("<", "&lt;"));
             sb.append("</argument>\r\n");
           }//if
         }//while
@@ -1114,10 +1114,10 @@ public class FIRAStarter {
                 data = s.getBytes();
               }//else
               //Fájl mentése
-              FileOutputStream fos = new FileOutputStream(filechooser.getSelectedFile());
-              fos.write(data);
-              fos.flush();
-              fos.close();
+              try (FileOutputStream fos = new FileOutputStream(filechooser.getSelectedFile())) {
+                fos.write(data);
+                fos.flush();
+              }
             }
             catch(Throwable t) {
               String message = UTIL_.GetStackTrace(t);
@@ -1131,7 +1131,7 @@ public class FIRAStarter {
       buttonpanel.add(closebutton);
       closebutton.addActionListener(new ActionListener() {
         public void actionPerformed(ActionEvent e) {
-          dialog.setVisible(false);
+          dialog.dispose();
         }//actionPerformed()
       });
       panel.add(buttonpanel, BorderLayout.SOUTH);
