@@ -9,6 +9,7 @@ import java.awt.Rectangle;
 import java.awt.event.AdjustmentEvent;
 import java.awt.event.AdjustmentListener;
 import java.awt.event.ComponentEvent;
+import java.util.function.Function;
 
 import javax.swing.JComponent;
 
@@ -106,14 +107,7 @@ public class RowLayout implements LayoutManager2, AdjustmentListener {
 			if(add) 
 			    rightheight-=vgap;
 			dim.width=leftwidth+hgap+rightwidth;
-			// Each row takes its taller entry, as layoutContainer lays the rows out.
-			int rowsheight=-vgap;
-			for(int jj=0;jj<=Math.max(lastleftpos,lastrightpos);jj++) {
-			    int k=((leftc[jj]!=null)&&leftc[jj].isVisible())?leftc[jj].getMinimumSize().height:0;
-			    int l=((rightc[jj]!=null)&&rightc[jj].isVisible())?rightc[jj].getMinimumSize().height:0;
-			    rowsheight+=Math.max(k,l)+vgap;
-			}
-			dim.height=Math.max(Math.max(leftheight,rightheight),rowsheight);
+			dim.height=Math.max(Math.max(leftheight,rightheight),rowsHeight(Component::getMinimumSize));
 			Insets inset=cont.getInsets();
 			dim.width+=(inset.left+inset.right);
 			dim.height+=(inset.top+inset.bottom);
@@ -383,14 +377,7 @@ public class RowLayout implements LayoutManager2, AdjustmentListener {
 			if(add) 
 			    rightheight-=vgap;
 			dim.width=leftwidth+hgap+rightwidth;
-			// Each row takes its taller entry, as layoutContainer lays the rows out.
-			int rowsheight=-vgap;
-			for(int jj=0;jj<=Math.max(lastleftpos,lastrightpos);jj++) {
-			    int k=((leftc[jj]!=null)&&leftc[jj].isVisible())?leftc[jj].getPreferredSize().height:0;
-			    int l=((rightc[jj]!=null)&&rightc[jj].isVisible())?rightc[jj].getPreferredSize().height:0;
-			    rowsheight+=Math.max(k,l)+vgap;
-			}
-			dim.height=Math.max(Math.max(leftheight,rightheight),rowsheight);
+			dim.height=Math.max(Math.max(leftheight,rightheight),rowsHeight(Component::getPreferredSize));
 			Insets inset=cont.getInsets();
 			dim.width+=(inset.left+inset.right);
 			dim.height+=(inset.top+inset.bottom);
@@ -449,6 +436,20 @@ public class RowLayout implements LayoutManager2, AdjustmentListener {
 		}
     }
     
+    /**
+     * The rows' height, each row taking its taller visible entry, as layoutContainer lays the
+     * rows out; size gives an entry's minimum or preferred size.
+     */
+    private int rowsHeight(Function<Component,Dimension> size) {
+		int height=-vgap;
+		for(int jj=0;jj<=Math.max(lastleftpos,lastrightpos);jj++) {
+		    int k=((leftc[jj]!=null)&&leftc[jj].isVisible())?size.apply(leftc[jj]).height:0;
+		    int l=((rightc[jj]!=null)&&rightc[jj].isVisible())?size.apply(rightc[jj]).height:0;
+		    height+=Math.max(k,l)+vgap;
+		}
+		return height;
+    }
+
     /**
      * setBounds posts no component event when the bounds are unchanged, so in that case a
      * ComponentWithPopup is notified directly.
