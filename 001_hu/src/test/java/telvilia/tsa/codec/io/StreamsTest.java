@@ -11,7 +11,7 @@ import java.util.Random;
 
 import org.junit.Test;
 
-/** A3 Base64 streams, A4 EOF-notifying and recording streams, of telvilia.tsa.codec.io. */
+/** The Base64 streams and the EOF-notifying and recording streams of telvilia.tsa.codec.io. */
 public class StreamsTest {
 
     static byte[] encode(byte[] data) throws Exception {
@@ -76,8 +76,8 @@ public class StreamsTest {
     @Test
     public void decoderExceptionsCarryTheirDecoder() {
         Base64Decoder decoder = new Base64Decoder();
-        assertSame(decoder, new BASE64Decoder$CEFormatException(decoder, "bad").decoder);
-        assertEquals("bad", new BASE64Decoder$CEFormatException(decoder, "bad").getMessage());
-        assertSame(decoder, new BASE64Decoder$CEStreamExhausted(decoder).decoder);
+        assertSame(decoder, new Base64Decoder.CEFormatException(decoder, "bad").decoder);
+        assertEquals("bad", new Base64Decoder.CEFormatException(decoder, "bad").getMessage());
+        assertSame(decoder, new Base64Decoder.CEStreamExhausted(decoder).decoder);
     }
 }
