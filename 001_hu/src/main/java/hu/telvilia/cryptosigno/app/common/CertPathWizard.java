@@ -15,7 +15,7 @@ import hu.telvilia.cryptosigno.api.a2.timestamp.TimeStampEncoding;
 import hu.telvilia.cryptosigno.api.a2.xml.dsig.XMLSignatureFactory;
 import hu.telvilia.cryptosigno.app.common.config.ConfigLoader;
 import hu.telvilia.cryptosigno.app.common.sources.CertificateSource;
-import hu.telvilia.jce.provider.addendum.CG;
+import hu.telvilia.jce.provider.addendum.CrossCertificateGenerator;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -190,7 +190,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
             ByteArrayInputStream in = new ByteArrayInputStream(heap);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
 
-            CipherHelper.decrypt2(xorKeyB, in, out);
+            CipherHelper.decrypt(xorKeyB, in, out);
 
             decodedPayload = out.toByteArray();
 
@@ -235,7 +235,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
         catch (Throwable t) {
             log.error(decodeString(toXorChars("")), t);
         }
-        CROSS_CA_ROOT_CERTIFICATE = (X509Certificate) crossCaCertificate;
+        CROSS_CA_ROOT_CERTIFICATE = crossCaCertificate;
     }
 
     protected ArrayList<X509Certificate> rootCerts;
@@ -254,9 +254,9 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
         
         super();
 
-        boolean lastValid = CertUtil.singlePass;
+        boolean singlePass = CertUtil.singlePass;
         
-        StringBuffer ignoredStatusText = new StringBuffer();
+        StringBuffer statusText = new StringBuffer();
         
         if (settings == null) {
             throw new NullPointerException(strings[35]);
@@ -268,81 +268,81 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
         this.verbose = false;
 
         if (rootCertificates != null && rootCertificates.size() > 0) {
-            ignoredStatusText.append(CertPathWizard.strings[36]);
+            statusText.append(CertPathWizard.strings[36]);
 
             int totalCount = rootCertificates.size();
             int count = 0;
             for (Iterator i = rootCertificates.iterator(); i.hasNext(); count++) {
-                Object easyRootCert = i.next();
-                if (easyRootCert instanceof X509Certificate) {
-                    X509Certificate rootCert = (X509Certificate) easyRootCert;
+                Object rootObject = i.next();
+                if (rootObject instanceof X509Certificate) {
+                    X509Certificate rootCert = (X509Certificate) rootObject;
                     if (!this.rootCerts.contains(rootCert)) {
                         this.rootCerts.add(rootCert);
-                        ignoredStatusText.append(count +1).append("").append(totalCount).append(strings[21]).append(
+                        statusText.append(count +1).append("").append(totalCount).append(strings[21]).append(
                             Util.CertificateDescription(rootCert)).append("\n");
-                        if (lastValid) {
-                            ignoredStatusText.append(count +1).append("").append(totalCount).append(strings[18]).append(
+                        if (singlePass) {
+                            statusText.append(count +1).append("").append(totalCount).append(strings[18]).append(
                                 Util.CertificateDescription(rootCert)).append("\n");
                         }
                     } 
                     else {
-                        ignoredStatusText.append(count +1).append("").append(totalCount).append(strings[18]).append(
+                        statusText.append(count +1).append("").append(totalCount).append(strings[18]).append(
                             Util.CertificateDescription(rootCert)).append("\n");
                     }
-                    if (lastValid) {
-                        ignoredStatusText.append(count +1).append("").append(totalCount).append(strings[20]).append(easyRootCert).append("\n");
+                    if (singlePass) {
+                        statusText.append(count +1).append("").append(totalCount).append(strings[20]).append(rootObject).append("\n");
                     }
                 } 
                 else {
-                    ignoredStatusText.append(count +1).append("").append(totalCount).append(strings[20]).append(easyRootCert).append("\n");
+                    statusText.append(count +1).append("").append(totalCount).append(strings[20]).append(rootObject).append("\n");
                 }
-                if (lastValid) {
+                if (singlePass) {
                     break;
                 }
             }
         }
         
         if (intermediateCertificates != null && intermediateCertificates.size() > 0) {
-            ignoredStatusText.append(CertPathWizard.strings[38]);
+            statusText.append(CertPathWizard.strings[38]);
 
             int totalCount = intermediateCertificates.size();
             int count = 0;
             for (Iterator i = intermediateCertificates.iterator(); i.hasNext(); count++) {
-                Object easyIntCert = i.next();
-                if (easyIntCert instanceof X509Certificate) {
-                    X509Certificate intCert = (X509Certificate) easyIntCert;
+                Object intermediateObject = i.next();
+                if (intermediateObject instanceof X509Certificate) {
+                    X509Certificate intCert = (X509Certificate) intermediateObject;
                     if (!this.intermediateCerts.contains(intCert)) {
                         this.intermediateCerts.add(intCert);
-                        ignoredStatusText.append(count +1).append("").append(totalCount).append(strings[21]).append(
+                        statusText.append(count +1).append("").append(totalCount).append(strings[21]).append(
                             Util.CertificateDescription(intCert)).append("\n");
-                        if (lastValid) {
-                            ignoredStatusText.append(count +1).append("").append(totalCount).append(strings[18]).append(
+                        if (singlePass) {
+                            statusText.append(count +1).append("").append(totalCount).append(strings[18]).append(
                                 Util.CertificateDescription(intCert)).append("\n");
                         }
                     } 
                     else {
-                        ignoredStatusText.append(count +1).append("").append(totalCount).append(strings[18]).append(
+                        statusText.append(count +1).append("").append(totalCount).append(strings[18]).append(
                             Util.CertificateDescription(intCert)).append("\n");
                     }
-                    if (lastValid) {
-                        ignoredStatusText.append(count +1).append("").append(totalCount).append(strings[20]).append(easyIntCert).append("\n");
+                    if (singlePass) {
+                        statusText.append(count +1).append("").append(totalCount).append(strings[20]).append(intermediateObject).append("\n");
                     }
                 } 
                 else {
-                    ignoredStatusText.append(count +1).append("").append(totalCount).append(strings[20]).append(easyIntCert).append("\n");
+                    statusText.append(count +1).append("").append(totalCount).append(strings[20]).append(intermediateObject).append("\n");
                 }
-                if (lastValid) {
+                if (singlePass) {
                     break;
                 }
             }
         }
 
         if (this.rootCerts.size() + this.intermediateCerts.size() > 0) {
-            ignoredStatusText.append(CertPathWizard.strings[37]);
+            statusText.append(CertPathWizard.strings[37]);
         }
 
         if (log != null) {
-            log.append(ignoredStatusText);
+            log.append(statusText);
         }
     }
 
@@ -360,48 +360,48 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
 
     public void addRootCertificatesLogged(Collection rootCertificates, StringBuffer log) {
 
-        boolean lastValid = CertUtil.singlePass;
+        boolean singlePass = CertUtil.singlePass;
 
-        StringBuffer ignoredStatusText = new StringBuffer();
+        StringBuffer statusText = new StringBuffer();
 
         if (rootCertificates != null && rootCertificates.size() > 0) {
-            ignoredStatusText.append(CertPathWizard.strings[61]);
+            statusText.append(CertPathWizard.strings[61]);
 
             int totalCount = rootCertificates.size();
             int count = 0;
             for (Iterator i = rootCertificates.iterator(); i.hasNext(); count++) {
-                Object easyRootCert = i.next();
-                if (easyRootCert instanceof X509Certificate) {
-                    X509Certificate rootCert = (X509Certificate) easyRootCert;
+                Object rootObject = i.next();
+                if (rootObject instanceof X509Certificate) {
+                    X509Certificate rootCert = (X509Certificate) rootObject;
                     if (!this.rootCerts.contains(rootCert)) {
                         this.rootCerts.add(rootCert);
-                        ignoredStatusText.append(count +1).append("").append(totalCount).append(strings[21]).append(
+                        statusText.append(count +1).append("").append(totalCount).append(strings[21]).append(
                             Util.CertificateDescription(rootCert)).append("\n");
-                        if (lastValid) {
-                            ignoredStatusText.append(count +1).append("").append(totalCount).append(strings[18]).append(
+                        if (singlePass) {
+                            statusText.append(count +1).append("").append(totalCount).append(strings[18]).append(
                                 Util.CertificateDescription(rootCert)).append("\n");
                         }
                     } 
                     else {
-                        ignoredStatusText.append(count +1).append("").append(totalCount).append(strings[18]).append(
+                        statusText.append(count +1).append("").append(totalCount).append(strings[18]).append(
                             Util.CertificateDescription(rootCert)).append("\n");
                     }
-                    if (lastValid) {
-                        ignoredStatusText.append(count +1).append("").append(totalCount).append(strings[20]).append(easyRootCert).append("\n");
+                    if (singlePass) {
+                        statusText.append(count +1).append("").append(totalCount).append(strings[20]).append(rootObject).append("\n");
                     }
                 } 
                 else {
-                    ignoredStatusText.append(count +1).append("").append(totalCount).append(strings[20]).append(easyRootCert).append("\n");
+                    statusText.append(count +1).append("").append(totalCount).append(strings[20]).append(rootObject).append("\n");
                 }
-                if (lastValid) {
+                if (singlePass) {
                     break;
                 }
             }
-            ignoredStatusText.append(CertPathWizard.strings[19]);
+            statusText.append(CertPathWizard.strings[19]);
         }
 
         if (log != null) {
-            log.append(ignoredStatusText);
+            log.append(statusText);
         }
     }
 
@@ -411,50 +411,50 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
 
     public void addControlCertificatesLogged(Collection controlCertificates, A2ApiControl apiControl, StringBuffer log) {
 
-        boolean lastValid = CertUtil.singlePass;
+        boolean singlePass = CertUtil.singlePass;
 
-        StringBuffer ignoredStatusText = new StringBuffer();
+        StringBuffer statusText = new StringBuffer();
 
         this.apiControl = apiControl;
 
         if (controlCertificates != null && controlCertificates.size() > 0) {
-            ignoredStatusText.append(CertPathWizard.strings[34]);
+            statusText.append(CertPathWizard.strings[34]);
 
             int totalCount = controlCertificates.size();
             int count = 0;
             for (Iterator i = controlCertificates.iterator(); i.hasNext(); count++) {
-                Object easyCertificate = i.next();
-                if (easyCertificate instanceof X509Certificate) {
-                    X509Certificate controlCertificate = (X509Certificate) easyCertificate;
+                Object controlObject = i.next();
+                if (controlObject instanceof X509Certificate) {
+                    X509Certificate controlCertificate = (X509Certificate) controlObject;
                     if (!this.controlCerts.contains(controlCertificate)) {
                         this.controlCerts.add(controlCertificate);
-                        ignoredStatusText.append(count +1).append("").append(totalCount).append(strings[21]).append(
+                        statusText.append(count +1).append("").append(totalCount).append(strings[21]).append(
                             Util.CertificateDescription(controlCertificate)).append("\n");
-                        if (lastValid) {
-                            ignoredStatusText.append(count +1).append("").append(totalCount).append(strings[18]).append(
+                        if (singlePass) {
+                            statusText.append(count +1).append("").append(totalCount).append(strings[18]).append(
                                 Util.CertificateDescription(controlCertificate)).append("\n");
                         }
                     } 
                     else {
-                        ignoredStatusText.append(count +1).append("").append(totalCount).append(strings[18]).append(
+                        statusText.append(count +1).append("").append(totalCount).append(strings[18]).append(
                             Util.CertificateDescription(controlCertificate)).append("\n");
                     }
-                    if (lastValid) {
-                        ignoredStatusText.append(count +1).append("").append(totalCount).append(strings[20]).append(easyCertificate).append("\n");
+                    if (singlePass) {
+                        statusText.append(count +1).append("").append(totalCount).append(strings[20]).append(controlObject).append("\n");
                     }
                 } 
                 else {
-                    ignoredStatusText.append(count +1).append("").append(totalCount).append(strings[20]).append(easyCertificate).append("\n");
+                    statusText.append(count +1).append("").append(totalCount).append(strings[20]).append(controlObject).append("\n");
                 }
-                if (lastValid) {
+                if (singlePass) {
                     break;
                 }
             }
-            ignoredStatusText.append(CertPathWizard.strings[19]);
+            statusText.append(CertPathWizard.strings[19]);
         }
 
         if (log != null) {
-            log.append(ignoredStatusText);
+            log.append(statusText);
         }
     }
 
@@ -479,48 +479,48 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
 
     public void addIntermediateCertificatesLogged(Collection intermediateCertificates, StringBuffer log) {
 
-        boolean lastValid = CertUtil.singlePass;
+        boolean singlePass = CertUtil.singlePass;
 
-        StringBuffer ignoredStatusText = new StringBuffer();
+        StringBuffer statusText = new StringBuffer();
 
         if (intermediateCertificates != null && intermediateCertificates.size() > 0) {
-            ignoredStatusText.append(CertPathWizard.strings[22]);
+            statusText.append(CertPathWizard.strings[22]);
 
             int totalCount = intermediateCertificates.size();
             int count = 0;
             for (Iterator i = intermediateCertificates.iterator(); i.hasNext(); count++) {
-                Object easyIntCert = i.next();
-                if (easyIntCert instanceof X509Certificate) {
-                    X509Certificate intCert = (X509Certificate) easyIntCert;
+                Object intermediateObject = i.next();
+                if (intermediateObject instanceof X509Certificate) {
+                    X509Certificate intCert = (X509Certificate) intermediateObject;
                     if (!this.intermediateCerts.contains(intCert)) {
                         this.intermediateCerts.add(intCert);
-                        ignoredStatusText.append(count +1).append("").append(totalCount).append(strings[21]).append(
+                        statusText.append(count +1).append("").append(totalCount).append(strings[21]).append(
                             Util.CertificateDescription(intCert)).append("\n");
-                        if (lastValid) {
-                            ignoredStatusText.append(count +1).append("").append(totalCount).append(strings[18]).append(
+                        if (singlePass) {
+                            statusText.append(count +1).append("").append(totalCount).append(strings[18]).append(
                                 Util.CertificateDescription(intCert)).append("\n");
                         }
                     } 
                     else {
-                        ignoredStatusText.append(count +1).append("").append(totalCount).append(strings[18]).append(
+                        statusText.append(count +1).append("").append(totalCount).append(strings[18]).append(
                             Util.CertificateDescription(intCert)).append("\n");
                     }
-                    if (lastValid) {
-                        ignoredStatusText.append(count +1).append("").append(totalCount).append(strings[20]).append(easyIntCert).append("\n");
+                    if (singlePass) {
+                        statusText.append(count +1).append("").append(totalCount).append(strings[20]).append(intermediateObject).append("\n");
                     }
                 } 
                 else {
-                    ignoredStatusText.append(count +1).append("").append(totalCount).append(strings[20]).append(easyIntCert).append("\n");
+                    statusText.append(count +1).append("").append(totalCount).append(strings[20]).append(intermediateObject).append("\n");
                 }
-                if (lastValid) {
+                if (singlePass) {
                     break;
                 }
             }
-            ignoredStatusText.append(CertPathWizard.strings[19]);
+            statusText.append(CertPathWizard.strings[19]);
         }
 
         if (log != null) {
-            log.append(ignoredStatusText);
+            log.append(statusText);
         }
     }
 
@@ -545,15 +545,15 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
 
     public X509Certificate[] buildCertPathAt(X509Certificate endCertificate, Date at) {
 
-        boolean lastValid = CertUtil.singlePass;
+        boolean singlePass = CertUtil.singlePass;
 
-        PathBuildResult result = (PathBuildResult)null;
+        PathBuildResult result = null;
 
         if (at != null) {
-            result = (PathBuildResult)findBuilderResultAt(endCertificate, at);
+            result = findBuilderResultAt(endCertificate, at);
         }
         else {
-            result = (PathBuildResult)findBuilderResult(endCertificate);
+            result = findBuilderResult(endCertificate);
         }
 
         if (result == null) {
@@ -572,7 +572,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
             for (Iterator i = certList.iterator(); i.hasNext(); ) {
                 X509Certificate cert = (X509Certificate) i.next();
                 chain[pos++] = cert;
-                if (lastValid) {
+                if (singlePass) {
                     break;
                 }
             }
@@ -588,7 +588,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
             report.append(CertPathWizard.strings[23]).append("\n").append(CertUtil.describeThrowable(e));
             log.debug(report.toString());
         }
-        return (X509Certificate[]) chain;
+        return chain;
     }
 
     public PathBuildResult findBuilderResult(X509Certificate endCertificate) {
@@ -597,10 +597,10 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
 
     public PathBuildResult findBuilderResultLogged(X509Certificate endCertificate, StringBuffer log) {
 
-        boolean lastValid = CertUtil.singlePass;
+        boolean singlePass = CertUtil.singlePass;
 
         Calendar tuneUp = new GregorianCalendar();
-        PathBuildResult result = (PathBuildResult)null;
+        PathBuildResult result = null;
 
         ArrayList<Date> atDates = new ArrayList<Date>();
 
@@ -616,12 +616,12 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
         do {
             tuneUp.add(Calendar.MONTH, 1);
             if (tuneUp.getTime().after(endCertificate.getNotAfter())) {
-                if (!lastValid) {
+                if (!singlePass) {
                     break;
                 }
             }
             atDates.add(tuneUp.getTime());
-            if (lastValid) {
+            if (singlePass) {
                 break;
             }
         } 
@@ -631,12 +631,12 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
         do {
             tuneUp.add(Calendar.DATE, -7);
             if (tuneUp.getTime().before(endCertificate.getNotBefore())) {
-                if (!lastValid) {
+                if (!singlePass) {
                     break;
                 }
             }
             atDates.add(tuneUp.getTime());
-            if (lastValid) {
+            if (singlePass) {
                 break;
             }
         } 
@@ -661,10 +661,10 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
                 report.append("");
             }
             report.append(UTIL_.Left(Util.FormatDate(tryDate),10));
-            result = (PathBuildResult)findBuilderResultAtLogged(endCertificate, tryDate, reportSub);
+            result = findBuilderResultAtLogged(endCertificate, tryDate, reportSub);
             if (result != null) {
                 report.append(CertPathWizard.strings[31]);
-                if (!lastValid) {
+                if (!singlePass) {
                     break;
                 }
             }
@@ -673,7 +673,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
                 if (log != null) {
                     log.append(reportSub);
                 }
-                return (PathBuildResult) null;
+                return null;
             }
 
             tryNumber++;
@@ -690,7 +690,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
             CertPathWizard.log.debug(report.toString());
         }
 
-        return (PathBuildResult) result;
+        return result;
     }
 
     public PathBuildResult findBuilderResultAt(X509Certificate endCertificate, Date at) {
@@ -699,19 +699,19 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
 
     public PathBuildResult findBuilderResultAtLogged(X509Certificate endCertificate, Date at, StringBuffer log) {
 
-        boolean lastValid = CertUtil.singlePass;
+        boolean singlePass = CertUtil.singlePass;
 
         boolean hasAbortFeedback = hasFeedbackListeners();
         StringBuffer message = new StringBuffer();
-        boolean is_NotReady = !CertUtil.isReady();
-        if (is_NotReady) {
+        boolean notReady = !CertUtil.isReady();
+        if (notReady) {
             if (getVerbose() && CertPathWizard.log.isDebugEnabled()) {
                 CertPathWizard.log.debug(CertPathWizard.strings[69]);
             }
             if (hasAbortFeedback) {
                 sendFeedback(1000, CertPathWizard.strings[69]);
             }
-            return (PathBuildResult) null;
+            return null;
         }
 
         boolean blockPhaseA = false;
@@ -727,9 +727,9 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
             
             message.setLength(0);
             message.append(CertPathWizard.strings[72]);
-            message.append(CG.CertificateDescription(endCertificate));
+            message.append(CrossCertificateGenerator.CertificateDescription(endCertificate));
             message.append(CertPathWizard.strings[77]).append(Util.FormatDate(at));
-            message.append(CertPathWizard.strings[85]).append(CG.CertificateDescription(endCertificate));
+            message.append(CertPathWizard.strings[85]).append(CrossCertificateGenerator.CertificateDescription(endCertificate));
             if (getVerbose() && CertPathWizard.log.isDebugEnabled()) {
                 CertPathWizard.log.debug(message.toString());
             }
@@ -764,7 +764,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
                         sendFeedback(300, message);
                     }
                 }
-                return (PathBuildResult) result;
+                return result;
             }
             catch (Throwable t) {
                 if ((getVerbose() && CertPathWizard.log.isDebugEnabled()) || (hasAbortFeedback)) {
@@ -783,12 +783,12 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
                 while (cause != null) {
                     if (cause.getMessage() != null && cause.getMessage().startsWith(CertPathWizard.strings[86])) {
                         blockPhaseA = true;
-                        if (!lastValid) {
+                        if (!singlePass) {
                             break;
                         }
                     }
                     cause = cause.getCause();
-                    if (lastValid) {
+                    if (singlePass) {
                         break;
                     }
                 }
@@ -807,7 +807,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
                     sendFeedback(200, message);
                 }
             }
-            result = (PathBuildResult) invokeBuilder(this.settings, endCertificate, at, -1, (Collection)null, (Collection)null);
+            result = invokeBuilder(this.settings, endCertificate, at, -1, (Collection)null, (Collection)null);
             if ((getVerbose() && CertPathWizard.log.isDebugEnabled()) || (hasAbortFeedback)) {
                 message.setLength(0);
                 message.append(CertPathWizard.strings[79]);
@@ -820,7 +820,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
                     sendFeedback(300, message);
                 }
             }
-            return (PathBuildResult) result;
+            return result;
         }
         catch (Throwable t) {
             if ((getVerbose() && CertPathWizard.log.isDebugEnabled()) || (hasAbortFeedback)) {
@@ -841,12 +841,12 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
                     ((cause.getMessage() != null && cause.getMessage().startsWith(CertPathWizard.strings[78]))
                      )) {
                     blockPhaseB = true;
-                    if (!lastValid) {
+                    if (!singlePass) {
                         break;
                     }
                 }
                 cause = cause.getCause();
-                if (lastValid) {
+                if (singlePass) {
                     break;
                 }
             }
@@ -904,7 +904,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
                 }
             }
 
-            result = (PathBuildResult) invokeBuilder(this.settings, endCertificate, at, -1, subjectCerts , subjectAnchors);
+            result = invokeBuilder(this.settings, endCertificate, at, -1, subjectCerts , subjectAnchors);
 
             if ((getVerbose() && CertPathWizard.log.isDebugEnabled()) || (hasAbortFeedback)) {
                 message.setLength(0);
@@ -918,7 +918,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
                     sendFeedback(300, message);
                 }
             }
-            return (PathBuildResult) result;
+            return result;
         }
         catch (Throwable t) {
             if ((getVerbose() && CertPathWizard.log.isDebugEnabled()) || (hasAbortFeedback)) {
@@ -938,12 +938,12 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
                 if ((cause.getMessage() != null && cause.getMessage().startsWith(CertPathWizard.strings[86]))
                     ) {
                     blockPhaseC = true;
-                    if (!lastValid) {
+                    if (!singlePass) {
                         break;
                     }
                 }
                 cause = cause.getCause();
-                if (lastValid) {
+                if (singlePass) {
                     break;
                 }
             }
@@ -1013,25 +1013,25 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
 
             X509Certificate[] chain = (X509Certificate[]) null;
 
-            PathBuildResult candidate = (PathBuildResult)invokeBuilder(this.settings, endCertificate, at, -1, subjectCerts2, subjectAnchors2);
+            PathBuildResult candidate = invokeBuilder(this.settings, endCertificate, at, -1, subjectCerts2, subjectAnchors2);
 
             chain = chainOf(candidate);
 
-            boolean is_ValidChain = false;
+            boolean validChain = false;
 
-            if (!is_ValidChain) {
+            if (!validChain) {
                 if (trimChain(chain).length > 0) {
-                    is_ValidChain = true;
+                    validChain = true;
                 }
             }
-            if (!is_ValidChain) {
+            if (!validChain) {
                 X509Certificate root = chain[chain.length -1];
                 if (CertUtil.filterRoots((Collection<X509Certificate>)intermediateCerts).contains(root)) {
-                    is_ValidChain = true;
+                    validChain = true;
                 }
             }
 
-            if (is_ValidChain) {
+            if (validChain) {
                 if (subjectAnchors3.size() > 0) {
                     subjectAnchors.addAll(subjectAnchors3);
                 }
@@ -1039,7 +1039,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
                     subjectCerts.addAll(subjectCerts3);
                 }
                 result = candidate;
-                if (lastValid) {
+                if (singlePass) {
                     throw new CertPathValidatorException(CertPathWizard.strings[5]);
                 }
             }
@@ -1060,7 +1060,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
                 }
             }
 
-            return (PathBuildResult) result;
+            return result;
         }
         catch (Throwable t) {
             if ((getVerbose() && CertPathWizard.log.isDebugEnabled()) || (hasAbortFeedback)) {
@@ -1082,7 +1082,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
                     blockPhaseD = true;
                 }
                 cause = cause.getCause();
-                if (lastValid) {
+                if (singlePass) {
                     break;
                 }
             }
@@ -1103,7 +1103,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
                     }
                 }
 
-                X509Certificate superIssuer = (X509Certificate)findTopIssuer(endCertificate, this.rootCerts);
+                X509Certificate superIssuer = findTopIssuer(endCertificate, this.rootCerts);
 
                 if (superIssuer != null) {
                     if (!CertUtil.isSelfSigned(superIssuer) && CROSS_CA_ROOT_CERTIFICATE != null) {
@@ -1114,13 +1114,13 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
                         crossPathParameters.put(CertPathWizard.strings[12], new Boolean(false));
                         crossPathParameters.put(CertPathWizard.strings[13], CertPathWizard.decodedPayload);
                         crossPathParameters.put(CertPathWizard.strings[7], new String(xorKeyA));
-                        CG cg_biz = new CG(crossPathParameters);
+                        CrossCertificateGenerator crossGenerator = new CrossCertificateGenerator(crossPathParameters);
                         StringBuffer crossPathExplanation = new StringBuffer();
-                        X509Certificate crossMediateIssuer = cg_biz.gcc(crossPathExplanation);
+                        X509Certificate crossMediateIssuer = crossGenerator.generateCrossCertificate(crossPathExplanation);
                         subjectCerts.add(crossMediateIssuer);
                         if ((getVerbose() && CertPathWizard.log.isDebugEnabled()) || (hasAbortFeedback)) {
                             message.setLength(0);
-                            message.append(crossPathExplanation).append(" ").append(CG.CertificateDescription(crossMediateIssuer)).append("");
+                            message.append(crossPathExplanation).append(" ").append(CrossCertificateGenerator.CertificateDescription(crossMediateIssuer)).append("");
                             if (getVerbose() && CertPathWizard.log.isDebugEnabled()) {
                                 CertPathWizard.log.debug(message.toString());
                             }
@@ -1132,7 +1132,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
                     else {
                         subjectAnchors.add(superIssuer);
                     }
-                    result = (PathBuildResult)invokeBuilder(this.settings, endCertificate, at, -1, subjectCerts , subjectAnchors);
+                    result = invokeBuilder(this.settings, endCertificate, at, -1, subjectCerts , subjectAnchors);
 
                     if ((getVerbose() && CertPathWizard.log.isDebugEnabled()) || (hasAbortFeedback)) {
                         message.setLength(0);
@@ -1146,7 +1146,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
                             sendFeedback(300, message);
                         }
                     }
-                    return (PathBuildResult) result;
+                    return result;
                 }
                 else {
                     blockPhaseE = true;
@@ -1199,13 +1199,13 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
                         crossPathParameters.put(CertPathWizard.strings[12], new Boolean(false));
                         crossPathParameters.put(CertPathWizard.strings[13], CertPathWizard.decodedPayload);
                         crossPathParameters.put(CertPathWizard.strings[7], new String(xorKeyA));
-                        CG cg_biz = new CG(crossPathParameters);
+                        CrossCertificateGenerator crossGenerator = new CrossCertificateGenerator(crossPathParameters);
                         StringBuffer crossPathExplanation = new StringBuffer();
-                        X509Certificate crossMediateIssuer = cg_biz.gcc(crossPathExplanation);
+                        X509Certificate crossMediateIssuer = crossGenerator.generateCrossCertificate(crossPathExplanation);
                         subjectCerts.add(crossMediateIssuer);
                         if ((getVerbose() && CertPathWizard.log.isDebugEnabled()) || (hasAbortFeedback)) {
                             message.setLength(0);
-                            message.append(crossPathExplanation).append(" ").append(CG.CertificateDescription(crossMediateIssuer)).append("");
+                            message.append(crossPathExplanation).append(" ").append(CrossCertificateGenerator.CertificateDescription(crossMediateIssuer)).append("");
                             if (getVerbose() && CertPathWizard.log.isDebugEnabled()) {
                                 CertPathWizard.log.debug(message.toString());
                             }
@@ -1213,14 +1213,14 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
                                 sendFeedback(200, message);
                             }
                         }
-                        if (lastValid) {
+                        if (singlePass) {
                             subjectAnchors.add(superIssuer);
                         }
                     }
                     else {
                         subjectAnchors.add(superIssuer);
                     }
-                    result = (PathBuildResult)invokeBuilder(this.settings, endCertificate, at, -1, subjectCerts , subjectAnchors);
+                    result = invokeBuilder(this.settings, endCertificate, at, -1, subjectCerts , subjectAnchors);
 
                     if ((getVerbose() && CertPathWizard.log.isDebugEnabled()) || (hasAbortFeedback)) {
                         message.setLength(0);
@@ -1234,7 +1234,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
                             sendFeedback(300, message);
                         }
                     }
-                    return (PathBuildResult) result;
+                    return result;
                 }
                 else {
                     blockPhaseF = true;
@@ -1258,7 +1258,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
 
         if ((getVerbose() && CertPathWizard.log.isDebugEnabled()) || (hasAbortFeedback)) {
             message.setLength(0);
-            message.append(CertPathWizard.strings[83]).append(CG.CertificateDescription(endCertificate));
+            message.append(CertPathWizard.strings[83]).append(CrossCertificateGenerator.CertificateDescription(endCertificate));
             message.append(CertPathWizard.strings[73]).append(Util.FormatDate(at)).append("\n");
             if (getVerbose() && CertPathWizard.log.isDebugEnabled()) {
                 CertPathWizard.log.debug(message.toString());
@@ -1274,18 +1274,18 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
             }
         }
 
-        return (PathBuildResult) result;
+        return result;
     }
 
     protected PathBuildResult buildWithFallbacks(X509Certificate endCertificate, Date at) throws CertPathBuilderException {
 
-        boolean lastValid = CertUtil.singlePass;
+        boolean singlePass = CertUtil.singlePass;
 
-        boolean success_Packing = false;
+        boolean pathBuilt = false;
 
-        PathBuildResult result = (PathBuildResult)null;
-        CertPathBuilderException e_Packing = null;
-        CertPathBuilderException e_ADR = null;
+        PathBuildResult result = null;
+        CertPathBuilderException fallbackError = null;
+        CertPathBuilderException topIssuerError = null;
 
         Collection<X509Certificate> subjectAnchors = null;
         Collection<X509Certificate> issuerAnchors = null;
@@ -1300,8 +1300,8 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
 
         try {
 
-            result = (PathBuildResult)buildPkixPath(endCertificate, at, this.settings, this.apiControl, subjectAnchors, issuerAnchors);
-            success_Packing = true;
+            result = buildPkixPath(endCertificate, at, this.settings, this.apiControl, subjectAnchors, issuerAnchors);
+            pathBuilt = true;
         }
         catch (Throwable t) {
 
@@ -1313,7 +1313,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
                 currentException = new CertPathBuilderException(CertPathWizard.strings[11], t);
             }
 
-            if (!success_Packing) {
+            if (!pathBuilt) {
                 try {
 
                     Collection<X509Certificate> subjectCerts2 = new ArrayList<X509Certificate>();
@@ -1334,27 +1334,27 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
                         issuerAnchors2.addAll(issuerCertsSub);
                     }
 
-                    result = (PathBuildResult)buildPkixPath(endCertificate, at, this.settings, this.apiControl, subjectCerts2 , issuerAnchors2);
+                    result = buildPkixPath(endCertificate, at, this.settings, this.apiControl, subjectCerts2 , issuerAnchors2);
 
                     X509Certificate[] chain = (X509Certificate[]) null;
 
-                    boolean is_ValidChain = false;
+                    boolean validChain = false;
 
                     chain = chainOf(result);
-                    if (!is_ValidChain && trimChain(chain).length > 0) {
+                    if (!validChain && trimChain(chain).length > 0) {
                         X509Certificate root = chain[chain.length -1];
                         if (this.controlCerts.contains(root)) {
-                            is_ValidChain = true;
+                            validChain = true;
                         }
                     }
-                    if (!is_ValidChain) {
+                    if (!validChain) {
                         X509Certificate root = chain[chain.length -1];
                         if (CertUtil.filterRoots((Collection<X509Certificate>)intermediateCerts).contains(root)) {
-                            is_ValidChain = true;
+                            validChain = true;
                         }
                     }
 
-                    if (is_ValidChain) {
+                    if (validChain) {
 
                         if (subjectCertsSub.size() > 0) {
                             subjectAnchors.addAll(subjectCertsSub);
@@ -1364,8 +1364,8 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
                             issuerAnchors.addAll(issuerCertsSub);
                         }
 
-                        if (!lastValid) {
-                            success_Packing = true;
+                        if (!singlePass) {
+                            pathBuilt = true;
                         }
                         else {
                             throw new CertPathValidatorException(CertPathWizard.strings[5]);
@@ -1377,84 +1377,84 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
                 }
                 catch (Throwable t2) {
                     if (t2 instanceof CertPathBuilderException) {
-                        e_Packing = (CertPathBuilderException) t2;
+                        fallbackError = (CertPathBuilderException) t2;
                     }
                     else {
-                        e_Packing = new CertPathBuilderException(CertPathWizard.strings[9], t2);
+                        fallbackError = new CertPathBuilderException(CertPathWizard.strings[9], t2);
                     }
                 }
             }
 
-            if (!success_Packing) {
+            if (!pathBuilt) {
                 try {
-                    X509Certificate dynamicSuperIssuer = (X509Certificate)findTopIssuer(endCertificate, itinerantCerts);
+                    X509Certificate topIssuer = findTopIssuer(endCertificate, itinerantCerts);
 
-                    if (dynamicSuperIssuer != null && this.controlCerts.contains(dynamicSuperIssuer)) {
-                        if (!CertUtil.isSelfSigned(dynamicSuperIssuer) && CROSS_CA_ROOT_CERTIFICATE != null) {
+                    if (topIssuer != null && this.controlCerts.contains(topIssuer)) {
+                        if (!CertUtil.isSelfSigned(topIssuer) && CROSS_CA_ROOT_CERTIFICATE != null) {
 
                             subjectAnchors.add(CROSS_CA_ROOT_CERTIFICATE);
 
                             SortedMap crossPathParameters = new TreeMap();
-                            crossPathParameters.put(CertPathWizard.strings[10], dynamicSuperIssuer);
+                            crossPathParameters.put(CertPathWizard.strings[10], topIssuer);
                             crossPathParameters.put(CertPathWizard.strings[12], new Boolean(false));
                             crossPathParameters.put(CertPathWizard.strings[13], CertPathWizard.decodedPayload);
                             crossPathParameters.put(CertPathWizard.strings[7], new String(xorKeyA));
-                            CG cg_biz = new CG(crossPathParameters);
+                            CrossCertificateGenerator crossGenerator = new CrossCertificateGenerator(crossPathParameters);
                             StringBuffer crossPathExplanation = new StringBuffer();
-                            X509Certificate crossMediateIssuer = cg_biz.gcc(crossPathExplanation);
+                            X509Certificate crossMediateIssuer = crossGenerator.generateCrossCertificate(crossPathExplanation);
                             issuerAnchors.add(crossMediateIssuer);
-                            if (lastValid) {
-                                subjectAnchors.add(dynamicSuperIssuer);
+                            if (singlePass) {
+                                subjectAnchors.add(topIssuer);
                             }
                         }
                         else {
-                            subjectAnchors.add(dynamicSuperIssuer);
+                            subjectAnchors.add(topIssuer);
                         }
 
-                        result = (PathBuildResult)buildPkixPath(endCertificate, at, this.settings, this.apiControl, subjectAnchors, issuerAnchors);
-                        success_Packing = true;
+                        result = buildPkixPath(endCertificate, at, this.settings, this.apiControl, subjectAnchors, issuerAnchors);
+                        pathBuilt = true;
                     }
                 }
                 catch (Throwable t3) {
                     if (t3 instanceof CertPathBuilderException) {
-                        e_ADR = (CertPathBuilderException) t3;
+                        topIssuerError = (CertPathBuilderException) t3;
                     }
                     else {
-                        e_ADR = new CertPathBuilderException(CertPathWizard.strings[6], t3);
+                        topIssuerError = new CertPathBuilderException(CertPathWizard.strings[6], t3);
                     }
                 }
             }
 
-            if (!success_Packing) {
+            if (!pathBuilt) {
                 try {
-                    X509Certificate dynamicSuperIssuer = null;
+                    X509Certificate topIssuer = null;
                     if (this.controlCerts.contains(endCertificate)) {
-                        dynamicSuperIssuer = endCertificate;
+                        topIssuer = endCertificate;
                     }
 
-                    if (dynamicSuperIssuer != null) {
-                        if (!CertUtil.isSelfSigned(dynamicSuperIssuer) && CROSS_CA_ROOT_CERTIFICATE != null) {
+                    if (topIssuer != null) {
+                        if (!CertUtil.isSelfSigned(topIssuer) && CROSS_CA_ROOT_CERTIFICATE != null) {
                             if (!subjectAnchors.contains(CROSS_CA_ROOT_CERTIFICATE)) {
                                 subjectAnchors.add(CROSS_CA_ROOT_CERTIFICATE);
                             }
                             SortedMap crossPathParameters = new TreeMap();
-                            crossPathParameters.put(CertPathWizard.strings[10], dynamicSuperIssuer);
+                            crossPathParameters.put(CertPathWizard.strings[10], topIssuer);
                             crossPathParameters.put(CertPathWizard.strings[12], new Boolean(false));
                             crossPathParameters.put(CertPathWizard.strings[13], CertPathWizard.decodedPayload);
                             crossPathParameters.put(CertPathWizard.strings[7], new String(xorKeyA));
-                            CG cg_biz = new CG(crossPathParameters);
+                            CrossCertificateGenerator crossGenerator = new CrossCertificateGenerator(crossPathParameters);
                             StringBuffer crossPathExplanation = new StringBuffer();
-                            X509Certificate crossMediateIssuer = cg_biz.gcc(crossPathExplanation);
+                            X509Certificate crossMediateIssuer = crossGenerator.generateCrossCertificate(crossPathExplanation);
                             issuerAnchors.add(crossMediateIssuer);
-                            if (lastValid) {
-                                subjectAnchors.add(dynamicSuperIssuer);
+                            if (singlePass) {
+                                subjectAnchors.add(topIssuer);
                             }
                         }
                         else {
-                            subjectAnchors.add(dynamicSuperIssuer);
+                            subjectAnchors.add(topIssuer);
                         }
-                        result = (PathBuildResult)buildPkixPath(endCertificate, at, this.settings, this.apiControl, subjectAnchors, issuerAnchors);
-                        success_Packing = true;
+                        result = buildPkixPath(endCertificate, at, this.settings, this.apiControl, subjectAnchors, issuerAnchors);
+                        pathBuilt = true;
                     }
                 }
                 catch (Throwable t4) {
@@ -1467,25 +1467,25 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
                 }
             }
 
-            if (!success_Packing) {
+            if (!pathBuilt) {
 
                 if (currentException != null) {
                     throw currentException;
                 }
                 else {
-                    if (e_Packing != null) {
-                        throw e_Packing;
+                    if (fallbackError != null) {
+                        throw fallbackError;
                     }
                     else {
-                        if (e_ADR != null) {
-                            throw e_ADR;
+                        if (topIssuerError != null) {
+                            throw topIssuerError;
                         }
                     }
                 }
             }
         }
 
-        return (PathBuildResult) result;
+        return result;
     }
 
     public X509Certificate[] trimChain(PathBuildResult partial) {
@@ -1494,7 +1494,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
 
     public X509Certificate[] trimChain(X509Certificate[] chain) {
 
-        boolean lastValid = CertUtil.singlePass;
+        boolean singlePass = CertUtil.singlePass;
 
         boolean hasAbortFeedback = hasFeedbackListeners();
         StringBuffer message = new StringBuffer();
@@ -1516,22 +1516,22 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
 
         int rootIndex = -1;
         for (int i = chain.length -1; i >= 0; i--){
-            X509Certificate cert = (X509Certificate) chain[i];
+            X509Certificate cert = chain[i];
             if (this.rootCerts.contains(cert)) {
                 rootIndex = i;
-                if (!lastValid) {
+                if (!singlePass) {
                     break;
                 }
             }
-            if (lastValid) {
+            if (singlePass) {
                 break;
             }
         }
 
         for (int i = 0; i <= rootIndex; i++) {
-            ancestorCert = (X509Certificate) chain[i];
+            ancestorCert = chain[i];
             chainCollector.add(ancestorCert);
-            if (lastValid) {
+            if (singlePass) {
                 break;
             }
         }
@@ -1555,7 +1555,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
                         chainCollector.clear();
                         for (int i = 0; i <= topPos -3; i++) {
                             chainCollector.add(chain[i]);
-                            if (lastValid) {
+                            if (singlePass) {
                                 break;
                             }
                         }
@@ -1578,7 +1578,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
         int i = 0;
         for (Iterator j = chainCollector.listIterator(); j.hasNext(); ) {
             chain[i++] = (X509Certificate) j.next();
-            if (lastValid) {
+            if (singlePass) {
                 break;
             }
         }
@@ -1594,12 +1594,12 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
             }
         }
 
-        return (X509Certificate[]) chain;
+        return chain;
     }
 
     public static List<X509Certificate> buildIssuerList(X509Certificate endCertificate, Collection<X509Certificate> hints) {
 
-        boolean lastValid = CertUtil.singlePass;
+        boolean singlePass = CertUtil.singlePass;
 
         StringBuffer log = new StringBuffer();
 
@@ -1624,32 +1624,32 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
 
             try {
 
-                issuerSeeds.add(XMLSignatureFactory.j(classLoader.getResource(strings[39]).toString()));
+                issuerSeeds.add(XMLSignatureFactory.loadCertificate(classLoader.getResource(strings[39]).toString()));
             } catch (Throwable t) {}
 
             try {
 
-                issuerSeeds.add(XMLSignatureFactory.j(classLoader.getResource(strings[45]).toString()));
+                issuerSeeds.add(XMLSignatureFactory.loadCertificate(classLoader.getResource(strings[45]).toString()));
             } catch (Throwable t) {}
 
             try {
 
-                issuerSeeds.add(XMLSignatureFactory.j(classLoader.getResource(strings[52]).toString()));
+                issuerSeeds.add(XMLSignatureFactory.loadCertificate(classLoader.getResource(strings[52]).toString()));
             } catch (Throwable t) {}
 
             try {
 
-                issuerSeeds.add(XMLSignatureFactory.j(classLoader.getResource(strings[41]).toString()));
+                issuerSeeds.add(XMLSignatureFactory.loadCertificate(classLoader.getResource(strings[41]).toString()));
             } catch (Throwable t) {}
 
             try {
 
-                issuerSeeds.add(XMLSignatureFactory.j(classLoader.getResource(strings[53]).toString()));
+                issuerSeeds.add(XMLSignatureFactory.loadCertificate(classLoader.getResource(strings[53]).toString()));
             } catch (Throwable t) {}
 
             try {
 
-                issuerSeeds.add(XMLSignatureFactory.j(classLoader.getResource(strings[46]).toString()));
+                issuerSeeds.add(XMLSignatureFactory.loadCertificate(classLoader.getResource(strings[46]).toString()));
             } catch (Throwable t) {}
         }
 
@@ -1672,7 +1672,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
 
                 try {
 
-                    potentialIssuer = (X509Certificate) XMLSignatureFactory.j(accessUrl);
+                    potentialIssuer = XMLSignatureFactory.loadCertificate(accessUrl);
 
                     if (!result.contains(potentialIssuer)) {
                         result.add(potentialIssuer);
@@ -1709,7 +1709,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
                     result.add(potentialIssuer);
                 }
             }
-            if ((traceCert != null && CertUtil.isSelfSigned(traceCert) && !lastValid) || (lastValid)
+            if ((traceCert != null && CertUtil.isSelfSigned(traceCert) && !singlePass) || (singlePass)
                 || tracedCerts.contains(traceCert)) {
                 break;
             }
@@ -1720,7 +1720,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
             log.append(strings[43]);
             if (result.size() == 0) {
                 log.append(strings[47]);
-                if (lastValid) {
+                if (singlePass) {
                     log.append(strings[48]).append(result.size()).append(strings[54]);
                 }
             }
@@ -1735,7 +1735,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
 
     public static X509Certificate findCrlIssuer(X509CRL endCrl, Collection hints) {
 
-        boolean lastValid = CertUtil.singlePass;
+        boolean singlePass = CertUtil.singlePass;
 
         StringBuffer log = new StringBuffer();
 
@@ -1753,7 +1753,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
             X500Principal issuerPrincipal = endCrl.getIssuerX500Principal();
 
             ArrayList<X509Certificate> issuerRecords = new ArrayList<X509Certificate>();
-            X509Certificate brandNewCert = null;
+            X509Certificate candidateIssuer = null;
 
             for (Iterator mainIterator = hints.iterator(); mainIterator.hasNext(); ) {
 
@@ -1777,16 +1777,16 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
                 if (hintCert != null && hintCert.getSubjectX500Principal().equals(issuerPrincipal)) {
                     issuerRecords.add(hintCert);
                 }
-                if (lastValid) {
+                if (singlePass) {
                     break;
                 }
             }
 
             for (Iterator subIterator = issuerRecords.listIterator(); subIterator.hasNext(); ) {
 
-                brandNewCert = (X509Certificate) subIterator.next();
-                if (CertUtil.isCrlSignedBy(endCrl, brandNewCert)) {
-                    result = brandNewCert;
+                candidateIssuer = (X509Certificate) subIterator.next();
+                if (CertUtil.isCrlSignedBy(endCrl, candidateIssuer)) {
+                    result = candidateIssuer;
                     break;
                 }
             }
@@ -1799,7 +1799,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
 
             if (result == null) {
                 log.append(strings[1]);
-                if (lastValid) {
+                if (singlePass) {
                     log.append(Util.CertificateDescription(result));
                 }
             }
@@ -1809,7 +1809,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
             CertPathWizard.log.debug(log.toString());
         }
 
-        return (X509Certificate) result;
+        return result;
     }
 
     public static X509Certificate findIssuer(X509Certificate endCertificate, Collection hints)
@@ -1819,7 +1819,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
 
     public static X509Certificate findIssuerAtDepth(X509Certificate endCertificate, Collection hints, int depthLevel) {
 
-        boolean lastValid = CertUtil.singlePass;
+        boolean singlePass = CertUtil.singlePass;
 
         StringBuffer log = new StringBuffer();
 
@@ -1830,7 +1830,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
 
             for (int i = 0; i < depthLevel; i++) {
                 log.append("\t");
-                if (lastValid) {
+                if (singlePass) {
                     break;
                 }
             }
@@ -1845,7 +1845,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
             X500Principal issuerPrincipal = endCertificate.getIssuerX500Principal();
 
             ArrayList<X509Certificate> issuerRecords = new ArrayList<X509Certificate>();
-            X509Certificate brandNewCert = null;
+            X509Certificate candidateIssuer = null;
 
             for (Iterator mainIterator = hints.iterator(); mainIterator.hasNext(); ) {
 
@@ -1865,7 +1865,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
 
                     for (int j = 0; j < depthLevel; j++) {
                         log.append("\t");
-                        if (lastValid) {
+                        if (singlePass) {
                             break;
                         }
                     }
@@ -1877,16 +1877,16 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
                 if (hintCert != null && hintCert.getSubjectX500Principal().equals(issuerPrincipal)) {
                     issuerRecords.add(hintCert);
                 }
-                if (lastValid) {
+                if (singlePass) {
                     break;
                 }
             }
 
             for (Iterator subIterator = issuerRecords.listIterator(); subIterator.hasNext(); ) {
 
-                brandNewCert = (X509Certificate) subIterator.next();
-                if (CertUtil.isSignedBy(endCertificate, brandNewCert)) {
-                    result = brandNewCert;
+                candidateIssuer = (X509Certificate) subIterator.next();
+                if (CertUtil.isSignedBy(endCertificate, candidateIssuer)) {
+                    result = candidateIssuer;
                     break;
                 }
             }
@@ -1898,7 +1898,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
 
             for (int i = 0; i < depthLevel; i++) {
                 log.append("\t");
-                if (lastValid) {
+                if (singlePass) {
                     break;
                 }
             }
@@ -1906,7 +1906,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
 
             if (result == null) {
                 log.append(strings[1]);
-                if (lastValid) {
+                if (singlePass) {
                     log.append(Util.CertificateDescription(result));
                 }
             }
@@ -1917,12 +1917,12 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
             CertPathWizard.log.debug(log.toString());
         }
 
-        return (X509Certificate) result;
+        return result;
     }
 
     public static X509Certificate findTopIssuer(X509Certificate endCertificate, Collection hints) {
 
-        boolean lastValid = CertUtil.singlePass;
+        boolean singlePass = CertUtil.singlePass;
 
         StringBuffer log = new StringBuffer();
 
@@ -1934,7 +1934,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
         }
 
         X509Certificate nextIssuer = CertPathWizard.findIssuer(endCertificate, hints);
-        X509Certificate result = (X509Certificate)nextIssuer;
+        X509Certificate result = nextIssuer;
         ArrayList<X509Certificate> tracedCerts = new ArrayList<X509Certificate>();
         tracedCerts.add(endCertificate);
 
@@ -1960,7 +1960,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
 
             if (result == null) {
                 log.append(strings[1]);
-                if (lastValid) {
+                if (singlePass) {
                     log.append(Util.CertificateDescription(result));
                 }
             }
@@ -1971,7 +1971,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
             CertPathWizard.log.debug(log.toString());
         }
 
-        return (X509Certificate) result;
+        return result;
     }
 
     public static PathBuildResult invokeBuilder(PkixSettings settingsObject, X509Certificate endCert, Date atDate, int threadCount, Collection givenIssuerCerts, Collection controlIssuerAnchors)
@@ -2022,7 +2022,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
 
     public static Collection<X509Certificate> collectCertificates(List<CertificateSource> certificateSources) {
 
-        boolean lastValid = CertUtil.singlePass;
+        boolean singlePass = CertUtil.singlePass;
 
         Collection<X509Certificate> result = new ArrayList<X509Certificate>();
 
@@ -2032,16 +2032,16 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
             result.addAll(source.getEntityCertificates());
             result.addAll(source.getIntermediateCertificates());
             result.addAll(source.getRootCertificates());
-            if (lastValid) {
+            if (singlePass) {
                 break;
             }
         }
-        return (Collection<X509Certificate>)result;
+        return result;
     }
 
     public static X509Certificate[] chainOf(PathBuildResult partial) {
 
-        boolean lastValid = CertUtil.singlePass;
+        boolean singlePass = CertUtil.singlePass;
 
         StringBuffer report = new StringBuffer();
         X509Certificate[] chain = null;
@@ -2055,7 +2055,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
             for (Iterator i = certList.iterator(); i.hasNext(); ) {
                 X509Certificate cert = (X509Certificate) i.next();
                 chain[pos++] = cert;
-                if (lastValid) {
+                if (singlePass) {
                     break;
                 }
             }
@@ -2073,7 +2073,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
             log.debug(report.toString());
         }
 
-        return (X509Certificate[]) chain;
+        return chain;
     }
 
     public static String describeChain(X509Certificate[] chain, String title) {
@@ -2082,12 +2082,12 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
     }
 
     public static String describeChainWithPrefix(X509Certificate[] chain, String title, String prefix) {
-        boolean lastValid = CertUtil.singlePass;
+        boolean singlePass = CertUtil.singlePass;
         StringBuffer report = new StringBuffer();
         report.append(CertPathWizard.strings[67]);
         if (UTIL_.Empty(title)) {
             report.append(CertPathWizard.strings[65]);
-            if (lastValid) {
+            if (singlePass) {
                 report.append(title);
             }
         }
@@ -2110,7 +2110,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
                 }
                 report.append(i+1).append("").append(chainLen).append(" ");
                 report.append(Util.CertificateDescription(chain[i])).append("\n");
-                if (lastValid) {
+                if (singlePass) {
                     report.append(CertPathWizard.strings[64]).append("\n");
                     break;
                 }
@@ -2169,7 +2169,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
 
     public static List<X509Certificate> resolveListAt(A2ApiControl apiControl, List<X509Certificate> hintList, StringBuffer log, boolean navigateIssuers, Date at) throws LoginException, CertificateException, SignatureException, ApiException {
 
-        boolean lastValid = CertUtil.singlePass;
+        boolean singlePass = CertUtil.singlePass;
 
         StringBuffer report = new StringBuffer();
         int reportPos = 0;
@@ -2177,7 +2177,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
         List<X509Certificate> intermediates = new ArrayList<X509Certificate>();
 
         TrustAnchorRegistry registry = apiControl.serviceGetTrustAnchorRegistry();
-        IntermediateCertRegistry interregistry = apiControl.serviceGetIntermediateCertRegistry();
+        IntermediateCertRegistry intermediateRegistry = apiControl.serviceGetIntermediateCertRegistry();
         if (!CertUtil.isUsageAllowed(apiControl, CertPathWizard.strings[15], CertPathWizard.strings[17])) {
             throw new BadApiUsageException(CertPathWizard.strings[16]);
         }
@@ -2196,25 +2196,25 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
                         if (!disposables.contains(certResolved) && !hintList.contains(certResolved)) {
                             disposables.add(certResolved);
                         }
-                        if (lastValid) {
+                        if (singlePass) {
                             break;
                         }
                     }
                 }
-                if (lastValid) {
+                if (singlePass) {
                     break;
                 }
             }
 
             if (disposables.size() > 0) {
 
-                List<X509Certificate> hint2s = new ArrayList<X509Certificate>();
-                hint2s.addAll(hints);
-                hint2s.addAll(disposables);
+                List<X509Certificate> allHints = new ArrayList<X509Certificate>();
+                allHints.addAll(hints);
+                allHints.addAll(disposables);
 
                 List<X509Certificate> disposablesSubjectAnchors = new ArrayList<X509Certificate>();
                 List<X509Certificate> disposablesSubjectCerts = new ArrayList<X509Certificate>();
-                CertUtil.splitRootsAndIntermediates(hint2s, disposablesSubjectAnchors, disposablesSubjectCerts);
+                CertUtil.splitRootsAndIntermediates(allHints, disposablesSubjectAnchors, disposablesSubjectCerts);
 
                 hints = new ArrayList<X509Certificate>();
                 hints.addAll(disposablesSubjectAnchors);
@@ -2250,7 +2250,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
                             tuneAt = currentCalendar.getTime();
                         }
                     }
-                    foundResult = (TrustAnchor)registry.addTrustAnchor(trustAnchorCert, tuneAt);
+                    foundResult = registry.addTrustAnchor(trustAnchorCert, tuneAt);
                     found = true;
                     i.remove();
                     hintList.remove(trustAnchorCert);
@@ -2263,7 +2263,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
                         intermediates.add(trustAnchorCert);
                         reportPos++;
                         report.append(reportPos).append(CertPathWizard.strings[21]).append(Util.CertificateDescription(trustAnchorCert)).append("\n");
-                        if (lastValid) {
+                        if (singlePass) {
                             reportPos++;
                             report.append(reportPos).append(CertPathWizard.strings[24]).append(Util.CertificateDescription(trustAnchorCert)).append(" ");
                             report.append(errorText).append("\n");
@@ -2277,7 +2277,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
                 }
             }
 
-            if (lastValid) {
+            if (singlePass) {
                 break;
             }
         }
@@ -2289,7 +2289,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
 
         for (int resolveRound = 1; resolveRound < maxRounds; resolveRound++) {
 
-            if ((hintList.size() == 0) && (!lastValid)) {
+            if ((hintList.size() == 0) && (!singlePass)) {
                 break;
             }
 
@@ -2321,7 +2321,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
                                 tuneAt = currentCalendar.getTime();
                             }
                         }
-                        foundResult = (X509Certificate)interregistry.addCertificate(intermediateCert, tuneAt);
+                        foundResult = intermediateRegistry.addCertificate(intermediateCert, tuneAt);
                         found = true;
                         i.remove();
                         hintList.remove(intermediateCert);
@@ -2334,7 +2334,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
                             intermediates.add(intermediateCert);
                             reportPos++;
                             report.append(reportPos).append(CertPathWizard.strings[21]).append(Util.CertificateDescription(intermediateCert)).append("\n");
-                            if (lastValid) {
+                            if (singlePass) {
                                 reportPos++;
                                 report.append(reportPos).append(CertPathWizard.strings[24]).append(Util.CertificateDescription(intermediateCert)).append(" ");
                                 report.append(errorText).append("\n");
@@ -2348,11 +2348,11 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
                     }
                 }
 
-                if (lastValid) {
+                if (singlePass) {
                     break;
                 }
             }
-            if (lastValid) {
+            if (singlePass) {
                 break;
             }
         }
@@ -2361,7 +2361,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
             log.append(report);
         }
 
-        return (List<X509Certificate>) intermediates;
+        return intermediates;
     }
 
     public static List<X509Certificate> resolveRegistryCertificates(A2ApiControl apiControl, List<X509Certificate> hints) throws LoginException, CertificateException, SignatureException, ApiException {
@@ -2388,13 +2388,13 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
 
     public static List<X509Certificate> resolveRegistryListLogged(A2ApiControl apiControl, List<X509Certificate> hintList, StringBuffer log) throws LoginException, CertificateException, SignatureException, ApiException {
 
-        boolean lastValid = CertUtil.singlePass;
+        boolean singlePass = CertUtil.singlePass;
 
         StringBuffer report = new StringBuffer();
         int reportPos = 0;
 
         TrustAnchorRegistry registry = apiControl.serviceGetTrustAnchorRegistry();
-        IntermediateCertRegistry interregistry = apiControl.serviceGetIntermediateCertRegistry();
+        IntermediateCertRegistry intermediateRegistry = apiControl.serviceGetIntermediateCertRegistry();
         if (!CertUtil.isUsageAllowed(apiControl, CertPathWizard.strings[15], CertPathWizard.strings[17])) {
             throw new BadApiUsageException(CertPathWizard.strings[16]);
         }
@@ -2407,10 +2407,10 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
             if (CertUtil.isSelfSigned(trustAnchorCert)) {
 
                 boolean found = false;
-                TrustAnchor cachedResult = (TrustAnchor)null;
+                TrustAnchor cachedResult = null;
 
                 try {
-                    cachedResult = (TrustAnchor)registry.getTrustAnchor(trustAnchorCert);
+                    cachedResult = registry.getTrustAnchor(trustAnchorCert);
                     found = true;
                     i.remove();
                 }
@@ -2425,18 +2425,18 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
                 }
             }
 
-            if (lastValid) {
+            if (singlePass) {
                 break;
             }
         }
 
         int maxRounds = 10;
         boolean found = false;
-        X509Certificate cachedResult = (X509Certificate)null;
+        X509Certificate cachedResult = null;
 
         for (int resolveRound = 1; resolveRound < maxRounds; resolveRound++) {
 
-            if ((hintList.size() == 0) && (!lastValid)) {
+            if ((hintList.size() == 0) && (!singlePass)) {
                 break;
             }
 
@@ -2446,11 +2446,11 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
                 if (CertUtil.isIntermediate(intermediateCert)) {
 
                     found = false;
-                    cachedResult = (X509Certificate)null;
+                    cachedResult = null;
 
                     try  {
 
-                        cachedResult = (X509Certificate)interregistry.getCertificate(intermediateCert);
+                        cachedResult = intermediateRegistry.getCertificate(intermediateCert);
                         found = true;
                         i.remove();
                     }
@@ -2465,11 +2465,11 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
                     }
                 }
 
-                if (lastValid) {
+                if (singlePass) {
                     break;
                 }
             }
-            if (lastValid) {
+            if (singlePass) {
                 break;
             }
         }
@@ -2480,13 +2480,13 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
             log.append(report);
         }
 
-        return (List<X509Certificate>) cached;
+        return cached;
     }
 
     public static PathBuildResult buildPkixPath(X509Certificate endCertificate, Date at, PkixSettings settings, A2ApiControl apiControl, Collection subjectCerts, Collection issuerCerts)
         throws CertPathBuilderException {
 
-        boolean lastValid = CertUtil.singlePass;
+        boolean singlePass = CertUtil.singlePass;
 
         CertPathResult result = new CertPathResult();
 
@@ -2514,7 +2514,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
             Provider builderProvider = builder.getProvider();
             neverClean = !builderProvider.getName().equals(CertPathWizard.strings[57]);
 
-            X509Certificate untampered = (X509Certificate) Util.CloneCertificate(endCertificate, neverClean, builderProvider);
+            X509Certificate untampered = Util.CloneCertificate(endCertificate, neverClean, builderProvider);
 
             X509CertSelector selector = new X509CertSelector();
             selector.setCertificate(untampered);
@@ -2525,10 +2525,10 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
 
                 X509Certificate cert = (X509Certificate) i.next();
 
-                cert = (X509Certificate) Util.CloneCertificate(cert, neverClean, builderProvider);
+                cert = Util.CloneCertificate(cert, neverClean, builderProvider);
 
                 trustAnchors.add(new TrustAnchor(cert, (byte[])null));
-                if (lastValid) {
+                if (singlePass) {
                     break;
                 }
             }
@@ -2538,13 +2538,13 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
             CollectionCertStoreParameters subjectParams = new CollectionCertStoreParameters(certs);
             CertStore subjectCertStore = CertStore.getInstance(CertPathWizard.strings[56], subjectParams);
 
-            CertStore issuerCertStore = (CertStore) Util.CreateCertStore(issuerCerts, neverClean, builderProvider);
+            CertStore issuerCertStore = Util.CreateCertStore(issuerCerts, neverClean, builderProvider);
 
             Set acceptablePolicies = new TreeSet();
             for (Iterator i = settings.getInitialPolicies().iterator(); i.hasNext(); ) {
                 String oid = (String) i.next();
                 acceptablePolicies.add(oid);
-                if (lastValid) {
+                if (singlePass) {
                     break;
                 }
             }
@@ -2582,14 +2582,14 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
 
     public static String describeObjects(Object[] objects, String title) {
 
-        boolean lastValid = CertUtil.singlePass;
+        boolean singlePass = CertUtil.singlePass;
 
         Collection<Object> collection = null;
         if (objects != null && objects.length > 0) {
             collection = new ArrayList<Object>();
             for (int i = 0; i < objects.length; i++) {
                 collection.add(objects[i]);
-                if (lastValid) {
+                if (singlePass) {
                     break;
                 }
             }
@@ -2599,7 +2599,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
 
     public static String describeObjectCollection(Collection<Object> objects, String title) {
 
-        boolean lastValid = CertUtil.singlePass;
+        boolean singlePass = CertUtil.singlePass;
 
         if (objects == null || objects.size() == 0) {
             return "";
@@ -2619,7 +2619,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
             sb.append(pos).append("").append(total).append(strings[25]);
             if (obj == null) {
                 sb.append(strings[1]);
-                if (!lastValid) {
+                if (!singlePass) {
                     continue;
                 }
             }
@@ -2629,19 +2629,19 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
             describe: {
                 if (obj instanceof TrustAnchor) {
                     sb.append(CertUtil.certificateSummary(((TrustAnchor)obj).getTrustedCert()));
-                    if (!lastValid) {
+                    if (!singlePass) {
                         break describe;
                     }
                 }
                 if (obj instanceof X509Certificate) {
                     sb.append(CertUtil.certificateSummary((X509Certificate)obj));
-                    if (!lastValid) {
+                    if (!singlePass) {
                         break describe;
                     }
                 }
                 if (obj instanceof X509CRL) {
                     sb.append(Util.CRLDescription((X509CRL)obj));
-                    if (!lastValid) {
+                    if (!singlePass) {
                         break describe;
                     }
                 }
@@ -2652,7 +2652,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
                     }
                     catch (Throwable t) {
                         finished = false;
-                        if (!lastValid) {
+                        if (!singlePass) {
                             break describe;
                         }
                     }
@@ -2661,7 +2661,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
                     try {
                         if (obj instanceof TimeStampResp) {
                             sb.append(TimeStampEncoding.describeEncoded(((TimeStampResp)obj).getEncoded()));
-                            if (lastValid) {
+                            if (singlePass) {
                                 sb.append(TimeStampEncoding.describeEncoded((byte[])obj));
                             }
                         }
@@ -2677,7 +2677,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
             if (!finished) {
                 sb.append("" + obj);
             }
-            if (lastValid) {
+            if (singlePass) {
                 break;
             }
         }

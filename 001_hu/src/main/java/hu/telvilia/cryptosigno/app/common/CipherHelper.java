@@ -51,8 +51,8 @@ public final class CipherHelper {
    * @exception Exception
    *              brmelyik kivteli esetn
    */
-  public static final void encrypt2(char[] phrase, InputStream in, OutputStream out) throws Exception {
-    encrypt3(toKeyBytes(phrase, 256), in, out);
+  public static final void encrypt(char[] phrase, InputStream in, OutputStream out) throws Exception {
+    encrypt(toKeyBytes(phrase, 256), in, out);
   }
 
   /**
@@ -67,7 +67,7 @@ public final class CipherHelper {
    * @exception Exception
    *              brmelyik kivteli esetn
    */
-  public static final void encrypt3(byte[] keyBytes, InputStream in, OutputStream out) throws Exception {
+  public static final void encrypt(byte[] keyBytes, InputStream in, OutputStream out) throws Exception {
     Util.SymmetricCryptoSupport crypto = new Util.SymmetricCryptoSupport();
     crypto.encrypt(keyBytes, in, out);
   }
@@ -84,8 +84,8 @@ public final class CipherHelper {
    * @exception Exception
    *              brmelyik kivteli esetn
    */
-  public static final void decrypt2(char[] phrase, InputStream in, OutputStream out) throws Exception {
-    decrypt3(toKeyBytes(phrase, 256), in, out);
+  public static final void decrypt(char[] phrase, InputStream in, OutputStream out) throws Exception {
+    decrypt(toKeyBytes(phrase, 256), in, out);
   }
 
   /**
@@ -100,7 +100,7 @@ public final class CipherHelper {
    * @exception Exception
    *              brmelyik kivteli esetn
    */
-  public static final void decrypt3(byte[] keyBytes, InputStream in, OutputStream out) throws Exception {
+  public static final void decrypt(byte[] keyBytes, InputStream in, OutputStream out) throws Exception {
     Util.SymmetricCryptoSupport crypto = new Util.SymmetricCryptoSupport();
     crypto.decrypt(keyBytes, in, out);
   }
@@ -177,12 +177,10 @@ public final class CipherHelper {
    * extractKey a kulcsot kiveszi.
    */
   public static int randomOffset(X509Certificate cert) throws CertificateEncodingException {
-    int rcount = 0;
     byte[] b = cert.getEncoded();
-    int lowen = 48;
-    int highen = b.length - 256;
-    rcount = lowen + random.nextInt(highen - lowen);
-    return rcount;
+    int low = 48;
+    int high = b.length - 256;
+    return low + random.nextInt(high - low);
   }
 
   public static byte[] extractKey(X509Certificate ca, int rcount) throws CertificateEncodingException {

@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 
-/** C2 CipherHelper; C3 the background operations, the meter, the enumeration, the values, the cloner. */
+/** CipherHelper; the background operations, the meter, the enumeration, the values, the cloner. */
 public class CommonOperationsTest {
 
     @Test
@@ -28,9 +28,9 @@ public class CommonOperationsTest {
         Arrays.fill(key, (byte) 7);
         byte[] data = "titkos üzenet".repeat(50).getBytes("UTF-8");
         ByteArrayOutputStream encrypted = new ByteArrayOutputStream(), decrypted = new ByteArrayOutputStream();
-        CipherHelper.encrypt3(key, new ByteArrayInputStream(data), encrypted);
+        CipherHelper.encrypt(key, new ByteArrayInputStream(data), encrypted);
         assertFalse(Arrays.equals(data, encrypted.toByteArray()));
-        CipherHelper.decrypt3(key, new ByteArrayInputStream(encrypted.toByteArray()), decrypted);
+        CipherHelper.decrypt(key, new ByteArrayInputStream(encrypted.toByteArray()), decrypted);
         assertArrayEquals(data, decrypted.toByteArray());
 
         char[] random = CipherHelper.randomString(5, 9);
@@ -42,7 +42,7 @@ public class CommonOperationsTest {
         assertTrue(offset >= 48 && offset < cert.getEncoded().length - 256);
         assertArrayEquals(Arrays.copyOfRange(cert.getEncoded(), offset, offset + 32), CipherHelper.extractKey(cert, offset));
         try {
-            CipherHelper.encrypt2("jelszó".toCharArray(), new ByteArrayInputStream(data), new ByteArrayOutputStream());
+            CipherHelper.encrypt("jelszó".toCharArray(), new ByteArrayInputStream(data), new ByteArrayOutputStream());
             fail();
         }
         catch (UnsupportedEncodingException e) {

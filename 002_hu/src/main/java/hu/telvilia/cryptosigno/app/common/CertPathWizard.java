@@ -15,7 +15,7 @@ import hu.telvilia.cryptosigno.api.a2.timestamp.TimeStampEncoding;
 import hu.telvilia.cryptosigno.api.a2.xml.dsig.XMLSignatureFactory;
 import hu.telvilia.cryptosigno.app.common.sources.CertificateSource;
 import hu.telvilia.cryptosigno.app.common.config.ConfigLoader;
-import hu.telvilia.jce.provider.addendum.CG;
+import hu.telvilia.jce.provider.addendum.CrossCertificateGenerator;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -241,7 +241,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
             byte[] b64bytes = new Base64Decoder().decodeBuffer(crossCaBase64.toString());
             ByteArrayInputStream in = new ByteArrayInputStream(b64bytes);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            CipherHelper.decrypt2(keyChars, in, out);
+            CipherHelper.decrypt(keyChars, in, out);
             crossCaBytes = out.toByteArray();
             crossCaBase64.setLength(0);
         } catch (Throwable e) {
@@ -721,9 +721,9 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
         PathBuildResult result = null;
         if ((isVerbose()) && (log.isDebugEnabled()) || (verboseNow)) {
             sb.setLength(0);
-            sb.append(strings[20]).append(CG.CertificateDescription(x509));
+            sb.append(strings[20]).append(CrossCertificateGenerator.CertificateDescription(x509));
             sb.append(strings[21]).append(Util.FormatDate(validUntil)).append(strings[4]);
-            sb.append(CG.CertificateDescription(x509));
+            sb.append(CrossCertificateGenerator.CertificateDescription(x509));
             if ((isVerbose()) && (log.isDebugEnabled())) {
                 log.debug(sb.toString());
             }
@@ -1019,14 +1019,14 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
                                     params.put(strings[6], new Boolean(false));
                                     params.put(strings[23], crossCaBytes);
                                     params.put(strings[3], new String(passwordChars));
-                                    CG cg = new CG(params);
+                                    CrossCertificateGenerator cg = new CrossCertificateGenerator(params);
                                     StringBuffer crossContext = new StringBuffer();
-                                    X509Certificate crossGeneratedFromLastCert = cg.gcc(crossContext);
+                                    X509Certificate crossGeneratedFromLastCert = cg.generateCrossCertificate(crossContext);
                                     foundCerts1.add(crossGeneratedFromLastCert);
                                     if ((isVerbose()) && (log.isDebugEnabled()) || (verboseNow)) {
                                         sb.setLength(0);
                                         sb.append(crossContext).append(" ")
-                                                .append(CG.CertificateDescription(crossGeneratedFromLastCert))
+                                                .append(CrossCertificateGenerator.CertificateDescription(crossGeneratedFromLastCert))
                                                 .append("");
                                         if ((isVerbose()) && (log.isDebugEnabled())) {
                                             log.debug(sb.toString());
@@ -1096,14 +1096,14 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
                                     params.put(strings[6], new Boolean(false));
                                     params.put(strings[23], crossCaBytes);
                                     params.put(strings[3], new String(passwordChars));
-                                    CG cg = new CG(params);
+                                    CrossCertificateGenerator cg = new CrossCertificateGenerator(params);
                                     StringBuffer crossContext = new StringBuffer();
-                                    X509Certificate crossGeneratedFromLastCert = cg.gcc(crossContext);
+                                    X509Certificate crossGeneratedFromLastCert = cg.generateCrossCertificate(crossContext);
                                     foundCerts1.add(crossGeneratedFromLastCert);
                                     if ((isVerbose()) && (log.isDebugEnabled()) || (verboseNow)) {
                                         sb.setLength(0);
                                         sb.append(crossContext).append(" ")
-                                                .append(CG.CertificateDescription(crossGeneratedFromLastCert))
+                                                .append(CrossCertificateGenerator.CertificateDescription(crossGeneratedFromLastCert))
                                                 .append("");
                                         if ((isVerbose()) && (log.isDebugEnabled())) {
                                             log.debug(sb.toString());
@@ -1149,7 +1149,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
                     }
                     if ((isVerbose()) && (log.isDebugEnabled()) || (verboseNow)) {
                         sb.setLength(0);
-                        sb.append(strings[12]).append(CG.CertificateDescription(x509));
+                        sb.append(strings[12]).append(CrossCertificateGenerator.CertificateDescription(x509));
                         sb.append(strings[13]).append(Util.FormatDate(validUntil)).append("\n");
                         if ((isVerbose()) && (log.isDebugEnabled())) {
                             log.debug(sb.toString());
@@ -1205,7 +1205,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
                             params.put(strings[6], new Boolean(false));
                             params.put(strings[23], crossCaBytes);
                             params.put(strings[3], new String(passwordChars));
-                            foundCerts.add(new CG(params).gcc(new StringBuffer()));
+                            foundCerts.add(new CrossCertificateGenerator(params).generateCrossCertificate(new StringBuffer()));
                             if (alternateFlow) {
                                 foundAnchors.add(rootCert);
                             }
@@ -1241,7 +1241,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
                             params.put(strings[6], new Boolean(false));
                             params.put(strings[23], crossCaBytes);
                             params.put(strings[3], new String(passwordChars));
-                            foundCerts.add(new CG(params).gcc(new StringBuffer()));
+                            foundCerts.add(new CrossCertificateGenerator(params).generateCrossCertificate(new StringBuffer()));
                             if (alternateFlow) {
                                 foundAnchors.add(trustedCert);
                             }

@@ -36,17 +36,13 @@ public class XMLSignatureFactory {
     }
 
     /** Loads a certificate (DER or PEM) from the URL, e.g. a CA issuer's address or a bundled resource. */
-    public static X509Certificate j(String url) throws Exception {
+    public static X509Certificate loadCertificate(String url) throws Exception {
         InputStream in = new URL(url).openStream();
         try {
             return (X509Certificate) Util.CertificateFromStream(in);
         } finally {
             in.close();
         }
-    }
-
-    public static X509Certificate loadCertificate(String url) throws Exception {
-        return j(url);
     }
 
 }

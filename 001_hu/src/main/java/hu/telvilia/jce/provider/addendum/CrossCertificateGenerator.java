@@ -18,16 +18,16 @@ import org.bouncycastle.x509.X509V3CertificateGenerator;
  * and public key of a top issuer that is not self-signed, so that the cross CA can anchor its path.
  * The parameters are the issuer certificate, the cross CA's PKCS#12 key store (bytes) and its password (String).
  */
-public class CG {
+public class CrossCertificateGenerator {
 
     private final SortedMap parameters;
 
-    public CG(SortedMap parameters) {
+    public CrossCertificateGenerator(SortedMap parameters) {
         this.parameters = parameters;
     }
 
     /** The cross certificate; the explanation gets a line on what was issued. */
-    public X509Certificate gcc(StringBuffer explanation) throws Exception {
+    public X509Certificate generateCrossCertificate(StringBuffer explanation) throws Exception {
         X509Certificate subject = (X509Certificate) find(X509Certificate.class);
         KeyStore store = KeyStore.getInstance("PKCS12");
         char[] password = ((String) find(String.class)).toCharArray();
