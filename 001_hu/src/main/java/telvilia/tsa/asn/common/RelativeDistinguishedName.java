@@ -69,7 +69,7 @@ public class RelativeDistinguishedName implements Asn1Encodable
         for (Enumeration e = attributes.elements();
              e.hasMoreElements();)
         {
-            AttributeTypeAndValue2 temp = (AttributeTypeAndValue2)e.nextElement();
+            RdnAttributeTypeAndValue temp = (RdnAttributeTypeAndValue)e.nextElement();
 
             rc.add(temp.toAsn1Object());
         }
@@ -89,7 +89,7 @@ public class RelativeDistinguishedName implements Asn1Encodable
         for (Enumeration e = attributes.elements();
              e.hasMoreElements();)
         {
-            AttributeTypeAndValue2 attr = (AttributeTypeAndValue2)e.nextElement();
+            RdnAttributeTypeAndValue attr = (RdnAttributeTypeAndValue)e.nextElement();
 
             // Rotate left by 7 bits before adding the next attribute's hash.
             rc = ((rc << 7) | (rc >>> (32 - 7))) + attr.hashCode();
@@ -113,10 +113,10 @@ public class RelativeDistinguishedName implements Asn1Encodable
         Enumeration e = attributes.elements();
 
         if (e.hasMoreElements())
-            rc.append(((AttributeTypeAndValue2)e.nextElement()).toRfc2253());
+            rc.append(((RdnAttributeTypeAndValue)e.nextElement()).toRfc2253());
 
         while (e.hasMoreElements())
-            rc.append("+" + ((AttributeTypeAndValue2)e.nextElement()).toRfc2253());
+            rc.append("+" + ((RdnAttributeTypeAndValue)e.nextElement()).toRfc2253());
 
         return rc.toString();
     }
@@ -128,12 +128,12 @@ public class RelativeDistinguishedName implements Asn1Encodable
      * @return the attribute matching <code>type</code>;
      *         <code>null</code> if not found.
      */
-    public AttributeTypeAndValue2 getAttribute(Asn1ObjectIdentifier type)
+    public RdnAttributeTypeAndValue getAttribute(Asn1ObjectIdentifier type)
     {
         for (Enumeration e = attributes.elements();
              e.hasMoreElements();)
         {
-            AttributeTypeAndValue2 attr = (AttributeTypeAndValue2)e.nextElement();
+            RdnAttributeTypeAndValue attr = (RdnAttributeTypeAndValue)e.nextElement();
     
             if (attr.getType().equals(type))
                 return attr;
@@ -147,9 +147,9 @@ public class RelativeDistinguishedName implements Asn1Encodable
      * 
      * @return the first attribute.
      */
-    public AttributeTypeAndValue2 getFirst()
+    public RdnAttributeTypeAndValue getFirst()
     {
-        return (AttributeTypeAndValue2)attributes.elementAt(0);
+        return (RdnAttributeTypeAndValue)attributes.elementAt(0);
     }
 
     /**
@@ -176,8 +176,8 @@ public class RelativeDistinguishedName implements Asn1Encodable
 
         for (int i = 0; i < count; ++i)
         {
-            if (!((AttributeTypeAndValue2)attributes.elementAt(i)).
-                  equals((AttributeTypeAndValue2)rdn.attributes.elementAt(i)))
+            if (!((RdnAttributeTypeAndValue)attributes.elementAt(i)).
+                  equals((RdnAttributeTypeAndValue)rdn.attributes.elementAt(i)))
                 return false;
         }
 
@@ -206,7 +206,7 @@ public class RelativeDistinguishedName implements Asn1Encodable
         int count = object.getComponentCount();
 
         for (int i = 0; i < count; ++i)
-            addAttribute(new AttributeTypeAndValue2(object.getComponent(i)));
+            addAttribute(new RdnAttributeTypeAndValue(object.getComponent(i)));
     }
 
     /**
@@ -217,15 +217,15 @@ public class RelativeDistinguishedName implements Asn1Encodable
      * 
      * @param attribute the AttributeTypeAndValue.
      */
-    public void addAttribute(AttributeTypeAndValue2 attribute)
+    public void addAttribute(RdnAttributeTypeAndValue attribute)
     {
         Asn1ObjectIdentifier otype = attribute.getType();
         int count = attributes.size();
 
         for (int i = 0; i < count; ++i)
         {
-            AttributeTypeAndValue2 temp =
-                (AttributeTypeAndValue2)attributes.elementAt(i);
+            RdnAttributeTypeAndValue temp =
+                (RdnAttributeTypeAndValue)attributes.elementAt(i);
 
             if (temp.getType().equals(otype))
             {
@@ -245,11 +245,11 @@ public class RelativeDistinguishedName implements Asn1Encodable
      * 
      * @param type  the OID.
      * @param value the value belonging to the OID.
-     * @see #addAttribute(AttributeTypeAndValue2)
+     * @see #addAttribute(RdnAttributeTypeAndValue)
      */
     public void addAttribute(Asn1ObjectIdentifier type, Object value)
     {
-        this.addAttribute(new AttributeTypeAndValue2(type, value));
+        this.addAttribute(new RdnAttributeTypeAndValue(type, value));
     }
 
     /**
@@ -264,12 +264,12 @@ public class RelativeDistinguishedName implements Asn1Encodable
         Enumeration e = attributes.elements();
 
         if (e.hasMoreElements())
-            buffer.append(((AttributeTypeAndValue2)e.nextElement()).format(useOid));
+            buffer.append(((RdnAttributeTypeAndValue)e.nextElement()).format(useOid));
 
         while (e.hasMoreElements())
         {
             buffer.append("+");
-            buffer.append(((AttributeTypeAndValue2)e.nextElement()).format(useOid));
+            buffer.append(((RdnAttributeTypeAndValue)e.nextElement()).format(useOid));
         }
 
         return buffer.toString();

@@ -16,7 +16,7 @@ import telvilia.tsa.asn.CodingException;
 import telvilia.tsa.asn.DerEncoder;
 import telvilia.tsa.util.InternalErrorException;
 
-/** A2: attribute sets, attribute type and value, OID pairs, relative distinguished names. */
+/** Attribute sets, attribute type and value, OID pairs, relative distinguished names. */
 public class CommonTest {
 
     static final java.util.HexFormat HEX = java.util.HexFormat.of();

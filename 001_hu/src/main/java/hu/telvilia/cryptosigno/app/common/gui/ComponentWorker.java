@@ -6,12 +6,12 @@ import telvilia.ext.Worker;
 import telvilia.ext.client.App;
 
 class ComponentWorker extends Worker {
-    ComponentWorker(App app, JComponent c, int newValue, int baseValue, boolean recursive) {
+    ComponentWorker(App app, JComponent c, int index, int count, boolean recursive) {
         this.app = app;
         component = c;
-        index = newValue;
-        count = baseValue;
-        enabled = recursive;
+        this.index = index;
+        this.count = count;
+        this.recursive = recursive;
     }
 
     final App app;
@@ -22,10 +22,10 @@ class ComponentWorker extends Worker {
 
     final int count;
 
-    final boolean enabled;
+    final boolean recursive;
 
     protected Object doWork() throws Throwable {
-        return SigningPanel.performWork(app, component, index, count, enabled);
+        return SigningPanel.performWork(app, component, index, count, recursive);
     }
 
 }

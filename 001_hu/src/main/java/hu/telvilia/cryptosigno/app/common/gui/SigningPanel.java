@@ -44,7 +44,7 @@ public class SigningPanel extends JPanel {
 
     /** Signs the chosen files in the background. */
     public void proceed() {
-        new ComponentWorker2(app, this).execute();
+        new SigningProgressWorker(app, this).execute();
     }
 
     /**

@@ -5,13 +5,13 @@ import javax.swing.JComponent;
 import telvilia.ext.Worker;
 import telvilia.ext.client.App;
 
-class ComponentWorker2
+class SigningProgressWorker
 	extends Worker {
 
 	final App app;
 	final JComponent component;
 
-	ComponentWorker2(App app, JComponent component) {
+	SigningProgressWorker(App app, JComponent component) {
 		this.app = app;
 		this.component = component;
 	}

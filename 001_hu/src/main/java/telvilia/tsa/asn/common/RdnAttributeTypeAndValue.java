@@ -14,12 +14,12 @@ import telvilia.tsa.asn.RFC2253NameException;
 /**
  * One attribute of a relative distinguished name: SEQUENCE { type OBJECT IDENTIFIER, value ANY }.
  */
-public class AttributeTypeAndValue2
+public class RdnAttributeTypeAndValue
 {
     protected Asn1ObjectIdentifier type;
     protected Asn1Object value;
 
-    public AttributeTypeAndValue2(Asn1Object object)
+    public RdnAttributeTypeAndValue(Asn1Object object)
         throws CodingException
     {
         if (object.getComponentCount() != 2 || !(object.getComponent(0) instanceof Asn1ObjectIdentifier))
@@ -29,7 +29,7 @@ public class AttributeTypeAndValue2
     }
 
     /** A String value is a PrintableString when it can be one, else a BMPString. */
-    public AttributeTypeAndValue2(Asn1ObjectIdentifier type, Object value)
+    public RdnAttributeTypeAndValue(Asn1ObjectIdentifier type, Object value)
     {
         this.type = type;
         if (value instanceof Asn1Object)
@@ -98,8 +98,8 @@ public class AttributeTypeAndValue2
     @Override
     public boolean equals(Object obj)
     {
-        return obj instanceof AttributeTypeAndValue2 && type.equals(((AttributeTypeAndValue2) obj).type)
-            && value.equals(((AttributeTypeAndValue2) obj).value);
+        return obj instanceof RdnAttributeTypeAndValue && type.equals(((RdnAttributeTypeAndValue) obj).type)
+            && value.equals(((RdnAttributeTypeAndValue) obj).value);
     }
 
     @Override
