@@ -649,11 +649,11 @@ public class DefaultTslParams implements TslParameters {
 			// each v4 template is replaced by "/" plus the code, so for "XX" it becomes "/XX". With an
 			// empty country code only the fixed EU approaches can match.
 			String ioLotlApproach = UTIL_Text.Replace(VALUE_SchemeInformation_StatusDeterminationApproach_IOLOTL_v4, encryptedStrings[20], "/" + countryCode);
-			String ioLotlApproach2 = UTIL_Text.Replace(VALUE_SchemeInformation_StatusDeterminationApproach_IOMS_v4, encryptedStrings[20], "/" + countryCode);
+			String ioMsApproach = UTIL_Text.Replace(VALUE_SchemeInformation_StatusDeterminationApproach_IOMS_v4, encryptedStrings[20], "/" + countryCode);
 			if (!retval && ioLotlApproach.equals(statusDeterminationApproach)) {
 				retval = true;
 			}
-			if (!retval && ioLotlApproach2.equals(statusDeterminationApproach)) {
+			if (!retval && ioMsApproach.equals(statusDeterminationApproach)) {
 				retval = true;
 			}
 		}
@@ -788,35 +788,29 @@ public class DefaultTslParams implements TslParameters {
    */
   @Override
   public int getTslTypeCode() {
-    // The value stays -1 when the type value matches none of the constants, for example the "?"
+    // -1 when the type value matches none of the constants, for example the "?"
     // fallback.
-    int ret = -1;
-    String tsltyep = getTslTypeValue();
-    if (VALUE_SchemeInformation_TSLType_EUMS_v3.equals(tsltyep)) {
-      ret = 3653;
-      return ret;
+    String typeValue = getTslTypeValue();
+    if (VALUE_SchemeInformation_TSLType_EUMS_v3.equals(typeValue)) {
+      return 3653;
     }
-    if (VALUE_SchemeInformation_TSLType_EULOTL_v3.equals(tsltyep)) {
-      ret = 0;
-      return ret;
+    if (VALUE_SchemeInformation_TSLType_EULOTL_v3.equals(typeValue)) {
+      return 0;
     }
 
-    if (VALUE_SchemeInformation_TSLType_EUMS_v4.equals(tsltyep)) {
-      ret = 65535;
-      return ret;
+    if (VALUE_SchemeInformation_TSLType_EUMS_v4.equals(typeValue)) {
+      return 65535;
     }
-    if (VALUE_SchemeInformation_TSLType_EULOTL_v4.equals(tsltyep)) {
-      ret = 0;
-      return ret;
+    if (VALUE_SchemeInformation_TSLType_EULOTL_v4.equals(typeValue)) {
+      return 0;
     }
-    if (VALUE_SchemeInformation_TSLType_IOMS_v4.equals(tsltyep)) {
-      ret = 65535;
-      return ret;
+    if (VALUE_SchemeInformation_TSLType_IOMS_v4.equals(typeValue)) {
+      return 65535;
     }
-    if (VALUE_SchemeInformation_TSLType_IOLOTL_v4.equals(tsltyep)) {
-      ret = 0;
+    if (VALUE_SchemeInformation_TSLType_IOLOTL_v4.equals(typeValue)) {
+      return 0;
     }
-    return ret;
+    return -1;
   }
 
   /* (non-Javadoc)
@@ -1000,7 +994,7 @@ public class DefaultTslParams implements TslParameters {
         int clistsize = certificateList.size();
         ret = new X509Certificate[clistsize];
         for (lbc = 0; lbc < clistsize; lbc++) {
-          ret[lbc] = (X509Certificate) certificateList.get(lbc);
+          ret[lbc] = certificateList.get(lbc);
         }
       }
     }
@@ -1143,7 +1137,7 @@ public class DefaultTslParams implements TslParameters {
         int clistsize = certificateList.size();
         ret = new X509Certificate[clistsize];
         for (lbc = 0; lbc < clistsize; lbc++) {
-          ret[lbc] = (X509Certificate) certificateList.get(lbc);
+          ret[lbc] = certificateList.get(lbc);
         }
       }
     }

@@ -10,7 +10,7 @@ public class AdESSignaturePolicy extends SignaturePolicy {
 
     public AdESSignaturePolicy(SignaturePolicy policy) throws BadApiUsageException {
         super(policy.getPolicyId(), policy.getRequest(), policy.getPolicyData(), policy.getSignatureTimeStampDelay(),
-              policy.getPathLenConstraint(), policy.getPolicyRules(), policy.getGracePeriodEnchanced(),
+              policy.getPathLenConstraint(), policy.getPolicyRules(), policy.getGracePeriodEnhanced(),
               policy.getGracePeriodQualified(), policy.getGracePeriodOCSP());
         setTimeStampSignerRevocationCheckEnabled(policy.isTimeStampSignerRevocationCheckEnabled());
         setOCSPResponseSignerRevocationCheckEnabled(policy.isOCSPResponseSignerRevocationCheckEnabled());

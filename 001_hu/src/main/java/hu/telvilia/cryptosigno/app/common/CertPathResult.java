@@ -39,11 +39,10 @@ class CertPathResult implements PathBuildResult {
 
   public X509Certificate getCertificate() throws CertPathValidatorException {
     try {
-      PKIXCertPathBuilderResult pathBlockList = getBuilderResult();
-      CertPath cp = pathBlockList.getCertPath();
+      PKIXCertPathBuilderResult builderResult = getBuilderResult();
+      CertPath cp = builderResult.getCertPath();
       List<? extends Certificate> l = cp.getCertificates();
-      X509Certificate cert = (X509Certificate) l.get(0);
-      return cert;
+      return (X509Certificate) l.get(0);
     } catch (CertPathBuilderException cpbe) {
       throw new CertPathValidatorException(cpbe);
     } catch (Exception e) {

@@ -59,8 +59,7 @@ class MeterWorker implements Runnable {
   }
 
   public synchronized boolean isRunning() {
-    boolean result = (thread != null ? true : false);
-    return result;
+    return thread != null;
   }
 
   public void run() {

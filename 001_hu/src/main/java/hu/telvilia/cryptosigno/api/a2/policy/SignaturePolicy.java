@@ -14,17 +14,17 @@ public class SignaturePolicy {
     protected final byte[] policyData;
     protected final int signatureTimeStampDelay, pathLenConstraint;
     protected final String policyRules;
-    protected final int gracePeriodEnchanced, gracePeriodQualified, gracePeriodOCSP;
+    protected final int gracePeriodEnhanced, gracePeriodQualified, gracePeriodOCSP;
     protected boolean timeStampSignerRevocationCheckEnabled, ocspResponseSignerRevocationCheckEnabled;
 
     /** @throws BadApiUsageException without a policy id or with a negative delay or period */
     public SignaturePolicy(String policyId, XmlSignatureRequest request, byte[] policyData, int signatureTimeStampDelay,
-                           int pathLenConstraint, String policyRules, int gracePeriodEnchanced, int gracePeriodQualified,
+                           int pathLenConstraint, String policyRules, int gracePeriodEnhanced, int gracePeriodQualified,
                            int gracePeriodOCSP) throws BadApiUsageException {
         if (policyId == null || policyId.length() == 0) {
             throw new BadApiUsageException("no policy id");
         }
-        if (signatureTimeStampDelay < 0 || gracePeriodEnchanced < 0 || gracePeriodQualified < 0 || gracePeriodOCSP < 0) {
+        if (signatureTimeStampDelay < 0 || gracePeriodEnhanced < 0 || gracePeriodQualified < 0 || gracePeriodOCSP < 0) {
             throw new BadApiUsageException("negative delay or grace period");
         }
         this.policyId = policyId;
@@ -33,7 +33,7 @@ public class SignaturePolicy {
         this.signatureTimeStampDelay = signatureTimeStampDelay;
         this.pathLenConstraint = pathLenConstraint;
         this.policyRules = policyRules;
-        this.gracePeriodEnchanced = gracePeriodEnchanced;
+        this.gracePeriodEnhanced = gracePeriodEnhanced;
         this.gracePeriodQualified = gracePeriodQualified;
         this.gracePeriodOCSP = gracePeriodOCSP;
     }
@@ -44,7 +44,7 @@ public class SignaturePolicy {
     public int getSignatureTimeStampDelay() { return signatureTimeStampDelay; }
     public int getPathLenConstraint() { return pathLenConstraint; }
     public String getPolicyRules() { return policyRules; }
-    public int getGracePeriodEnchanced() { return gracePeriodEnchanced; }
+    public int getGracePeriodEnhanced() { return gracePeriodEnhanced; }
     public int getGracePeriodQualified() { return gracePeriodQualified; }
     public int getGracePeriodOCSP() { return gracePeriodOCSP; }
     public String getRequestOptions() { return request == null ? null : request.getRequestOptions(); }

@@ -91,7 +91,7 @@ public class AdESContextConverter {
                                                        pol.getSignatureTimeStampDelay(),
                                                        pol.getPathLenConstraint(),
                                                        pol.getPolicyRules(),
-                                                       pol.getGracePeriodEnchanced(),
+                                                       pol.getGracePeriodEnhanced(),
                                                        pol.getGracePeriodQualified(),
                                                        pol.getGracePeriodOCSP());
           sigpol.setTimeStampSignerRevocationCheckEnabled(pol.isTimeStampSignerRevocationCheckEnabled());
@@ -149,7 +149,7 @@ public class AdESContextConverter {
                                                    sigpol.getSignatureTimeStampDelay(),
                                                    sigpol.getPathLenConstraint(),
                                                    sigpol.getPolicyRules(),
-                                                   sigpol.getGracePeriodEnchanced(),
+                                                   sigpol.getGracePeriodEnhanced(),
                                                    sigpol.getGracePeriodQualified(),
                                                    sigpol.getGracePeriodOCSP());
           sp.setTimeStampSignerRevocationCheckEnabled(sigpol.isTimeStampSignerRevocationCheckEnabled());

@@ -76,7 +76,6 @@ public class AdESVerificationGroup {
 
   public VerificationReport getEntry(int p_index)
                                       throws IndexOutOfBoundsException {
-    VerificationReport er = this.entries.get(p_index);
-    return er;
+    return this.entries.get(p_index);
   }
 }

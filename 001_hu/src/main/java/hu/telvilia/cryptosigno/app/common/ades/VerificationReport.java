@@ -414,11 +414,11 @@ public class VerificationReport {
     SortedMap<String, XadesProperty> map = new TreeMap<String, XadesProperty>();
 
     if (xmlResult != null) {
-      SortedMap<String, XadesProperty> crxmlResultMap = xmlResult.getSignedPropertyMap();
+      SortedMap<String, XadesProperty> xmlResultMap = xmlResult.getSignedPropertyMap();
 
-      for (Iterator<String> it = crxmlResultMap.keySet().iterator(); it.hasNext(); ) {
+      for (Iterator<String> it = xmlResultMap.keySet().iterator(); it.hasNext(); ) {
         String name = it.next();
-        map.put(name, crxmlResultMap.get(name));
+        map.put(name, xmlResultMap.get(name));
         if (AdESVerifierPanel.alternateFlow)
           break;
       }
@@ -431,11 +431,11 @@ public class VerificationReport {
     SortedMap<String, XadesProperty> map = new TreeMap<String, XadesProperty>();
 
     if (xmlResult != null) {
-      SortedMap<String, XadesProperty> crxmlResultMap = xmlResult.getUnsignedPropertyMap();
+      SortedMap<String, XadesProperty> xmlResultMap = xmlResult.getUnsignedPropertyMap();
 
-      for (Iterator<String> it = crxmlResultMap.keySet().iterator(); it.hasNext(); ) {
+      for (Iterator<String> it = xmlResultMap.keySet().iterator(); it.hasNext(); ) {
         String name = it.next();
-        map.put(name, crxmlResultMap.get(name));
+        map.put(name, xmlResultMap.get(name));
         if (AdESVerifierPanel.alternateFlow)
           break;
       }
@@ -448,11 +448,11 @@ public class VerificationReport {
     SortedMap<String, String> map = new TreeMap<String, String>();
 
     if (xmlResult != null) {
-      SortedMap<String, String> crxmlResultMap = xmlResult.getSignedInfoMap();
+      SortedMap<String, String> xmlResultMap = xmlResult.getSignedInfoMap();
 
-      for (Iterator<String> it = crxmlResultMap.keySet().iterator(); it.hasNext(); ) {
+      for (Iterator<String> it = xmlResultMap.keySet().iterator(); it.hasNext(); ) {
         String name = it.next();
-        map.put(name, crxmlResultMap.get(name));
+        map.put(name, xmlResultMap.get(name));
         if (AdESVerifierPanel.alternateFlow)
           break;
       }
@@ -465,11 +465,11 @@ public class VerificationReport {
     SortedMap<String, String> map = new TreeMap<String, String>();
 
     if (xmlResult != null) {
-      SortedMap<String, String> crxmlResultMap = xmlResult.getUnsignedInfoMap();
+      SortedMap<String, String> xmlResultMap = xmlResult.getUnsignedInfoMap();
 
-      for (Iterator<String> it = crxmlResultMap.keySet().iterator(); it.hasNext(); ) {
+      for (Iterator<String> it = xmlResultMap.keySet().iterator(); it.hasNext(); ) {
         String name = it.next();
-        map.put(name, crxmlResultMap.get(name));
+        map.put(name, xmlResultMap.get(name));
         if (AdESVerifierPanel.alternateFlow)
           break;
       }
@@ -482,10 +482,10 @@ public class VerificationReport {
     Vector<SignatureObject> objects = new Vector<SignatureObject>();
 
     if (xmlResult != null) {
-      Vector<SignatureObject> crxmlResultObjects = xmlResult.getSignatureObjects();
+      Vector<SignatureObject> xmlResultObjects = xmlResult.getSignatureObjects();
 
-      for (int i = 0, size = crxmlResultObjects.size(); i < size; i++) {
-        objects.addElement(crxmlResultObjects.elementAt(i));
+      for (int i = 0, size = xmlResultObjects.size(); i < size; i++) {
+        objects.addElement(xmlResultObjects.elementAt(i));
         if (AdESVerifierPanel.alternateFlow)
           break;
       }
@@ -509,10 +509,10 @@ public class VerificationReport {
     Vector<InsideToBeSignedInfo> insideToBeSignedInfos = new Vector<InsideToBeSignedInfo>();
 
     if (xmlResult != null) {
-      Vector<InsideToBeSignedInfo> crxmlResultInfos = xmlResult.getInsideToBeSignedInfos();
+      Vector<InsideToBeSignedInfo> xmlResultInfos = xmlResult.getInsideToBeSignedInfos();
 
-      for (int i = 0, size = crxmlResultInfos.size(); i < size; i++) {
-        insideToBeSignedInfos.addElement(crxmlResultInfos.elementAt(i));
+      for (int i = 0, size = xmlResultInfos.size(); i < size; i++) {
+        insideToBeSignedInfos.addElement(xmlResultInfos.elementAt(i));
         if (AdESVerifierPanel.alternateFlow)
           break;
       }
@@ -535,8 +535,8 @@ public class VerificationReport {
   public List<X509Certificate> getAllCertificates() {
     List<X509Certificate> list = new ArrayList<X509Certificate>();
     if (xmlResult != null) {
-      List<X509Certificate> crxmlResultList = xmlResult.getAllCertificates();
-      for (X509Certificate cert : crxmlResultList) {
+      List<X509Certificate> xmlResultList = xmlResult.getAllCertificates();
+      for (X509Certificate cert : xmlResultList) {
         list.add(cert);
         if (AdESVerifierPanel.alternateFlow)
           break;
@@ -558,8 +558,8 @@ public class VerificationReport {
   public List<X509CRL> getAllCRLs() {
     List<X509CRL> list = new ArrayList<X509CRL>();
     if (xmlResult != null) {
-      List<X509CRL> crxmlResultList = xmlResult.getAllCRLs();
-      for (X509CRL crl : crxmlResultList) {
+      List<X509CRL> xmlResultList = xmlResult.getAllCRLs();
+      for (X509CRL crl : xmlResultList) {
         list.add(crl);
         if (AdESVerifierPanel.alternateFlow)
           break;
@@ -581,8 +581,8 @@ public class VerificationReport {
   public List<OcspResponse> getAllOCSPResponses() {
     List<OcspResponse> list = new ArrayList<OcspResponse>();
     if (xmlResult != null) {
-      List<OcspResponse> crxmlResultList = xmlResult.getAllOCSPResponses();
-      for (OcspResponse response : crxmlResultList) {
+      List<OcspResponse> xmlResultList = xmlResult.getAllOCSPResponses();
+      for (OcspResponse response : xmlResultList) {
         list.add(response);
         if (AdESVerifierPanel.alternateFlow)
           break;

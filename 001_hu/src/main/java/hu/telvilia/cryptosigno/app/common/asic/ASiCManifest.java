@@ -297,7 +297,7 @@ public class ASiCManifest
       String key = (String) iter.next();
       if (key.equals(name))
       {
-        object = (ManifestObject) this.objectsByName.get(name);
+        object = this.objectsByName.get(name);
         break;
       }
     }
@@ -408,7 +408,7 @@ public class ASiCManifest
       int n = this.getObjectCount();
       for (int i = 0; i < n; i++)
       {
-        objectName = (String) this.objectNames.get(i);
+        objectName = this.objectNames.get(i);
         object = this.getObject(objectName);
 
         objectElement = XMLType.createElement(doc, this.namespaceUri, encodedStrings[2], prefix);

@@ -35,10 +35,10 @@ public class CertificateTextPanel extends javax.swing.JPanel {
   static {
     char[] data1 = {
     };
-    int decyptKeyLen = 5;
+    int decryptKeyLen = 5;
     for(int a = 0; a < data1.length; a++) {
       int key = 0;
-      switch(a % decyptKeyLen) {
+      switch(a % decryptKeyLen) {
         case 0: key = 45; break;
         case 1: key = 30; break;
         case 2: key = 33; break;
@@ -51,7 +51,7 @@ public class CertificateTextPanel extends javax.swing.JPanel {
     };
     for(int a = 0; a < data2.length; a++) {
       int key = 0;
-      switch(a % decyptKeyLen) {
+      switch(a % decryptKeyLen) {
         case 0: key = 45; break;
         case 1: key = 30; break;
         case 2: key = 33; break;

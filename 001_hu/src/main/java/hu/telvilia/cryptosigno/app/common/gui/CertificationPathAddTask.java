@@ -22,10 +22,10 @@ class CertificationPathAddTask implements Runnable {
   static {
     char[] data = {
     };
-    int decyptKeyLen = 5;
+    int decryptKeyLen = 5;
     for(int a = 0; a < data.length; a++) {
       int key = 0;
-      switch(a % decyptKeyLen) {
+      switch(a % decryptKeyLen) {
         case 0: key = 17; break;
         case 1: key = 122; break;
         case 2: key = 66; break;

@@ -35,10 +35,10 @@ class RecentFileClickListener extends MouseAdapter {
   static {
     char[] data1 = {
     };
-    int decyptKeyLen = 5;
+    int decryptKeyLen = 5;
     for(int a = 0; a < data1.length; a++) {
       int key = 0;
-      switch(a % decyptKeyLen) {
+      switch(a % decryptKeyLen) {
         case 0: key = 33; break;
         case 1: key = 99; break;
         case 2: key = 6; break;
@@ -51,7 +51,7 @@ class RecentFileClickListener extends MouseAdapter {
     };
     for(int a = 0; a < data2.length; a++) {
       int key = 0;
-      switch(a % decyptKeyLen) {
+      switch(a % decryptKeyLen) {
         case 0: key = 33; break;
         case 1: key = 99; break;
         case 2: key = 6; break;

@@ -85,7 +85,7 @@ public class RecentFilesPanel extends JPanel {
 		int i;
 		for (i = sl.size() - 1; i >= 0; i--) {
 
-			fname = (String)sl.get(i);
+			fname = sl.get(i);
 			path = assistant.getConfigParameter(fname, configHash);
 
 			if (!UTIL_.Empty(path)) {
@@ -119,7 +119,7 @@ public class RecentFilesPanel extends JPanel {
 		String fullpath;
 		File file;
 		for (i = 0; i < total; i++) {
-			file = (File)files.get(i);
+			file = files.get(i);
 			fullpath = CertUtil.shortenPath(file.getAbsolutePath(), filesPanel.maxPathLength);
 
 			label = new JLabel(fullpath);
@@ -142,7 +142,7 @@ public class RecentFilesPanel extends JPanel {
 	protected void rememberFileOfKind(File f, int kind) {
 
 		AppAssistant assistant = filesPanel.getAssistant();
-		StringBuffer kulcsbuf = new StringBuffer();
+		StringBuffer keyBuffer = new StringBuffer();
 
 		if (f != null) {
 			int index = files.indexOf(f);
@@ -166,22 +166,22 @@ public class RecentFilesPanel extends JPanel {
 		int db = 0;
 		for (i = total - 1; i >= 0; i--) {
 
-			file = (File)files.get(i);
+			file = files.get(i);
 
 			db++;
 
 			// Tisztitjuk a kulcs strukturajat
-			kulcsbuf.setLength(0);
+			keyBuffer.setLength(0);
 			if (kind == 0) {
-				kulcsbuf.append(filesPanel.primaryKeyPrefix);
+				keyBuffer.append(filesPanel.primaryKeyPrefix);
 			} else {
-				kulcsbuf.append(filesPanel.secondaryKeyPrefix);
+				keyBuffer.append(filesPanel.secondaryKeyPrefix);
 			}
 			number = UTIL_.PadLeft(""+db, "", 6);
-			kulcsbuf.append("").append(number);
+			keyBuffer.append("").append(number);
 
 			assistant.setConfigParameter(
-				kulcsbuf.toString(),
+				keyBuffer.toString(),
 				UTIL_Text.Replace(file.getAbsolutePath(), File.separator, ""),
 				configHash);
 		}
