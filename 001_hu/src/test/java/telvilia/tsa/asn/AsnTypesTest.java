@@ -8,7 +8,7 @@ import java.util.HexFormat;
 import org.junit.After;
 import org.junit.Test;
 
-/** A1: DER content of the Asn* types, through DerEncoder and ASN_1. */
+/** DER content of the Asn* types, through DerEncoder and ASN_1. */
 public class AsnTypesTest {
 
     static final HexFormat HEX = HexFormat.of();

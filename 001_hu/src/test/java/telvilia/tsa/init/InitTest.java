@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** A5: the default date and the octal byte strings. */
+/** The default date and the octal byte strings. */
 public class InitTest {
 
     @Test

@@ -12,7 +12,7 @@ import org.junit.Test;
 import telvilia.gui.ComboItem;
 
 /**
- * C4 (001): the merged DefaultTslParams. Its table and constants are hidden strings, so the
+ * DefaultTslParams. Its table and constants are hidden strings, so the
  * lookups answer from empty data; the tests check what the code computes from that.
  */
 public class DefaultTslParamsTest {

@@ -13,7 +13,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** C6: CSV tokens, record lists, transfer statistics. */
+/** CSV tokens, record lists, transfer statistics. */
 public class A2Test {
 
     static List<String> tokens(String text) {

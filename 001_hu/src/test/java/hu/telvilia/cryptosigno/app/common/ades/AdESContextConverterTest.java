@@ -10,7 +10,7 @@ import hu.telvilia.cryptosigno.app.common.asic.AsicVerificationData;
 
 import org.junit.Test;
 
-/** G7: the converter carries a configuration's values into the other two forms. */
+/** The converter carries a configuration's values into the other two forms. */
 public class AdESContextConverterTest {
 
     static SignaturePolicy policy() throws Exception {

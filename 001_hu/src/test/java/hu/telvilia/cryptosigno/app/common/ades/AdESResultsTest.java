@@ -37,7 +37,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.xml.sax.InputSource;
 
-/** G7: a verified XML signature through the report, the group, the result tree; and the converter. */
+/** A verified XML signature through the report, the group, the result tree; and the converter. */
 public class AdESResultsTest {
 
     static final String XADES = XmlSignatureVerifier.XADES_NS;

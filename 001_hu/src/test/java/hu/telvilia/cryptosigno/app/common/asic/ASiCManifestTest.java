@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.w3c.dom.DOMException;
 import org.w3c.dom.Document;
 
-/** C5 (001): the manifest and the signature settings. */
+/** The manifest and the signature settings. */
 public class ASiCManifestTest {
 
     static ManifestObject sha256(String text) throws Exception {

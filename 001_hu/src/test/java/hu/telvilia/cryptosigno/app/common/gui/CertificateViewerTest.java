@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import telvilia.ext.client.AppAssistant;
 
-/** G5: the certificate viewer: path tree, details table and the renderers. */
+/** The certificate viewer: path tree, details table and the renderers. */
 public class CertificateViewerTest {
 
     @Test

@@ -16,7 +16,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-/** G4: the file list table, the row picker, the key forwarding. */
+/** The file list table, the row picker, the key forwarding. */
 public class FileListAndPickerTest {
 
     @Test

@@ -19,7 +19,7 @@ import org.junit.Test;
 
 import telvilia.ext.client.AppAssistant;
 
-/** G6: the recent files panel remembers files in the configuration; a click selects, a double click opens. */
+/** The recent files panel remembers files in the configuration; a click selects, a double click opens. */
 public class RecentFilesTest {
 
     static String saved;

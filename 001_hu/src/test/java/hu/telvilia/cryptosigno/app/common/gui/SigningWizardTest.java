@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import telvilia.ext.client.AppAssistant;
 
-/** G3: the signing wizard chooses files, signs each, and shows the progress. */
+/** The signing wizard chooses files, signs each, and shows the progress. */
 public class SigningWizardTest {
 
     @Test

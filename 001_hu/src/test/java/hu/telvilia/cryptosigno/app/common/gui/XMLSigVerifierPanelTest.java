@@ -26,7 +26,7 @@ import org.xml.sax.InputSource;
 
 import telvilia.ext.client.AppAssistant;
 
-/** G2 and G8: the XML signature verifier panel and its viewer context. */
+/** The XML signature verifier panel and its viewer context. */
 public class XMLSigVerifierPanelTest {
 
     /** An order with an enveloped signature of the test end entity. */

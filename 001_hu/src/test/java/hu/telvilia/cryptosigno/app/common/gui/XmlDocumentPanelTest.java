@@ -15,7 +15,7 @@ import org.xml.sax.InputSource;
 
 import telvilia.ext.client.AppAssistant;
 
-/** G1: the XML tree viewer and its tool bar, and the tabbed viewer of a signed XML. */
+/** The XML tree viewer and its tool bar, and the tabbed viewer of a signed XML. */
 public class XmlDocumentPanelTest {
 
     static final String XML = "<order id=\"1\"><customer>Minta</customer><items><item id=\"a\">Toll</item>"

@@ -11,7 +11,7 @@ import java.util.Vector;
 import org.junit.Test;
 import org.w3c.dom.DOMException;
 
-/** C5 (001): the ASiC XML signature adds a request through its base class and refuses the rest. */
+/** The ASiC XML signature adds a request through its base class and refuses the rest. */
 public class AsicXmlSignatureTest {
 
     @Test
