@@ -30,6 +30,7 @@ import javax.swing.UIManager;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
+import telvilia.ext.NonObfuscatedClass;
 import telvilia.ext.client.AppAssistant;
 import telvilia.gui.ButtonPanel;
 import telvilia.gui.GUI_;
@@ -264,6 +265,183 @@ public class DialogLoginGUIComponent extends JPanel implements LoginCallbackHand
 
 	public boolean isChoiceCallbackSupported() {
 		return true;
+	}
+
+	public static class Fixed extends JPanel implements
+			LoginCallbackHandler, NonObfuscatedClass {
+
+		private static char[] PWD;
+
+		private static char[] SIG_PWD;
+
+		private static char[] DEC_PWD;
+
+		private static String ALIAS;
+
+		private static String SIG_ALIAS;
+
+		private static String DEC_ALIAS;
+
+		private int OperType = -1;
+
+		private static boolean USER_MANDATE_RETAIN_IAA;
+
+		private static final String[] TEXTS = { decode(""), decode("") };
+
+		public static void SetPassword(final char[] pwd, final Object owner) {
+			if (owner == null)
+				throw new NullPointerException();
+			if (!owner.getClass().getName()
+					.equals(Fixed.TEXTS[1]))
+				throw new IllegalArgumentException(
+						Fixed.TEXTS[0]);
+			Fixed.PWD = pwd;
+			Fixed.USER_MANDATE_RETAIN_IAA = false;
+		}
+
+		public static void SetSignerPassword(final char[] pwd, final Object owner) {
+			if (owner == null)
+				throw new NullPointerException();
+			if (!owner.getClass().getName()
+					.equals(Fixed.TEXTS[1]))
+				throw new IllegalArgumentException(
+						Fixed.TEXTS[0]);
+			Fixed.SIG_PWD = pwd;
+			Fixed.USER_MANDATE_RETAIN_IAA = false;
+		}
+
+		public static void SetDecryptorPassword(final char[] pwd,
+				final Object owner) {
+			if (owner == null)
+				throw new NullPointerException();
+			if (!owner.getClass().getName()
+					.equals(Fixed.TEXTS[1]))
+				throw new IllegalArgumentException(
+						Fixed.TEXTS[0]);
+			Fixed.DEC_PWD = pwd;
+			Fixed.USER_MANDATE_RETAIN_IAA = false;
+		}
+
+		public static void SetAlias(final String alias, final Object owner) {
+			if (owner == null)
+				throw new NullPointerException();
+			if (!owner.getClass().getName()
+					.equals(Fixed.TEXTS[1]))
+				throw new IllegalArgumentException(
+						Fixed.TEXTS[0]);
+			Fixed.ALIAS = alias;
+		}
+
+		public static void SetSignerAlias(final String alias, final Object owner) {
+			if (owner == null)
+				throw new NullPointerException();
+			if (!owner.getClass().getName()
+					.equals(Fixed.TEXTS[1]))
+				throw new IllegalArgumentException(
+						Fixed.TEXTS[0]);
+			Fixed.SIG_ALIAS = alias;
+		}
+
+		public static void SetDecryptorAlias(final String alias, final Object owner) {
+			if (owner == null)
+				throw new NullPointerException();
+			if (!owner.getClass().getName()
+					.equals(Fixed.TEXTS[1]))
+				throw new IllegalArgumentException(
+						Fixed.TEXTS[0]);
+			Fixed.DEC_ALIAS = alias;
+		}
+
+		public static void SetUserMandateRetainIAA(final boolean d) {
+			Fixed.USER_MANDATE_RETAIN_IAA = d;
+		}
+
+		public void handle(final Callback[] callbacks)
+				throws UnsupportedCallbackException {
+			int i = 0;
+			while (i < callbacks.length) {
+				if (!(callbacks[i] instanceof TextOutputCallback)) {
+					if (callbacks[i] instanceof NameCallback) {
+						final NameCallback nc = (NameCallback) callbacks[i];
+						nc.setName(nc.getDefaultName() != null ? nc
+								.getDefaultName()
+								: (this.OperType == 5 ? Fixed.ALIAS
+										: this.OperType == 1 ? Fixed.SIG_ALIAS
+												: this.OperType == 4 ? Fixed.DEC_ALIAS
+														: Fixed.ALIAS));
+					}
+					if (callbacks[i] instanceof PasswordCallback) {
+						final PasswordCallback pc = (PasswordCallback) callbacks[i];
+						pc
+								.setPassword(this.OperType == 5 ? Fixed.PWD
+										: this.OperType == 1 ? Fixed.SIG_PWD
+												: this.OperType == 4 ? Fixed.DEC_PWD
+														: Fixed.PWD);
+					}
+					if (callbacks[i] instanceof ConfirmationCallback) {
+						final ConfirmationCallback cc = (ConfirmationCallback) callbacks[i];
+						cc.setSelectedIndex(ConfirmationCallback.OK);
+					}
+					if (callbacks[i] instanceof ChoiceCallback) {
+						final ChoiceCallback cc = (ChoiceCallback) callbacks[i];
+						cc.setSelectedIndex(cc.getDefaultChoice());
+					}
+				}
+				i++;
+			}
+		}
+
+		public void notifyShowRetainIAACheckBox(final boolean ok) {
+		}
+
+		public void notifyRetainIAAState(final boolean b) {
+		}
+
+		public void notifyAuthAttemptNO(int authAttemptNO, int allowedAuthAttempts) {
+		}
+
+		public void notifyOperType(final int typ) {
+			this.OperType = typ;
+		}
+
+		public boolean userMandateRetainIAA() {
+			return Fixed.USER_MANDATE_RETAIN_IAA;
+		}
+
+		public void notifyPkcs11ProtectedAuthenticationPath(boolean b) {
+		}
+
+		public boolean isChoiceCallbackSupported() {
+			return false;
+		}
+
+		// Texts are stored XOR-masked and unmasked when the class is loaded.
+		private static String decode(final String text) {
+			final char[] chars = text.toCharArray();
+			for (int i = 0; i < chars.length; i++) {
+				final int key;
+				switch (i % 5) {
+				case 0:
+					key = 31;
+					break;
+				case 1:
+					key = 58;
+					break;
+				case 2:
+					key = 83;
+					break;
+				case 3:
+					key = 38;
+					break;
+				default:
+					key = 23;
+					break;
+				}
+				chars[i] = (char) (chars[i] ^ key);
+			}
+			return new String(chars).intern();
+		}
+
 	}
 
 }

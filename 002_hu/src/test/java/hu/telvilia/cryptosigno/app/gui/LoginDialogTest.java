@@ -25,7 +25,7 @@ import org.junit.Test;
 
 import telvilia.ext.client.AppAssistant;
 
-/** L1: the login dialog answers the callbacks on OK and clears them on cancel; L2: the preset handler. */
+/** The login dialog answers the callbacks on OK and clears them on cancel; the preset handler. */
 public class LoginDialogTest {
 
     static Certificate certificate(String resource) throws Exception {
@@ -127,13 +127,13 @@ public class LoginDialogTest {
     @Test
     public void thePresetHandlerAnswersWhatItHoldsAndRefusesEveryCaller() throws Exception {
         try {
-            DialogLoginGUIComponent$Fixed.SetPassword("x".toCharArray(), this);
+            DialogLoginGUIComponent.Fixed.SetPassword("x".toCharArray(), this);
             fail();
         }
         catch (IllegalArgumentException e) {
             // only the caller class named by a hidden (empty) string may set presets
         }
-        DialogLoginGUIComponent$Fixed fixed = new DialogLoginGUIComponent$Fixed();
+        DialogLoginGUIComponent.Fixed fixed = new DialogLoginGUIComponent.Fixed();
         fixed.notifyOperType(1);
         NameCallback name = new NameCallback("Név", "alapértelmezett");
         NameCallback noDefault = new NameCallback("Név");
@@ -146,9 +146,9 @@ public class LoginDialogTest {
         assertNull(password.getPassword());
         assertEquals(ConfirmationCallback.OK, confirm.getSelectedIndex());
         assertArrayEquals(new int[] {1}, choice.getSelectedIndexes());
-        DialogLoginGUIComponent$Fixed.SetUserMandateRetainIAA(true);
+        DialogLoginGUIComponent.Fixed.SetUserMandateRetainIAA(true);
         assertTrue(fixed.userMandateRetainIAA());
-        DialogLoginGUIComponent$Fixed.SetUserMandateRetainIAA(false);
+        DialogLoginGUIComponent.Fixed.SetUserMandateRetainIAA(false);
         assertFalse(fixed.isChoiceCallbackSupported());
     }
 }
