@@ -986,10 +986,10 @@ public class DefaultTslParams implements TslParams {
      * @return List
      */
     public static List<String> getEuMembersWithEu() {
-        List<String> euwe = new ArrayList<String>();
-        euwe.add(strings[0]);
-        euwe.addAll(LIST_EU_MEMBERS);
-        return euwe;
+        List<String> membersWithEu = new ArrayList<String>();
+        membersWithEu.add(strings[0]);
+        membersWithEu.addAll(LIST_EU_MEMBERS);
+        return membersWithEu;
     }
 
     /**
@@ -1304,14 +1304,14 @@ public class DefaultTslParams implements TslParams {
                 i++;
             } while (flag == 0);
             lst = new X509Certificate[tmpList.size()];
-            int i4 = 0;
-            int i5 = lst.length;
+            int index = 0;
+            int count = lst.length;
             do {
-                if ((i4 >= i5)) {
+                if ((index >= count)) {
                     break;
                 }
-                lst[i4] = tmpList.get(i4);
-                i4++;
+                lst[index] = tmpList.get(index);
+                index++;
             } while (flag == 0);
         } catch (final Throwable t) {
             log.error(strings[10], t);
@@ -1354,14 +1354,14 @@ public class DefaultTslParams implements TslParams {
                 i++;
             } while (flag == 0);
             lst = new X509Certificate[tmpList.size()];
-            int i4 = 0;
-            int i5 = lst.length;
+            int index = 0;
+            int count = lst.length;
             do {
-                if ((i4 >= i5)) {
+                if ((index >= count)) {
                     break;
                 }
-                lst[i4] = tmpList.get(i4);
-                i4++;
+                lst[index] = tmpList.get(index);
+                index++;
             } while (flag == 0);
         } catch (final Throwable t) {
             log.error(strings[12], t);
@@ -1374,10 +1374,10 @@ public class DefaultTslParams implements TslParams {
     /**
      * setTslData
      *
-     * @param tslData1 TslData
+     * @param tslData TslData
      */
-    public synchronized void setTslData(final TslData tslData1) {
-        this.tslData = tslData1;
+    public synchronized void setTslData(final TslData tslData) {
+        this.tslData = tslData;
     }
 
     /**

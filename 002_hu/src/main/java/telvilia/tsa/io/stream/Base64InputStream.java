@@ -91,7 +91,7 @@ public class Base64InputStream extends FilterInputStream {
 		if (eof)
 			return -1;
 		int count = 0;
-		int rawBufBlockReadTemp = 0;
+		int quadLength = 0;
 		/*
 		 * Line separators (and, unless strict is set, any other character outside
 		 * the alphabet) may be inserted inline in the encoded stream; they are skipped.
@@ -104,10 +104,10 @@ public class Base64InputStream extends FilterInputStream {
 				continue;
 			}
 			bufPos = 0;
-			while (rawBufBlockReadTemp < 4) {
-				int read = in.read(raw, 0, 4 - rawBufBlockReadTemp);
+			while (quadLength < 4) {
+				int read = in.read(raw, 0, 4 - quadLength);
 				if (read == -1) {
-					if (rawBufBlockReadTemp != 0)
+					if (quadLength != 0)
 						throw new BASE64Exception(strings[0]);
 					eof = true;
 					if (count == 0)
@@ -120,7 +120,7 @@ public class Base64InputStream extends FilterInputStream {
 					int character = raw[counter] & 0xFF;
 					int quadNum = decodeTable[character];
 					if (quadNum >= 0) {
-						quad[rawBufBlockReadTemp++] = (byte) quadNum;
+						quad[quadLength++] = (byte) quadNum;
 						continue;
 					}
 					if (quadNum == -1 && strict)
@@ -128,7 +128,7 @@ public class Base64InputStream extends FilterInputStream {
 								strings[2])).append(character)
 								.append("").toString());
 					if (quadNum == -3) {
-						if (rawBufBlockReadTemp != 0)
+						if (quadLength != 0)
 							throw new BASE64Exception((new StringBuilder(
 									strings[2])).append(character)
 									.append("").toString());
@@ -147,7 +147,7 @@ public class Base64InputStream extends FilterInputStream {
 			}
 			else
 				bufLen = 3;
-			rawBufBlockReadTemp = 0;
+			quadLength = 0;
 		}
 	}
 

@@ -589,7 +589,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
             result = findPathResult(x509);
         }
         if (result == null) {
-            return (X509Certificate[]) null;
+            return null;
         }
         StringBuffer sb = new StringBuffer();
         X509Certificate[] certPath = null;
@@ -597,15 +597,15 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
             List certChain = result.getBuilderResult().getCertPath().getCertificates();
             certPath = new X509Certificate[certChain.size() + 1];
             Iterator iterator = certChain.iterator();
-            int xx = 0;
+            int index = 0;
             while (iterator.hasNext()) {
                 Object o = iterator.next();
-                certPath[(xx++)] = ((X509Certificate) o);
+                certPath[(index++)] = ((X509Certificate) o);
                 if (alternateFlow) {
                     break;
                 }
             }
-            certPath[xx] = result.getTrustAnchor().getTrustedCert();
+            certPath[index] = result.getTrustAnchor().getTrustedCert();
             return certPath;
         } catch (CertPathBuilderException builderException) {
             sb.setLength(0);
@@ -683,7 +683,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
                 if (output != null) {
                     output.append(tempSb);
                 }
-                return (PathBuildResult) null;
+                return null;
             }
             ii++;
             if (System.currentTimeMillis() - startedAt > elapsedLimitMillis) {
@@ -712,7 +712,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
             if (verboseNow) {
                 fireMessage(1000, strings[5]);
             }
-            return (PathBuildResult) null;
+            return null;
         }
         boolean missingInfoError1 = false;
         boolean missingInfoError2 = false;
@@ -839,11 +839,11 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
             ArrayList foundCerts1 = new ArrayList();
             ArrayList otherCerts1 = new ArrayList();
             ArrayList unusableCerts1 = new ArrayList();
-            String errorStr2 = strings[10];
+            String errorText = strings[10];
             try {
                 if ((isVerbose()) && (log.isDebugEnabled()) || (verboseNow)) {
                     sb.setLength(0);
-                    sb.append(errorStr2).append(strings[17]);
+                    sb.append(errorText).append(strings[17]);
                     if ((isVerbose()) && (log.isDebugEnabled())) {
                         log.debug(sb.toString());
                     }
@@ -879,7 +879,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
                 result = invokeBuild(this.policyConfig, x509, validUntil, -1, foundCerts1, foundAnchors1);
                 if ((isVerbose()) && (log.isDebugEnabled()) || (verboseNow)) {
                     sb.setLength(0);
-                    sb.append(strings[9]).append(errorStr2).append(strings[18]);
+                    sb.append(strings[9]).append(errorText).append(strings[18]);
                     if ((isVerbose()) && (log.isDebugEnabled())) {
                         log.debug(sb.toString());
                     }
@@ -891,7 +891,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
             } catch (Throwable t1) {
                 if ((isVerbose()) && (log.isDebugEnabled()) || (verboseNow)) {
                     sb.setLength(0);
-                    sb.append(strings[16]).append(errorStr2).append("").append("\n")
+                    sb.append(strings[16]).append(errorText).append("").append("\n")
                             .append(CertUtil.stackTraceOf(t1));
                     if ((isVerbose()) && (log.isDebugEnabled())) {
                         log.debug(sb.toString());
@@ -1277,8 +1277,8 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
     }
 
     public X509Certificate[] certificatesOf(PathBuildResult buildResult) {
-        X509Certificate[] result2 = extractCertPath(buildResult);
-        return filterCertPath(result2);
+        X509Certificate[] path = extractCertPath(buildResult);
+        return filterCertPath(path);
     }
 
     public X509Certificate[] filterCertPath(X509Certificate[] certPath) {
@@ -1384,23 +1384,23 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
             ClassLoader clsLd = new ConfigLoader("", "").getClass().getClassLoader();
             try {
                 discoveredCerts.add(XMLSignatureFactory.loadCertificate(clsLd.getResource(strings[62]).toString()));
-            } catch (Throwable localThrowable1) {
+            } catch (Throwable ignored) {
             }
             try {
                 discoveredCerts.add(XMLSignatureFactory.loadCertificate(clsLd.getResource(strings[64]).toString()));
-            } catch (Throwable localThrowable2) {
+            } catch (Throwable ignored) {
             }
             try {
                 discoveredCerts.add(XMLSignatureFactory.loadCertificate(clsLd.getResource(strings[66]).toString()));
-            } catch (Throwable localThrowable3) {
+            } catch (Throwable ignored) {
             }
             try {
                 discoveredCerts.add(XMLSignatureFactory.loadCertificate(clsLd.getResource(strings[58]).toString()));
-            } catch (Throwable localThrowable4) {
+            } catch (Throwable ignored) {
             }
             try {
                 discoveredCerts.add(XMLSignatureFactory.loadCertificate(clsLd.getResource(strings[65]).toString()));
-            } catch (Throwable localThrowable5) {
+            } catch (Throwable ignored) {
             }
         }
         X509Certificate nearest = cert;
@@ -1822,8 +1822,8 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
         StringBuffer sb = new StringBuffer();
         int rcfCount = 0;
         ArrayList unregCerts = new ArrayList();
-        TrustAnchorRegistry trus = control.serviceGetTrustAnchorRegistry();
-        IntermediateCertRegistry inre = control.serviceGetIntermediateCertRegistry();
+        TrustAnchorRegistry trustAnchorRegistry = control.serviceGetTrustAnchorRegistry();
+        IntermediateCertRegistry intermediateRegistry = control.serviceGetIntermediateCertRegistry();
         if (!CertUtil.hasRight(control, strings[47], strings[50])) {
             throw new BadApiUsageException(strings[48]);
         }
@@ -1870,7 +1870,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
                 TrustAnchor ta = null;
                 String errorMsg = null;
                 try {
-                    ta = trus.register(x509);
+                    ta = trustAnchorRegistry.register(x509);
                     unregistered = true;
                     listIterator.remove();
                     possibleCerts.remove(x509);
@@ -1911,7 +1911,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
                     X509Certificate registeredCert = null;
                     String errorMsg = null;
                     try {
-                        registeredCert = inre.register(x509);
+                        registeredCert = intermediateRegistry.register(x509);
                         unregistered = true;
                         intermediateIterator.remove();
                         possibleCerts.remove(x509);
@@ -1984,8 +1984,8 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
         boolean alternateFlow = CertUtil.singlePass;
         StringBuffer sb = new StringBuffer();
         int rcfCount = 0;
-        TrustAnchorRegistry trus = control.serviceGetTrustAnchorRegistry();
-        IntermediateCertRegistry inre = control.serviceGetIntermediateCertRegistry();
+        TrustAnchorRegistry trustAnchorRegistry = control.serviceGetTrustAnchorRegistry();
+        IntermediateCertRegistry intermediateRegistry = control.serviceGetIntermediateCertRegistry();
         if (!CertUtil.hasRight(control, strings[47], strings[50])) {
             throw new BadApiUsageException(strings[48]);
         }
@@ -1997,7 +1997,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
                 boolean registered = false;
                 TrustAnchor ta = null;
                 try {
-                    ta = trus.find(x509);
+                    ta = trustAnchorRegistry.find(x509);
                     registered = true;
                     listIterator.remove();
                 } catch (Exception e) {
@@ -2022,7 +2022,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
                     boolean registered = false;
                     X509Certificate registeredCert = null;
                     try {
-                        registeredCert = inre.find(x509);
+                        registeredCert = intermediateRegistry.find(x509);
                         registered = true;
                         intermediateIterator.remove();
                     } catch (Exception e) {
@@ -2054,7 +2054,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
             throws CertPathBuilderException {
         boolean alternateFlow = CertUtil.singlePass;
         CertPathResult result = new CertPathResult();
-        boolean providerDoesntHintPolycrypto = true;
+        boolean neverClean = true;
         try {
             String extractedName = control.getA2ApiModel().getProperty(strings[84]);
             CertPathBuilder cpb;
@@ -2069,18 +2069,18 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
                     cpb = CertPathBuilder.getInstance(strings[83]);
                 }
             }
-            Provider providerExtracted2 = cpb.getProvider();
-            if (providerExtracted2.getName().equals(strings[86])) {
-                providerDoesntHintPolycrypto = false;
+            Provider builderProvider = cpb.getProvider();
+            if (builderProvider.getName().equals(strings[86])) {
+                neverClean = false;
             }
-            X509Certificate targetX509Cert = Util.CloneCertificate(x509, providerDoesntHintPolycrypto,
-                    providerExtracted2);
+            X509Certificate targetX509Cert = Util.CloneCertificate(x509, neverClean,
+                    builderProvider);
             X509CertSelector selector = new X509CertSelector();
             selector.setCertificate(targetX509Cert);
             Set trustAnchors = new HashSet();
             for (X509Certificate ta : (Collection<X509Certificate>) trusted) {
-                X509Certificate clonedTa = Util.CloneCertificate(ta, providerDoesntHintPolycrypto,
-                        providerExtracted2);
+                X509Certificate clonedTa = Util.CloneCertificate(ta, neverClean,
+                        builderProvider);
                 trustAnchors.add(new TrustAnchor(clonedTa, null));
                 if (alternateFlow) {
                     break;
@@ -2090,9 +2090,9 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
             targetCertSet.add(targetX509Cert);
             CollectionCertStoreParameters targetCertStoreParams = new CollectionCertStoreParameters(targetCertSet);
             CertStore certifStore = CertStore.getInstance(strings[85], targetCertStoreParams);
-            CertStore cs = Util.CreateCertStore(intermediate, providerDoesntHintPolycrypto, providerExtracted2);
+            CertStore cs = Util.CreateCertStore(intermediate, neverClean, builderProvider);
             Set initialPolicies = new TreeSet();
-            for (String initPolicy : (Set<String>) config.getInitialPolicies()) {
+            for (String initPolicy : config.getInitialPolicies()) {
                 initialPolicies.add(initPolicy);
                 if (alternateFlow) {
                     break;
@@ -2112,7 +2112,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
             result.setBuilderResult((PKIXCertPathBuilderResult) cpbResult);
             CertPath certPath = cpbResult.getCertPath();
             result.setValidatorResult((PKIXCertPathValidatorResult) CertPathValidator
-                    .getInstance(strings[83], providerExtracted2).validate(certPath, params));
+                    .getInstance(strings[83], builderProvider).validate(certPath, params));
             return result;
         } catch (Throwable t) {
             throw new CertPathBuilderException(strings[82], t);
@@ -2183,7 +2183,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
                         try {
                             sb.append(OCSPUtils.describe((OcspResponse) object));
                             break render;
-                        } catch (Throwable localThrowable) {
+                        } catch (Throwable ignored) {
                             located = false;
                             if (!alternateFlow) {
                                 break render;
@@ -2200,7 +2200,7 @@ public class CertPathWizard extends AbstractObjectWithPropertyChangeSupport {
                             } else {
                                 sb.append(TimeStampEncoding.describe((byte[]) object));
                             }
-                        } catch (Throwable localThrowable1) {
+                        } catch (Throwable ignored) {
                             located = false;
                         }
                     }

@@ -9,9 +9,9 @@ class DelayedFocusTask implements Runnable {
 	final DialogLoginGUIComponent dialog;
 
 	DelayedFocusTask(final DialogLoginGUIComponent owner,
-			final JComponent compontent) {
+			final JComponent component) {
 		this.dialog = owner;
-		this.focusTarget = compontent;
+		this.focusTarget = component;
 	}
 
 	public void run() {

@@ -25,13 +25,13 @@ class LayoutRefreshTask implements Runnable {
 			UTIL_.LittleSleep(this.delayMillis);
 		try {
 			DialogLoginGUIComponent dlc = null;
-			Container todo = this.source.getParent();
+			Container parent = this.source.getParent();
 			// find the nearest enclosing login dialog
-			while ((todo != null) && !(todo instanceof DialogLoginGUIComponent)) {
-				todo = todo.getParent();
+			while ((parent != null) && !(parent instanceof DialogLoginGUIComponent)) {
+				parent = parent.getParent();
 			}
-			if (todo != null)
-				dlc = (DialogLoginGUIComponent) todo;
+			if (parent != null)
+				dlc = (DialogLoginGUIComponent) parent;
 			this.owner.view.getPanel().invalidate();
 			this.owner.view.invalidate();
 			this.owner.viewContainer.invalidate();

@@ -264,7 +264,7 @@ public class ASiCManifest implements ASiCConstants, ASiCXMLStructure {
 			Iterator iter = this.objectsByName.keySet ().iterator ();
 			while (iter.hasNext ()) 
 				if (((String) iter.next ()).equals (name)) {
-			      res = (ManifestObject) this.objectsByName.get (name);
+			      res = this.objectsByName.get (name);
 			      break;
 				}
 			return res;
@@ -278,7 +278,7 @@ public class ASiCManifest implements ASiCConstants, ASiCXMLStructure {
 			Iterator iter = this.descriptionsByName.keySet ().iterator ();
 			while (iter.hasNext ()) 
 				if (((String) iter.next ()).equals (name)) {
-      			   res = (ObjectDigest) this.descriptionsByName.get (name);
+      			   res = this.descriptionsByName.get (name);
       			   break;
 				}
 			return res;
@@ -299,7 +299,7 @@ public class ASiCManifest implements ASiCConstants, ASiCXMLStructure {
 		public ManifestObject getSingleObject () {
 			if (this.getObjectCount () != 1)
 				throw new IllegalArgumentException (strings[42] + this.getObjectCount ());
-			return this.getObject ((String) this.objectNames.get (0));
+			return this.getObject (this.objectNames.get (0));
 		}
 
 		/** How much objects do we have in the manifesto.
@@ -352,9 +352,9 @@ public class ASiCManifest implements ASiCConstants, ASiCXMLStructure {
 				rootElem.appendChild (result.createTextNode ("\n"));
 				rootElem.appendChild (manifestElem);
 				rootElem.appendChild (result.createTextNode ("\n"));
-				String _4refsposix = new String (this.getManifestUri ());
-				if (! _4refsposix.startsWith (strings[32])) _4refsposix = strings[32] + _4refsposix;
-				manifestElem.setAttributeNS (null, strings[7], _4refsposix);
+				String prefixedUri = new String (this.getManifestUri ());
+				if (! prefixedUri.startsWith (strings[32])) prefixedUri = strings[32] + prefixedUri;
+				manifestElem.setAttributeNS (null, strings[7], prefixedUri);
 				String digestUri = StringCoder.contentTypeName (this.getDigestAlgorithm ());
 				manifestElem.setAttributeNS (null, strings[21], digestUri);
 
@@ -375,13 +375,13 @@ public class ASiCManifest implements ASiCConstants, ASiCXMLStructure {
 					Element transformsElem = XMLType.createUnprefixedElement (result, strings[23], strings[25]);
 					
 					transformsElem.setAttributeNS (null, strings[18], mimetype);
-					Element orig_u = XMLType.createUnprefixedElement (result, strings[23], strings[0]);
+					Element contentElem = XMLType.createUnprefixedElement (result, strings[23], strings[0]);
 					
-					orig_u.appendChild (result.createTextNode (base64));
+					contentElem.appendChild (result.createTextNode (base64));
 					fileElem.appendChild (result.createTextNode ("\n"));
 					fileElem.appendChild (transformsElem);
 					fileElem.appendChild (result.createTextNode ("\n"));
-					fileElem.appendChild (orig_u);
+					fileElem.appendChild (contentElem);
 					fileElem.appendChild (result.createTextNode ("\n"));
 				}
 
@@ -442,20 +442,20 @@ public class ASiCManifest implements ASiCConstants, ASiCXMLStructure {
 
 			StringBuffer buf = new StringBuffer ();
 			Element rootElem = document.getDocumentElement ();
-			String loadedns = rootElem.getNamespaceURI ();
+			String loadedNamespace = rootElem.getNamespaceURI ();
 			
-			if (strict && !strings[29].equals (loadedns)) {
+			if (strict && !strings[29].equals (loadedNamespace)) {
 				buf.setLength (0);
-				buf.append (strings[26]); buf.append (loadedns); buf.append (strings[9]);
+				buf.append (strings[26]); buf.append (loadedNamespace); buf.append (strings[9]);
 				buf.append (strings[29]);
 				buf.append ("");
 				throw new ApiXMLException (buf.toString ());
 			}
 			
-			if (!strings[29].equals (loadedns) && !strings[20].equals (loadedns)) {
-				throw new ApiXMLException (strings[15] + loadedns);
+			if (!strings[29].equals (loadedNamespace) && !strings[20].equals (loadedNamespace)) {
+				throw new ApiXMLException (strings[15] + loadedNamespace);
 			}
-			this.namespace = loadedns;
+			this.namespace = loadedNamespace;
 			
 			this.rootElement = rootElem;
 			if (!strings[13].equals (this.rootElement.getLocalName ())) {
@@ -469,13 +469,13 @@ public class ASiCManifest implements ASiCConstants, ASiCXMLStructure {
 			buf.setLength (0);
 			try {
 				rootElem = this.rootElement;
-				int manifestElemCount = countElements (rootElem, loadedns, strings[24]);
+				int manifestElemCount = countElements (rootElem, loadedNamespace, strings[24]);
 				if (manifestElemCount == 0) throw new ApiXMLException (strings[22]);
 				if (manifestElemCount > 1) throw new ApiXMLException (strings[4] + manifestElemCount + "");
 				/*
 				 * Load up manifest
 				 */
-				Element manifestElem = findElement (rootElem, loadedns, strings[24], 0);
+				Element manifestElem = findElement (rootElem, loadedNamespace, strings[24], 0);
 				String puretag = manifestElem.getAttributeNS (null, strings[7]);
 				if (Util.Empty (puretag)) throw new ApiXMLException (strings[14]);
 				this.manifestUri = puretag;
@@ -487,12 +487,11 @@ public class ASiCManifest implements ASiCConstants, ASiCXMLStructure {
 				} else if (! Util.Empty (puretag)) {
 					throw new ApiXMLException (strings[27] + puretag);
 				}
-				int objElemCount = countElements (rootElem, loadedns, strings[3]);
+				int objElemCount = countElements (rootElem, loadedNamespace, strings[3]);
 				if (objElemCount == 0) throw new ApiXMLException (strings[11]);
 
-				new TreeMap<String, Integer> ();
-				for (int i_=0; i_ < objElemCount; i_++) {
-					Element objuri = findElement (rootElem, loadedns, strings[3], i_);
+				for (int objIndex=0; objIndex < objElemCount; objIndex++) {
+					Element objuri = findElement (rootElem, loadedNamespace, strings[3], objIndex);
 					int tcElemCount = countElements (objuri, strings[23], strings[25]);
 					if (tcElemCount != 1) throw new ApiXMLException (strings[2] + tcElemCount + "");
 					Element transformsElem = findElement (objuri, strings[23], strings[25], 0);
