@@ -14,7 +14,7 @@ import org.junit.Test;
 import telvilia.gui.InputComboField;
 
 /**
- * C4 (002): DefaultTslParams through TslParams. Its table is hidden, so the lookups answer from
+ * DefaultTslParams through TslParams. Its table is hidden, so the lookups answer from
  * empty data; the tests check what the code computes from that.
  */
 public class DefaultTslParamsTest {

@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** A5 (002): the default date. */
+/** The default date. */
 public class DateParserTest {
 
     @Test

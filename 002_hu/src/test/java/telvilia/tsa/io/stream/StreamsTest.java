@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import telvilia.tsa.codec.io.BASE64Exception;
 
-/** A3 and A4 of telvilia.tsa.io.stream: the same output as the codec.io pair. */
+/** The Base64 and notifying streams of telvilia.tsa.io.stream: the same output as the codec.io pair. */
 public class StreamsTest {
 
     static byte[] encode(byte[] data) throws Exception {

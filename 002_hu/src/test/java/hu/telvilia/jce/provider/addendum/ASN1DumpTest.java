@@ -21,7 +21,7 @@ import org.bouncycastle.asn1.DERSequence;
 import org.bouncycastle.asn1.DERTaggedObject;
 import org.junit.Test;
 
-/** A6 (002): the dump of ASN.1 objects as text and as a tree. */
+/** The dump of ASN.1 objects as text and as a tree. */
 public class ASN1DumpTest {
 
     /** A self-signed certificate made with the JDK's keytool. */

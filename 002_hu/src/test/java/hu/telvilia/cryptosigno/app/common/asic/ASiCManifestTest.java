@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.w3c.dom.DOMException;
 import org.w3c.dom.Document;
 
-/** C5 (002): the manifest and the container settings. */
+/** The manifest and the container settings. */
 public class ASiCManifestTest {
 
     @Test

@@ -12,7 +12,7 @@ import java.util.Vector;
 import org.junit.Test;
 import org.w3c.dom.DOMException;
 
-/** C5 (002): the ASiC container adds a request through its base class and refuses the rest. */
+/** The ASiC container adds a request through its base class and refuses the rest. */
 public class AsicContainerTest {
 
     @Test
