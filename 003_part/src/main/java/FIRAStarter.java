@@ -519,7 +519,7 @@ public class FIRAStarter {
       //Gombsor az alsó részen
       ButtonPanel buttonpanel = new ButtonPanel();
       final JButton htmlbutton = new JButton("indító HTML");
-      htmlbutton.setIcon(ButtonFactory.LoadIcon(38, getClass().getClassLoader()));
+      htmlbutton.setIcon(ButtonFactory.LoadIcon(ButtonFactory.OPTIONS, getClass().getClassLoader()));
       buttonpanel.add(htmlbutton);
       htmlbutton.addActionListener(new ActionListener() {
         public void actionPerformed(ActionEvent e) {
@@ -536,7 +536,7 @@ public class FIRAStarter {
         }//actionPerformed()
       });
       final JButton jnlpbutton = new JButton("indító JNLP");
-      jnlpbutton.setIcon(ButtonFactory.LoadIcon(38, getClass().getClassLoader()));
+      jnlpbutton.setIcon(ButtonFactory.LoadIcon(ButtonFactory.OPTIONS, getClass().getClassLoader()));
       buttonpanel.add(jnlpbutton);
       jnlpbutton.addActionListener(new ActionListener() {
         public void actionPerformed(ActionEvent e) {
@@ -551,7 +551,7 @@ public class FIRAStarter {
         }//actionPerformed()
       });
       final JButton startbutton = new JButton("FIRA indítása");
-      startbutton.setIcon(ButtonFactory.LoadIcon(0, getClass().getClassLoader()));
+      startbutton.setIcon(ButtonFactory.LoadIcon(ButtonFactory.OK, getClass().getClassLoader()));
       buttonpanel.add(startbutton);
       startbutton.addActionListener(new ActionListener() {
         public void actionPerformed(ActionEvent e) {
@@ -921,8 +921,7 @@ public class FIRAStarter {
     }//init()
 
     private RowPanel createRowPanel() {
-      RowPanel rowpanel = GUI_.CreateRowPanelWithNoBorderMiddleGap();
-      return rowpanel;
+      return GUI_.CreateRowPanelWithNoBorderMiddleGap();
     }//createRowPanel()
 
     /**
@@ -945,7 +944,6 @@ public class FIRAStarter {
         return;
       }
       revalidate();
-      new InputTextField("", 1000, TEXT_FIELD_WIDTH / 2);
       // The theme field takes the look and feel field's size, and both combos take that width with
       // their own height, so the two rows line up.
       Dimension d1 = P_LAF.getPreferredSize();
@@ -1077,8 +1075,7 @@ public class FIRAStarter {
       dialog.getContentPane().add(panel, BorderLayout.CENTER);
 
       //A szöveg megjelenítése
-      InputTextArea ita = null;
-      ita = new InputTextArea(66, 66);
+      InputTextArea ita = new InputTextArea(66, 66);
       // Full-screen editing is offered only once a FIRA instance has been started and has an
       // assistant.
       if (FIRA != null && FIRA.getAssistant() != null) {
@@ -1087,12 +1084,11 @@ public class FIRAStarter {
       ita.enableFocusChangeColoring(false);
       ita.setText(sb.toString());
       panel.add(ita, BorderLayout.CENTER);
-      final InputTextArea inputtextarea = ita;
 
       //Gombsor az alsó részen
       ButtonPanel buttonpanel = new ButtonPanel();
       JButton savebutton = new JButton("ment");
-      savebutton.setIcon(ButtonFactory.LoadIcon(9, getClass().getClassLoader()));
+      savebutton.setIcon(ButtonFactory.LoadIcon(ButtonFactory.SAVE, getClass().getClassLoader()));
       buttonpanel.add(savebutton);
       savebutton.addActionListener(new ActionListener() {
         public void actionPerformed(ActionEvent e) {
@@ -1103,7 +1099,7 @@ public class FIRAStarter {
           // asking.
           if (val == FileChooser.APPROVE_OPTION && filechooser.getSelectedFile() != null) {
             try {
-              String s = inputtextarea.getText();
+              String s = ita.getText();
               byte[] data = null;
               // Only JNLP is encoded as UTF-8, matching its XML declaration; HTML uses the
               // platform default charset.
@@ -1127,7 +1123,7 @@ public class FIRAStarter {
         }//actionPerformed()
       });
       JButton closebutton = new JButton("bezár");
-      closebutton.setIcon(ButtonFactory.LoadIcon(-1, getClass().getClassLoader()));
+      closebutton.setIcon(ButtonFactory.LoadIcon(ButtonFactory.CANCEL, getClass().getClassLoader()));
       buttonpanel.add(closebutton);
       closebutton.addActionListener(new ActionListener() {
         public void actionPerformed(ActionEvent e) {
