@@ -33,7 +33,7 @@ import org.junit.Test;
 import telvilia.gui.FileChooser;
 import telvilia.gui.plaf.kunststoff.KunststoffLookAndFeel;
 
-/** P1-P7: the starter window, its settings, launchers, and FIRA in its tab. */
+/** The starter window, its settings, launchers, and FIRA in its tab. */
 public class FIRAStarterTest {
 
   FIRAStarter starter;

@@ -25,7 +25,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.w3c.dom.Document;
 
-/** P4-P6 inside FIRA: the arguments, signing, exit. */
+/** FIRA itself: the arguments, signing, exit. */
 public class MainTest {
 
   static File keystore;
