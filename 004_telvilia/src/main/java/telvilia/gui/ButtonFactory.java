@@ -547,8 +547,7 @@ public class ButtonFactory {
     */
    public static Button CreateButton(final int iconfileid,final App app,final String translatedstatustip,final String translatedtooltip,final String helpid) {
       String accname = null;
-      Button button = CreateButton(iconfileid,app,translatedstatustip,translatedtooltip,accname,helpid);
-      return button;
+      return CreateButton(iconfileid,app,translatedstatustip,translatedtooltip,accname,helpid);
    } //CreateButton
 
    /**
@@ -557,8 +556,7 @@ public class ButtonFactory {
     */
    public static ImageIcon LoadIcon(final int id,final App app) {
       String filename = GetIconFileName(id);
-      ImageIcon icon = app.getAssistant()._load_ImageIcon(filename,"");
-      return icon;
+      return app.getAssistant()._load_ImageIcon(filename,"");
    } //LoadIcon
 
    public static ImageIcon LoadIcon(final int id) {
@@ -568,8 +566,7 @@ public class ButtonFactory {
    public static ImageIcon LoadIcon(final int id,final ClassLoader classloader) {
       String iconfilename = GetIconFileName(id);
       URL url = IconMage.GetIconMage().getIconResource(iconfilename);
-      ImageIcon icon = new ImageIcon(url);
-      return icon;
+      return new ImageIcon(url);
    } //LoadIcon
 
    private ButtonFactory() {}

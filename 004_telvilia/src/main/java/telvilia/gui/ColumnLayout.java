@@ -95,10 +95,9 @@ public class ColumnLayout implements LayoutManager2 {
      */
     public void setAutoResizing(boolean enable, Container cont) {
         boolean oldflag = AutoResizing;
-        boolean newflag = enable;
         AutoResizing = enable;
         // resize the components with the new maximum width
-        if (!oldflag && newflag)
+        if (!oldflag && enable)
             if (lastleftpos > -1)
                 resizeComponents(cont);
     }

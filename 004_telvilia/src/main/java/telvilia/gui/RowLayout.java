@@ -184,8 +184,7 @@ public class RowLayout implements LayoutManager2, AdjustmentListener {
 				}
 			}
 		}
-		Dimension d = new Dimension(x, y);
-		return d;
+		return new Dimension(x, y);
 		
 	}
 	
@@ -219,7 +218,7 @@ public class RowLayout implements LayoutManager2, AdjustmentListener {
 		cont.validate();
 	}
 	
-    public Dimension getRigthSize(Container cont) {
+    public Dimension getRightSize(Container cont) {
 		Dimension dim=new Dimension(0,0);
 		synchronized(cont.getTreeLock()) {
 			int leftwidth=0;

@@ -494,11 +494,10 @@ public class SearchDesk implements ItemListener {
         if (SwingUtilities.isEventDispatchThread() == true){
             setSearchPattern_(text);
         } else {
-            final String text_ = text;
             Runnable r= new Runnable() {
                 @Override
                 public void run() {
-                    setSearchPattern_(text_);
+                    setSearchPattern_(text);
                 }
             };
             try {
