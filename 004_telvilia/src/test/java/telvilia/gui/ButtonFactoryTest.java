@@ -16,7 +16,7 @@ import org.junit.Test;
 import telvilia.ext.client.App;
 import telvilia.ext.client.AppAssistant;
 
-/** T1 icon buttons by id, T2 the icon check panel. */
+/** Icon buttons by id, and the icon check panel. */
 public class ButtonFactoryTest {
 
    static final String DIR = "telvilia/medias/images/gui/ButtonFactory/";

@@ -8,7 +8,7 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
 
 import org.junit.Test;
 
-/** T3: icon sets named by resource, reloaded on a look and feel change. */
+/** Icon sets named by resource, reloaded on a look and feel change. */
 public class ChangeableIconTest {
 
    static final String DIR = ButtonFactoryTest.DIR;

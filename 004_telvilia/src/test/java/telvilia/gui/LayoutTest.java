@@ -9,7 +9,7 @@ import javax.swing.JTextField;
 
 import org.junit.Test;
 
-/** T4: the row, column and line layouts. */
+/** The row, column and line layouts. */
 public class LayoutTest {
 
    @Test

@@ -19,7 +19,7 @@ import telvilia.ext.client.AppAssistant;
 import telvilia.sql.DBOModel;
 import telvilia.sql.JDBC;
 
-/** T6: the search bar searches its table, in order, a page at a time. */
+/** The search bar searches its table, in order, a page at a time. */
 public class SearchDeskTest {
 
    static int Databases;

@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import telvilia.ext.client.AppAssistant;
 
-/** T5: the selected tab's animated icon, and adding and removing tabs from any thread. */
+/** The selected tab's animated icon, and adding and removing tabs from any thread. */
 public class TabPanelTest {
 
    @Test

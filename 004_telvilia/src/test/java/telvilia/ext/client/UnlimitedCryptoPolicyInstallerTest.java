@@ -12,7 +12,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** T7: the unlimited strength policy check and install. */
+/** The unlimited strength policy check and install. */
 public class UnlimitedCryptoPolicyInstallerTest {
 
    @Rule
