@@ -51,12 +51,12 @@ public abstract class AbstractServicePerformanceMeter {
     return " " + Thread.currentThread().getId();
   }
 
-  static Object getLock(AbstractServicePerformanceMeter meter) {
-    return meter.lock;
+  Object getLock() {
+    return lock;
   }
 
-  static boolean isRunning(AbstractServicePerformanceMeter meter) {
-    return meter.running;
+  boolean isRunning() {
+    return running;
   }
 
   /** Starts the workers and the reporter. */

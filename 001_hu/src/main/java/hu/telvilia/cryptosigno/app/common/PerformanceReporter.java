@@ -12,26 +12,24 @@ class PerformanceReporter implements Runnable {
   }
 
   public void run() {
-    long communicationHour = System.currentTimeMillis();
+    long lastReport = System.currentTimeMillis();
 
     boolean meterShouldStillBeRunning = true;
-    int reportCount = 1;
     while (meterShouldStillBeRunning) {
       UTIL_.LittleSleep(100);
 
-      synchronized (meter.getLock(meter)) {
-        meterShouldStillBeRunning = meter.isRunning(meter);
+      synchronized (meter.getLock()) {
+        meterShouldStillBeRunning = meter.isRunning();
       }
 
       if (meterShouldStillBeRunning) {
-        long actualHour = System.currentTimeMillis();
-        if ((actualHour - communicationHour) > meter.getReportInterval()) {
-          communicationHour = actualHour;
+        long now = System.currentTimeMillis();
+        if ((now - lastReport) > meter.getReportInterval()) {
+          lastReport = now;
 
           StringBuffer out = new StringBuffer();
           List reportList = meter.createReport(out);
           meter.writeReport(getClass().getName(), out, reportList);
-          reportCount++;
         }
       }
     }

@@ -15,9 +15,9 @@ import telvilia.gui.Table2;
 import telvilia.gui.TableCellRenderer;
 
 public class CertificateCellRenderer extends TableCellRenderer {
-    protected CertificateCellRenderer(DetailsTablePanel params) {
+    protected CertificateCellRenderer(DetailsTablePanel owner) {
 
-        this.owner = params;
+        this.owner = owner;
     }
 
     @Override
@@ -28,7 +28,7 @@ public class CertificateCellRenderer extends TableCellRenderer {
         int realColumnIndex = ((Table2) table).getRealColumnIndex(column);
         ((Table2) table).getRowAt(row);
         
-        int iconHeight = DetailsTablePanel.getIconLabel(owner).getIcon().getIconHeight();
+        int iconHeight = owner.getIconLabel().getIcon().getIconHeight();
         if(table.getRowHeight(row) != iconHeight) {
             table.setRowHeight(row, iconHeight);
         }
@@ -56,7 +56,7 @@ public class CertificateCellRenderer extends TableCellRenderer {
      * @param label
      */
     private String formatValue( Object value, JLabel label) {
-        String text = XMLTreeViewerPanel.getDisplayText(value, DetailsTablePanel.getAssistant(owner).getApp());
+        String text = XMLTreeViewerPanel.getDisplayText(value, owner.getAssistant().getApp());
         String tooltip = text;
         
         if (value instanceof Date){
@@ -71,7 +71,7 @@ public class CertificateCellRenderer extends TableCellRenderer {
                 text = ss;
             }
         }
-        ss = XMLTreeViewerPanel.getDetailText(value, DetailsTablePanel.getAssistant(owner).getApp());
+        ss = XMLTreeViewerPanel.getDetailText(value, owner.getAssistant().getApp());
         if ( ss != null){
             tooltip = ss;
         }        

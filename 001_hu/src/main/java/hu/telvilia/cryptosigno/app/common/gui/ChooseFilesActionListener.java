@@ -4,8 +4,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ChooseFilesActionListener implements ActionListener {
-    ChooseFilesActionListener(ChooseFilesToBeSigned params) {
-        this.target = params;
+    ChooseFilesActionListener(ChooseFilesToBeSigned target) {
+        this.target = target;
     }
 
     final ChooseFilesToBeSigned target;

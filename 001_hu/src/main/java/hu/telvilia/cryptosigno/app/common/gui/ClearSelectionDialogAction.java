@@ -10,7 +10,7 @@ class ClearSelectionDialogAction implements ActionListener {
    }
 
    public void actionPerformed(ActionEvent e) {
-      RowSelector.setSelectedRow(owner, -1);
-      RowSelector.getDialog(owner).setVisible(false);
+      owner.setSelectedRow(-1);
+      owner.getDialog().setVisible(false);
    }
 }

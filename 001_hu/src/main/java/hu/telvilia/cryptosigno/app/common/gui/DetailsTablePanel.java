@@ -47,12 +47,12 @@ public class DetailsTablePanel extends JPanel {
         }
     }
 
-    static JLabel getIconLabel(DetailsTablePanel panel) {
-        return panel.iconLabel;
+    JLabel getIconLabel() {
+        return iconLabel;
     }
 
-    static AppAssistant getAssistant(DetailsTablePanel panel) {
-        return panel.assistant;
+    AppAssistant getAssistant() {
+        return assistant;
     }
 
 }

@@ -44,12 +44,12 @@ public class FastOpenLastOpenedOrSavedFilesPanel extends JPanel {
         recentFiles.rememberFile(file);
     }
 
-    static void notifyFileSelected(FastOpenLastOpenedOrSavedFilesPanel panel, String property, Object oldValue, File file) {
-        panel.firePropertyChange(property, oldValue, file);
+    void notifyFileSelected(String property, Object oldValue, File file) {
+        firePropertyChange(property, oldValue, file);
     }
 
-    static void notifyFileOpened(FastOpenLastOpenedOrSavedFilesPanel panel, String property, Object oldValue, File file) {
-        panel.firePropertyChange(property, oldValue, file);
+    void notifyFileOpened(String property, Object oldValue, File file) {
+        firePropertyChange(property, oldValue, file);
     }
 
 }

@@ -5,8 +5,8 @@ import java.awt.event.KeyEvent;
 
 class ForwardingKeyAdapter extends KeyAdapter{
 
-    ForwardingKeyAdapter( KeyInputPanel pp) {
-        target = pp;
+    ForwardingKeyAdapter( KeyInputPanel target) {
+        this.target = target;
     }
 
     @Override

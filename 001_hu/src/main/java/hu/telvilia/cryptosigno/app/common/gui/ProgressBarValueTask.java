@@ -14,7 +14,7 @@ class ProgressBarValueTask implements Runnable {
     }
 
     public void run() {
-        ScaledProgressBar.applyValue(bar, value);
+        bar.applyValue(value);
     }
 
 }

@@ -14,7 +14,7 @@ class ProgressBarVisibleTask implements Runnable {
     }
 
     public void run() {
-        ScaledProgressBar.applyVisible(bar, visible);
+        bar.applyVisible(visible);
     }
 
 }

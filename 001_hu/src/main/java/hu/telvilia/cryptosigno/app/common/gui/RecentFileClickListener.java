@@ -20,11 +20,11 @@ class RecentFileClickListener extends MouseAdapter {
 
   public void mouseClicked( MouseEvent e ) {
     if (e.getClickCount() == 1) {
-      hu.telvilia.cryptosigno.app.common.gui.FastOpenLastOpenedOrSavedFilesPanel.notifyFileSelected(owner.filesPanel, strings[1], null, file);
+      owner.filesPanel.notifyFileSelected(strings[1], null, file);
       owner.filesPanel.fileChooser.setSelectedFile(file);
     }
     if (e.getClickCount() == 2) {
-      hu.telvilia.cryptosigno.app.common.gui.FastOpenLastOpenedOrSavedFilesPanel.notifyFileOpened(owner.filesPanel, strings[0], null, file);
+      owner.filesPanel.notifyFileOpened(strings[0], null, file);
       owner.filesPanel.fileChooser.setSelectedFile(file);
       owner.filesPanel.fileChooser.approveSelection();
     }

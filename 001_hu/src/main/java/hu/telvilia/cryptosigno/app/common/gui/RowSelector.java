@@ -46,16 +46,16 @@ public class RowSelector {
         return selectedRow;
     }
 
-    static void setSelectedRow(RowSelector selector, int row) {
-        selector.selectedRow = row;
+    void setSelectedRow(int row) {
+        selectedRow = row;
     }
 
-    static JDialog getDialog(RowSelector selector) {
-        return selector.dialog;
+    JDialog getDialog() {
+        return dialog;
     }
 
-    static JTable getTable(RowSelector selector) {
-        return selector.table;
+    JTable getTable() {
+        return table;
     }
 
 }

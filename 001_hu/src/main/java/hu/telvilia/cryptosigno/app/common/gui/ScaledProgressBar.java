@@ -72,12 +72,12 @@ extends JProgressBar
 	}
 
 	// Called from the event dispatch thread tasks to reach the inherited setters
-	static void applyVisible(ScaledProgressBar bar, boolean value) {
-		bar.superSetVisible(value);
+	void applyVisible(boolean value) {
+		superSetVisible(value);
 	}
 
-	static void applyValue(ScaledProgressBar bar, int n) {
-		bar.superSetValue(n);
+	void applyValue(int n) {
+		superSetValue(n);
 	}
 
 	private void superSetVisible(boolean value) {

@@ -14,7 +14,7 @@ class SelectedRowDialogAction implements ActionListener {
    }
 
    public void actionPerformed(ActionEvent e) {
-      RowSelector.setSelectedRow(owner, RowSelector.getTable(owner).getSelectedRow());
-      RowSelector.getDialog(owner).setVisible(false);
+      owner.setSelectedRow(owner.getTable().getSelectedRow());
+      owner.getDialog().setVisible(false);
    }
 }

@@ -1,8 +1,8 @@
 package hu.telvilia.cryptosigno.app.common.gui;
 
 class VerifierRunnable implements Runnable {
-    VerifierRunnable(XMLSigVerifierPanel params) {
-        owner = params;
+    VerifierRunnable(XMLSigVerifierPanel owner) {
+        this.owner = owner;
     }
 
     final XMLSigVerifierPanel owner;

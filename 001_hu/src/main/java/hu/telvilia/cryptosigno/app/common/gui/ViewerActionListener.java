@@ -4,8 +4,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ViewerActionListener implements ActionListener {
-    ViewerActionListener(XMLTreeViewerPanel params) {
-        owner = params;
+    ViewerActionListener(XMLTreeViewerPanel owner) {
+        this.owner = owner;
     }
 
     final XMLTreeViewerPanel owner;

@@ -38,7 +38,7 @@ public class FileListAndPickerTest {
         SwingUtilities.invokeLater(() -> result[0] = selector.selectRow());
         JDialog dialog = showingDialog();
         edt(() -> {
-            RowSelector.getTable(selector).setRowSelectionInterval(row, row);
+            selector.getTable().setRowSelectionInterval(row, row);
             for (java.awt.Component c : ((java.awt.Container) dialog.getContentPane().getComponent(1)).getComponents()) {
                 if (button.equals(((JButton) c).getText())) {
                     ((JButton) c).doClick();
