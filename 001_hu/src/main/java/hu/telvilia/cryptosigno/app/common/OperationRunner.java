@@ -12,10 +12,8 @@ class OperationRunner implements Runnable {
 
   public void run() {
     Object result = null;
-    int isSuccess = 0;
     try {
       result = operation.execute();
-      isSuccess = 1;
     } catch (Exception e) {
       result = e;
     } catch (Throwable e) {

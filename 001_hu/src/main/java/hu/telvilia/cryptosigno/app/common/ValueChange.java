@@ -69,10 +69,6 @@ public class ValueChange {
    * @return igaz, ha az Int tag legalább akkora, mint a megadott szám
    */
   public boolean isAtLeast(int n) {
-    boolean result = false;
-    if (intValue >= n) {
-      result = true;
-    }
-    return result;
+    return intValue >= n;
   }
 }

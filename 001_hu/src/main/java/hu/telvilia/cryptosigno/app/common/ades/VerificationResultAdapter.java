@@ -35,9 +35,7 @@ class VerificationResultAdapter implements AdESVerificationResults {
     List results = new ArrayList<>();
     results.add(new VerificationReport(this.result));
 
-    AdESVerificationGroup summary = new AdESVerificationGroup(groupName, groupSummary, results);
-
-    return summary;
+    return new AdESVerificationGroup(groupName, groupSummary, results);
   }
 
   private static final String[] strings;
