@@ -14,9 +14,9 @@ public class Base64OutputStream extends FilterOutputStream {
 	public Base64OutputStream(OutputStream outputstream) {
 		super(outputstream);
 		buf = new byte[1024];
-		i = -1;
-		j = 0;
-		k = 0;
+		end = -1;
+		buffered = 0;
+		linePos = 0;
 	}
 
 	/**
@@ -60,25 +60,25 @@ public class Base64OutputStream extends FilterOutputStream {
 	 */
 	void encodeBlocks(byte[] array, int offset, int length) throws IOException {
 		while (length > 0) { // while there's still remaining bytes
-			i = Math.min(1024 - j, length);
-			System.arraycopy(array, offset, buf, j, i);
-			length -= i; // update length
-			offset += i; // update offset
-			i += j;
-			for (j = 0; j + 3 <= i; j += 3) { // while there's input byte to go
+			end = Math.min(1024 - buffered, length);
+			System.arraycopy(array, offset, buf, buffered, end);
+			length -= end; // update length
+			offset += end; // update offset
+			end += buffered;
+			for (buffered = 0; buffered + 3 <= end; buffered += 3) { // while there's input byte to go
 				// precalc the sextet
-				int firstSextet = firstSextet(buf, j), secondSextet = secondSextet(
-						buf, j), thirdSextet = thirdSextet(buf, j), fourthSextet = fourthSextet(
-						buf, j);
+				int firstSextet = firstSextet(buf, buffered), secondSextet = secondSextet(
+						buf, buffered), thirdSextet = thirdSextet(buf, buffered), fourthSextet = fourthSextet(
+						buf, buffered);
 				// according to the state and where we are in the line
-				switch (k) {
+				switch (linePos) {
 				case 61:
 					out.write(ALPHABET[firstSextet]);
 					out.write(ALPHABET[secondSextet]);
 					out.write(ALPHABET[thirdSextet]);
 					out.write(LINE_SEPARATOR);
 					out.write(ALPHABET[fourthSextet]);
-					k = 1; // new state
+					linePos = 1; // new state
 					break;
 
 				case 62:
@@ -87,7 +87,7 @@ public class Base64OutputStream extends FilterOutputStream {
 					out.write(LINE_SEPARATOR);
 					out.write(ALPHABET[thirdSextet]);
 					out.write(ALPHABET[fourthSextet]);
-					k = 2; // new state
+					linePos = 2; // new state
 					break;
 
 				case 63:
@@ -96,7 +96,7 @@ public class Base64OutputStream extends FilterOutputStream {
 					out.write(ALPHABET[secondSextet]);
 					out.write(ALPHABET[thirdSextet]);
 					out.write(ALPHABET[fourthSextet]);
-					k = 3; // new state
+					linePos = 3; // new state
 					break;
 
 				case 64:
@@ -105,7 +105,7 @@ public class Base64OutputStream extends FilterOutputStream {
 					out.write(ALPHABET[secondSextet]);
 					out.write(ALPHABET[thirdSextet]);
 					out.write(ALPHABET[fourthSextet]);
-					k = 4;
+					linePos = 4;
 					break;
 
 				default:
@@ -113,12 +113,12 @@ public class Base64OutputStream extends FilterOutputStream {
 					out.write(ALPHABET[secondSextet]);
 					out.write(ALPHABET[thirdSextet]);
 					out.write(ALPHABET[fourthSextet]);
-					k += 4;
+					linePos += 4;
 				}
 			}
 			for (int l = 0; l < 3; l++)
-				buf[l] = l < i - j ? buf[l + j] : 0;
-			j = i - j;
+				buf[l] = l < end - buffered ? buf[l + buffered] : 0;
+			buffered = end - buffered;
 		}
 	}
 
@@ -184,7 +184,7 @@ public class Base64OutputStream extends FilterOutputStream {
 	 */
 	@Override
 	public synchronized void flush() throws IOException {
-		switch (j) {
+		switch (buffered) {
 		case 2: // two bytes to go with
 			out.write(ALPHABET[firstSextet(buf, 0)]);
 			out.write(ALPHABET[secondSextet(buf, 0)]);
@@ -198,7 +198,7 @@ public class Base64OutputStream extends FilterOutputStream {
 			out.write(ALPHABET[64]);
 			out.write(ALPHABET[64]);
 		}
-		j = 0;
+		buffered = 0;
 	}
 
 	/**
@@ -214,9 +214,9 @@ public class Base64OutputStream extends FilterOutputStream {
 	private byte buf[];
 
 	/**Number of bytes buffered */
-	private int j;
+	private int buffered;
 	/** End of the valid data in buf while encoding */
-	private int i;
+	private int end;
 
 	/**
 	 * Number of characters written on the current output line. It decides
@@ -224,7 +224,7 @@ public class Base64OutputStream extends FilterOutputStream {
 	 * quadruple after three, two or one characters, 64 puts the separator
 	 * before it, any other value writes the quadruple without a separator.
 	 */
-	private int k;
+	private int linePos;
 
 	/** Holds a sequence of single bytes */
 	private byte[] singleByte = new byte[1];
