@@ -886,16 +886,16 @@ public class DefaultTslParams implements TslParameters {
           try {
             // Certificates are numbered from 1. The counter advances only after a successful read,
             // so the first missing number ends the list.
-            int lbc = 1;
+            int index = 1;
             do {
               buff.setLength(0);
               buff.append(encryptedStrings[9]).append("/");
-              buff.append(encryptedStrings[48]).append(lbc).append(encryptedStrings[13]);
+              buff.append(encryptedStrings[48]).append(index).append(encryptedStrings[13]);
               urlConn = (HttpURLConnection) (new URL(buff.toString())).openConnection();
               InputStream is = urlConn.getInputStream();
               if (null != is) {
                 certificateList.add((X509Certificate) Util.CertificateFromStream(is));
-                ++lbc;
+                ++index;
                 try {
                   // Nulling the connection after a clean disconnect keeps the finally block from
                   // disconnecting it a second time.
@@ -937,11 +937,11 @@ public class DefaultTslParams implements TslParameters {
             buff.setLength(0);
             buff.append(encryptedStrings[46]);
             buff.append(Util.FormatDate(new Date())).append(":").append("\n");
-            int lbc = 0;
+            int index = 0;
             int clistsize = certificateList.size();
-            for (lbc = 0; lbc < clistsize; lbc++) {
-              X509Certificate tempCert = certificateList.get(lbc);
-              buff.append("\t").append(lbc + 1).append("/").append(clistsize).append(encryptedStrings[12]);
+            for (index = 0; index < clistsize; index++) {
+              X509Certificate tempCert = certificateList.get(index);
+              buff.append("\t").append(index + 1).append("/").append(clistsize).append(encryptedStrings[12]);
               buff.append(CertUtil.describeCertificate(tempCert)).append("\n");
             }
             log.debug(buff.toString());
@@ -952,14 +952,14 @@ public class DefaultTslParams implements TslParameters {
       // the same numbered names without the base address.
       if (0 == certificateList.size()) { // from the classpath
         try {
-          int lbc = 1;
+          int index = 1;
           do {
             buff.setLength(0);
-            buff.append(encryptedStrings[48]).append(lbc).append(encryptedStrings[13]);
+            buff.append(encryptedStrings[48]).append(index).append(encryptedStrings[13]);
             InputStream reftslinputStream = getClass().getClassLoader().getResourceAsStream(buff.toString());
             if (null != reftslinputStream) {
               certificateList.add((X509Certificate) Util.CertificateFromStream(reftslinputStream));
-              ++lbc;
+              ++index;
             } else {
               // A gap in the numbering stops the scan. Resources after the gap are never read.
               break;
@@ -976,11 +976,11 @@ public class DefaultTslParams implements TslParameters {
             buff.setLength(0);
             buff.append(encryptedStrings[44]);
             buff.append(Util.FormatDate(new Date())).append(":").append("\n");
-            int lbc = 0;
+            int index = 0;
             int clistsize = certificateList.size();
-            for (lbc = 0; lbc < clistsize; lbc++) {
-              X509Certificate tempCert = certificateList.get(lbc);
-              buff.append("\t").append(lbc + 1).append("/").append(clistsize).append(encryptedStrings[12]);
+            for (index = 0; index < clistsize; index++) {
+              X509Certificate tempCert = certificateList.get(index);
+              buff.append("\t").append(index + 1).append("/").append(clistsize).append(encryptedStrings[12]);
               buff.append(CertUtil.describeCertificate(tempCert)).append("\n");
             }
             log.debug(buff.toString());
@@ -990,11 +990,11 @@ public class DefaultTslParams implements TslParameters {
 
       // The list is copied into an array so callers cannot change the cached list.
       if (certificateList.size() > 0) {
-        int lbc = 0;
+        int index = 0;
         int clistsize = certificateList.size();
         ret = new X509Certificate[clistsize];
-        for (lbc = 0; lbc < clistsize; lbc++) {
-          ret[lbc] = certificateList.get(lbc);
+        for (index = 0; index < clistsize; index++) {
+          ret[index] = certificateList.get(index);
         }
       }
     }
@@ -1037,16 +1037,16 @@ public class DefaultTslParams implements TslParameters {
         if (null != encryptedStrings[9] && CertUtil.isNetworkAccessEnabled()) {
           HttpURLConnection urlConn = null;
           try {
-            int lbc = 1;
+            int index = 1;
             do {
               buff.setLength(0);
               buff.append(encryptedStrings[9]).append("/");
-              buff.append(encryptedStrings[14]).append(lbc).append(encryptedStrings[13]);
+              buff.append(encryptedStrings[14]).append(index).append(encryptedStrings[13]);
               urlConn = (HttpURLConnection) (new URL(buff.toString())).openConnection();
               InputStream is = urlConn.getInputStream();
               if (null != is) {
                 certificateList.add((X509Certificate) Util.CertificateFromStream(is));
-                ++lbc;
+                ++index;
                 try {
                   urlConn.disconnect();
                   urlConn = null;
@@ -1084,11 +1084,11 @@ public class DefaultTslParams implements TslParameters {
             buff.setLength(0);
             buff.append(encryptedStrings[11]);
             buff.append(Util.FormatDate(new Date())).append(":").append("\n");
-            int lbc = 0;
+            int index = 0;
             int clistsize = certificateList.size();
-            for (lbc = 0; lbc < clistsize; lbc++) {
-              X509Certificate tempCert = certificateList.get(lbc);
-              buff.append("\t").append(lbc + 1).append("/").append(clistsize).append(encryptedStrings[12]);
+            for (index = 0; index < clistsize; index++) {
+              X509Certificate tempCert = certificateList.get(index);
+              buff.append("\t").append(index + 1).append("/").append(clistsize).append(encryptedStrings[12]);
               buff.append(CertUtil.describeCertificate(tempCert)).append("\n");
             }
             log.debug(buff.toString());
@@ -1097,14 +1097,14 @@ public class DefaultTslParams implements TslParameters {
       }
       if (0 == certificateList.size()) { // from the classpath
         try {
-          int lbc = 1;
+          int index = 1;
           do {
             buff.setLength(0);
-            buff.append(encryptedStrings[14]).append(lbc).append(encryptedStrings[13]);
+            buff.append(encryptedStrings[14]).append(index).append(encryptedStrings[13]);
             InputStream reftslinputStream = getClass().getClassLoader().getResourceAsStream(buff.toString());
             if (null != reftslinputStream) {
               certificateList.add((X509Certificate) Util.CertificateFromStream(reftslinputStream));
-              ++lbc;
+              ++index;
             } else {
               break;
             }
@@ -1120,11 +1120,11 @@ public class DefaultTslParams implements TslParameters {
             buff.setLength(0);
             buff.append(encryptedStrings[15]);
             buff.append(Util.FormatDate(new Date())).append(":").append("\n");
-            int lbc = 0;
+            int index = 0;
             int clistsize = certificateList.size();
-            for (lbc = 0; lbc < clistsize; lbc++) {
-              X509Certificate tempCert = certificateList.get(lbc);
-              buff.append("\t").append(lbc + 1).append("/").append(clistsize).append(encryptedStrings[12]);
+            for (index = 0; index < clistsize; index++) {
+              X509Certificate tempCert = certificateList.get(index);
+              buff.append("\t").append(index + 1).append("/").append(clistsize).append(encryptedStrings[12]);
               buff.append(CertUtil.describeCertificate(tempCert)).append("\n");
             }
             log.debug(buff.toString());
@@ -1133,11 +1133,11 @@ public class DefaultTslParams implements TslParameters {
       }
 
       if (certificateList.size() > 0) {
-        int lbc = 0;
+        int index = 0;
         int clistsize = certificateList.size();
         ret = new X509Certificate[clistsize];
-        for (lbc = 0; lbc < clistsize; lbc++) {
-          ret[lbc] = certificateList.get(lbc);
+        for (index = 0; index < clistsize; index++) {
+          ret[index] = certificateList.get(index);
         }
       }
     }

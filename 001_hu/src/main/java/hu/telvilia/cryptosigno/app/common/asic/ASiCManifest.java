@@ -268,16 +268,16 @@ public class ASiCManifest
     else
     {
       File f = new File(fileName);
-      String xml = CertUtil.getFileType(f);
-      String dv = null;
-      if (xml != null)
+      String fileType = CertUtil.getFileType(f);
+      String contentType = null;
+      if (fileType != null)
       {
-        SignatureInfo sig = XMLSignatureFactory.lookup(xml);
-        if (sig != null) dv = sig.getValue();
+        SignatureInfo sig = XMLSignatureFactory.lookup(fileType);
+        if (sig != null) contentType = sig.getValue();
       }
       
-      if (dv == null) throw new IllegalArgumentException(encodedStrings[23] + fileName);
-      safeDigest = new ObjectDigest(dv, (String) null);
+      if (contentType == null) throw new IllegalArgumentException(encodedStrings[23] + fileName);
+      safeDigest = new ObjectDigest(contentType, (String) null);
     }
     if (!this.objectNames.contains(fileName)) this.objectNames.add(fileName);
     this.objectsByName.put(fileName, object);
@@ -555,12 +555,12 @@ public class ASiCManifest
 
       manifestElement = ASiCManifest.getChildElement(rootElement, uri, ASiCManifest.encodedStrings[13],
           0);
-      String k = ASiCManifest.encodedStrings[1];
-      String uriVal = manifestElement.getAttributeNS(null, k);
+      String attributeName = ASiCManifest.encodedStrings[1];
+      String uriVal = manifestElement.getAttributeNS(null, attributeName);
       if (Util.Empty(uriVal)) throw new ApiXMLException(ASiCManifest.encodedStrings[28]);
       this.fileName = uriVal;
-      k = ASiCManifest.encodedStrings[9];
-      String typeVal = manifestElement.getAttributeNS(null, k);
+      attributeName = ASiCManifest.encodedStrings[9];
+      String typeVal = manifestElement.getAttributeNS(null, attributeName);
       if (ASiCManifest.encodedStrings[24].equals(typeVal)) this.type = ASiCManifest.encodedStrings[32];
       else if (ASiCManifest.encodedStrings[39].equals(typeVal)) this.type = ASiCManifest.encodedStrings[26];
       else if (!Util.Empty(typeVal)) throw new ApiXMLException(ASiCManifest.encodedStrings[36] + typeVal);
@@ -589,8 +589,8 @@ public class ASiCManifest
         contentElement = ASiCManifest.getChildElement(objectElement,
             ASiCManifest.encodedStrings[14], ASiCManifest.encodedStrings[4], 0);
 
-        k = ASiCManifest.encodedStrings[7];
-        contentType = mimeElement.getAttributeNS(null, k);
+        attributeName = ASiCManifest.encodedStrings[7];
+        contentType = mimeElement.getAttributeNS(null, attributeName);
 
         byte[] content = Base64.decode(XmlProvider.getText((Node) contentElement));
         String n = ASiCManifest.encodedStrings[1];
@@ -598,8 +598,8 @@ public class ASiCManifest
 
         if (Util.Empty(objectName)) throw new ApiXMLException(ASiCManifest.encodedStrings[43]);
 
-        k = ASiCManifest.encodedStrings[9];
-        String digestValue = objectElement.getAttributeNS(null, k);
+        attributeName = ASiCManifest.encodedStrings[9];
+        String digestValue = objectElement.getAttributeNS(null, attributeName);
         digest = null;
         if (!Util.Empty(digestValue)) digest = new ObjectDigest(digestValue, (String) null);
 
