@@ -73,18 +73,10 @@ extends JProgressBar
 
 	// Called from the event dispatch thread tasks to reach the inherited setters
 	void applyVisible(boolean value) {
-		superSetVisible(value);
-	}
-
-	void applyValue(int n) {
-		superSetValue(n);
-	}
-
-	private void superSetVisible(boolean value) {
 		super.setVisible(value);
 	}
 
-	private void superSetValue(int n) {
+	void applyValue(int n) {
 		super.setValue(n);
 	}
 
